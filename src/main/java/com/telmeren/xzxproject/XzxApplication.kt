@@ -48,11 +48,11 @@ class XzxApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Assigned first because Utils.init, initJPush's stopPush and the exception handler below
-        // all read this context.
+        // Assigned first because ScreenAdapterTools.init, initJPush's stopPush and the exception
+        // handler below all read this context.
         context = this@XzxApplication
         //初始化Utils
-        Utils.init(context)
+        Utils.init(this)
         //初始化ScreenAdapter
         ScreenAdapterTools.init(context)
         registToWX()
@@ -74,7 +74,7 @@ class XzxApplication : Application() {
             }
         } else {
             if (SERVER_URL != "--") {
-                Const.BASE_URL = "http://192.168.0.100"
+                Const.BASE_URL = BuildConfig.DEBUG_SERVER_URL
             }
         }
     }

@@ -52,7 +52,7 @@ public class ShareUtils {
 
         Bitmap thumbBmp = Bitmap.createScaledBitmap(file, 200, 200, true);
 
-        msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp, Bitmap.CompressFormat.PNG);
+        msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp, Bitmap.CompressFormat.PNG, 100);
 
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -80,7 +80,7 @@ public class ShareUtils {
         Bitmap thumb = BitmapFactory.decodeResource(XzxApplication.Companion.getContext().getResources(), R.mipmap.logo);
 
         // The logo is decoded on every call, and its PNG bytes must stay within the thumbnail cap.
-        msg.thumbData = ImageUtils.bitmap2Bytes(thumb, Bitmap.CompressFormat.PNG);
+        msg.thumbData = ImageUtils.bitmap2Bytes(thumb, Bitmap.CompressFormat.PNG, 100);
 
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -96,14 +96,14 @@ public class ShareUtils {
     public static void shareWinxinSmall(String userId,int type,String transaction) {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "gh_xxxxxxxxxxxx";     // 小程序原始id
         miniProgramObj.path = "/pages/media";            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = "小程序消息Title";                     // 小程序消息title
         msg.description = "小程序消息Desc";               // 小程序消息desc
         Bitmap bmp = BitmapFactory.decodeResource(XzxApplication.Companion.getContext().getResources(), R.mipmap.logo);
-        msg.thumbData = ImageUtils.bitmap2Bytes(bmp, Bitmap.CompressFormat.PNG);
+        msg.thumbData = ImageUtils.bitmap2Bytes(bmp, Bitmap.CompressFormat.PNG, 100);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
 

@@ -13,8 +13,8 @@ public class CacheManager {
     /*
     * 服务器端返回的时间戳，默认为0
     * */
-    private var serverTime: Long = 0
-    private var mobileTime: Long = 0 //手机上的时间戳，默认为0
+    var serverTime: Long = 0
+    var mobileTime: Long = 0 //手机上的时间戳，默认为0
     // 为空时从本地缓存的登录信息中恢复
     var loginResponsBean: LoginResponsBean? = null
         get() {
@@ -49,22 +49,7 @@ public class CacheManager {
             }
             return mCacheManager!!
         }
-    }
-
-    fun getServerTime(): Long {
-        return serverTime
-    }
-
-    fun setServerTime(serverTime: Long) {
-        this.serverTime = serverTime
-    }
-
-    fun getMobileTime(): Long {
-        return mobileTime
-    }
-
-    fun setMobileTime(mobileTime: Long) {
-        this.mobileTime = mobileTime
+        @get:JvmName("instence") val instence: CacheManager get() = getInstence()
     }
 
     var myPushPlayTime: Long = 0

@@ -398,7 +398,7 @@ public class HttpClient {
   public ResultBean querySysMessageAllflag(MyMessageRequestBean myMessageRequestBean){
     String myMessageRequestString = JsonUtils.getInstance().getGson().toJson(myMessageRequestBean);
     String querySysMessageBean = mOkHttpClient.post(Const.BASE_URL+"/gc-sys/sysMessage/update/allflag",myMessageRequestString,getHeaders());
-    LogUtils.d("httpClinet","querySysMessage :"+querySysMessageBean);
+    LogUtils.d("httpClinet","querySysMessageAllflag :"+querySysMessageBean);
     ResultBean resultBean = JsonUtils.getInstance().jsonToBaseString(querySysMessageBean);
     UIUtils.checkUpdateFlag(resultBean.forceUpdateFlag,resultBean.updateFlag);
     return resultBean;
@@ -721,8 +721,7 @@ public ResultBean<ArrayList<AuthMenuListBean>> userAuthMenu(String homePageType)
       prarm.put("extra","1");
       String prarmString = JsonUtils.getInstance().getGson().toJson(prarm);
       String orderReserveTime = mOkHttpClient.post(Const.BASE_URL+"/gc-order/order/reserveTime",prarmString,getHeaders());
-      // The log tag reads orderCancelReason even though this is the reserve-time call.
-      LogUtils.d("httpClinet","orderCancelReason :"+orderReserveTime);
+      LogUtils.d("httpClinet","orderReserveTime :"+orderReserveTime);
       ResultBean resultBean = JsonUtils.getInstance().jsonToReserveTimeResponseBean(orderReserveTime);
       UIUtils.checkUpdateFlag(resultBean.forceUpdateFlag,resultBean.updateFlag);
       return resultBean;
@@ -769,7 +768,7 @@ public ResultBean<ArrayList<AuthMenuListBean>> userAuthMenu(String homePageType)
   //账户绑定列表接口
   public ResultBean<ArrayList<AccountBindListBean>> accountBindList(){
       String accountBindList = mOkHttpClient.post(Const.BASE_URL+"/gc-user/account/bind/list","{}",getHeaders());
-      LogUtils.d("httpClinet","limitAddFind :"+accountBindList);
+      LogUtils.d("httpClinet","accountBindList :"+accountBindList);
       ResultBean resultBean = JsonUtils.getInstance().jsonToAccountBindListBean(accountBindList);
       UIUtils.checkUpdateFlag(resultBean.forceUpdateFlag,resultBean.updateFlag);
       return resultBean;
@@ -910,7 +909,7 @@ public ResultBean<ArrayList<AuthMenuListBean>> userAuthMenu(String homePageType)
     //查询选择店铺管理员
     public ResultBean<ArrayList<StoreUserResponseBean>> gSysStoreSelectUser(){
         String orderReportDetail = mOkHttpClient.post(Const.BASE_URL+"/gc-sys/storeInfo/selectUser","{}",getHeaders());
-        LogUtils.d("httpClinet","gOrderReportDetail :"+orderReportDetail);
+        LogUtils.d("httpClinet","gSysStoreSelectUser :"+orderReportDetail);
         ResultBean resultBean = JsonUtils.getInstance().jsonToStoreUserResponseBean(orderReportDetail);
         UIUtils.checkUpdateFlag(resultBean.forceUpdateFlag,resultBean.updateFlag);
         return resultBean;
@@ -1102,7 +1101,7 @@ public ResultBean<ArrayList<AuthMenuListBean>> userAuthMenu(String homePageType)
     public ResultBean<ArrayList<UserAddressLevelBean>> gUserAddressLevelQuery(UserAddressLevelRequestBean userRoleAddBean){
         String userRoleAddBeanString = JsonUtils.getInstance().getGson().toJson(userRoleAddBean);
         String userTargetInfoBean = mOkHttpClient.post(Const.BASE_URL+"/gc-user/addressLevel/query",userRoleAddBeanString,getHeaders());
-        LogUtils.d("httpClinet","gUserRoleSelectType :"+userTargetInfoBean);
+        LogUtils.d("httpClinet","gUserAddressLevelQuery :"+userTargetInfoBean);
         ResultBean resultBean = JsonUtils.getInstance().jsonToUserAddressLevelBean(userTargetInfoBean);
         UIUtils.checkUpdateFlag(resultBean.forceUpdateFlag,resultBean.updateFlag);
         return resultBean;
@@ -1395,8 +1394,7 @@ public ResultBean<ArrayList<AuthMenuListBean>> userAuthMenu(String homePageType)
         String strEntity = JsonUtils.getInstance().getGson().toJson(packageManagerListBean);
 
         String jsonResult = mOkHttpClient.post(Const.BASE_URL+"/gc-sys/file/delete",strEntity,getHeaders());
-        // The log tag reads payOffline even though this is the file-delete call.
-        LogUtils.d("httpClinet","payOffline :"+jsonResult);
+        LogUtils.d("httpClinet","fileImgDelete :"+jsonResult);
         ResultBean resultBean = JsonUtils.getInstance().jsonToBaseString(jsonResult);
         UIUtils.checkUpdateFlag(resultBean.forceUpdateFlag,resultBean.updateFlag);
         return resultBean;

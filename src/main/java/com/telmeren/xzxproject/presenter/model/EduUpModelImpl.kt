@@ -22,7 +22,7 @@ class EduUpModelImpl : EduUpContract.EduUpModel {
     override fun limitAddFind(extra: String): Observable<String> {
         return Observable
                 .create<String> {
-                    val resultBean: ResultBean = HttpClient.getInstance().limitAddFind(extra)
+                    val resultBean: ResultBean<*> = HttpClient.getInstance().limitAddFind(extra)
                     when (resultBean.code) {
                         // Codes 0, -4 and -5 all count as success and are emitted as the code
                         // text, so the subscriber decides between them. Any other code becomes an
@@ -44,7 +44,7 @@ class EduUpModelImpl : EduUpContract.EduUpModel {
     override fun limitAdd(extra: String): Observable<String> {
         return Observable
                 .create<String> {
-                    val resultBean: ResultBean = HttpClient.getInstance().limitAdd(extra)
+                    val resultBean: ResultBean<*> = HttpClient.getInstance().limitAdd(extra)
                     when (resultBean.code) {
                         0 -> {
                             // A fixed text is emitted here, not the server msg.
@@ -62,7 +62,7 @@ class EduUpModelImpl : EduUpContract.EduUpModel {
     override fun configInfoQuery(configInfoRequestBean: ConfigInfoRequestBean): Observable<ArrayList<ConfigInfoRequestBean>> {
         return Observable
                 .create<ArrayList<ConfigInfoRequestBean>> {
-                    val resultBean: ResultBean = HttpClient.getInstance().configInfoQuery(configInfoRequestBean)
+                    val resultBean: ResultBean<*> = HttpClient.getInstance().configInfoQuery(configInfoRequestBean)
                     when (resultBean.code) {
                         0 -> {
                             // This cast does not check element types. A null data fails the cast
@@ -81,7 +81,7 @@ class EduUpModelImpl : EduUpContract.EduUpModel {
     override fun queryMyMoney(myMoneyRequestBean: MyMoneyRequestBean): Observable<ArrayList<MyMoneyResponseBean>> {
         return Observable
                 .create<ArrayList<MyMoneyResponseBean>> {
-                    val resultBean: ResultBean = HttpClient.getInstance().queryMyMoney(myMoneyRequestBean)
+                    val resultBean: ResultBean<*> = HttpClient.getInstance().queryMyMoney(myMoneyRequestBean)
                     when (resultBean.code) {
                         0 -> {
                             it.onNext(resultBean.data as ArrayList<MyMoneyResponseBean>)

@@ -42,7 +42,7 @@ class FindPwdModelImpl : FindPwdContract.FindPwdModel {
     override fun getVerifyCode(verifyCodeRequestBean: VerifyCodeRequestBean): Observable<String> {
         return Observable
             .create<String> {
-                val resultBean: ResultBean = HttpClient.getInstance().getVerifyCode(verifyCodeRequestBean)
+                val resultBean: ResultBean<*> = HttpClient.getInstance().getVerifyCode(verifyCodeRequestBean)
                 when (resultBean.code) {
                     0 -> {
                         it.onNext(resultBean.msg)
@@ -59,7 +59,7 @@ class FindPwdModelImpl : FindPwdContract.FindPwdModel {
     override fun updatePwd(updatePwdRequestBean: UpdatePwdRequestBean): Observable<String> {
         return Observable
             .create<String> {
-                val resultBean: ResultBean = HttpClient.getInstance().updatePwd(updatePwdRequestBean)
+                val resultBean: ResultBean<*> = HttpClient.getInstance().updatePwd(updatePwdRequestBean)
                 when (resultBean.code) {
                     0 -> {
                         it.onNext(resultBean.msg)

@@ -21,7 +21,7 @@ class GetTaskModelImpl : GetTaskContract.GetTaskModel {
     override fun updateOrder(updateOrderRequestBean: UpdateOrderRequestBean): Observable<String> {
         return Observable
             .create<String> {
-                val resultBean: ResultBean = HttpClient.getInstance().updateOrder(updateOrderRequestBean)
+                val resultBean: ResultBean<*> = HttpClient.getInstance().updateOrder(updateOrderRequestBean)
                 when (resultBean.code) {
                     0 -> {
                         // Null or empty data is sent as "" because RxJava 2 does not accept null
@@ -45,7 +45,7 @@ class GetTaskModelImpl : GetTaskContract.GetTaskModel {
     override fun configInfoQuery(configInfoRequestBean: ConfigInfoRequestBean): Observable<ArrayList<ConfigInfoRequestBean>> {
         return Observable
             .create<ArrayList<ConfigInfoRequestBean>> {
-                val resultBean: ResultBean = HttpClient.getInstance().configInfoQuery(configInfoRequestBean)
+                val resultBean: ResultBean<*> = HttpClient.getInstance().configInfoQuery(configInfoRequestBean)
                 when (resultBean.code) {
                     0 -> {
                         // The cast does not check element types, so a wrong element only fails

@@ -60,7 +60,7 @@ class MeModelImpl : MeContract.MeModel {
      * is called on the main thread.
      */
     private fun loadImage(url: String): String {
-        val file =   Glide.with(XzxApplication.getContext()).load(url).downloadOnly(500,500).get()
+        val file =   Glide.with(XzxApplication.context).load(url).downloadOnly(500,500).get()
         return file.absolutePath
     }
 }

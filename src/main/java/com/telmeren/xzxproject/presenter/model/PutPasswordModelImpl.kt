@@ -23,7 +23,7 @@ class PutPasswordModelImpl : PutPasswordContract.PutPasswordModel {
                 e.onComplete()
             } else if (o.code == -1 && o.data != null) {
                 // code -1 carries the remaining attempt count in data
-                throw ApiException(o.code.toString(), (o.msg ?: "数据异常") + " 还可以输入" + (o.data as PasswordResponseBean).getRemainTime() + "次")
+                throw ApiException(o.code.toString(), (o.msg ?: "数据异常") + " 还可以输入" + (o.data as PasswordResponseBean).remainTime + "次")
             } else {
                 // Other codes, and -1 without data, fail with only the server message and no
                 // attempt count.

@@ -73,8 +73,8 @@ class CustomOrderManagerActivity : BaseActivity(), View.OnClickListener, TaskChi
 
     private val createTypeList = ArrayList<String>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_custom_order_manager_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_custom_order_manager_list
 
     override fun initView() {
         order_detail_back.setOnClickListener(this)
@@ -229,8 +229,8 @@ class CustomOrderManagerActivity : BaseActivity(), View.OnClickListener, TaskChi
                         val orderReversReqBean = OrderReversReqBean()
                         // The batch change is fixed at status 4 to 5. It matches the only filter
                         // under which the bottom bar and the check icons are shown.
-                        orderReversReqBean.setOldStatus("4")
-                        orderReversReqBean.setNewStatus("5")
+                        orderReversReqBean.oldStatus = "4"
+                        orderReversReqBean.newStatus = "5"
                         val orderReversListBeanList = ArrayList<OrderReversListBean>()
                         // Collects checked orders across every loaded page in mDataList, not just
                         // the rows on screen.
@@ -244,7 +244,7 @@ class CustomOrderManagerActivity : BaseActivity(), View.OnClickListener, TaskChi
                         }
                         // With nothing checked, no request is sent and only a toast is shown.
                         if (orderReversListBeanList.size > 0) {
-                            orderReversReqBean.setList(orderReversListBeanList)
+                            orderReversReqBean.list = orderReversListBeanList
                             (presenter as TaskChildPresenterImpl).orderRevers(orderReversReqBean)
                         } else {
                             ToastUtils.showShort("还没有选择订单")
@@ -275,7 +275,7 @@ class CustomOrderManagerActivity : BaseActivity(), View.OnClickListener, TaskChi
         taskRequestBean.keyword = extra
         taskRequestBean.orderStatus = orderStatus
         taskRequestBean.orderMethod = createType
-        taskRequestBean.recentThreeDays = isRecentThreeDays
+        taskRequestBean.isRecentThreeDays = isRecentThreeDays
         (presenter as TaskChildPresenterImpl).queryOrder(taskRequestBean)
     }
 

@@ -257,7 +257,7 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
         addTargetBean.latitude = poiItem?.latLonPoint?.latitude.toString()
         addTargetBean.longitude = poiItem?.latLonPoint?.longitude.toString()
         addTargetBean.mobile = mobile
-        val loginResponsBean = CacheManager.instence.getLoginResponsBean()
+        val loginResponsBean = CacheManager.instence.loginResponsBean
         addTargetBean.mobilePhone = loginResponsBean?.mobilePhone
         addTargetBean.userId = CacheManager.instence.getUserId("6")
         addTargetBean.userName = userName
@@ -277,7 +277,7 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
         targetInfoBean!!.oldMobile = targetInfoBean!!.mobile
         targetInfoBean!!.mobile = mobile
 
-        val loginResponsBean = CacheManager.instence.getLoginResponsBean()
+        val loginResponsBean = CacheManager.instence.loginResponsBean
         targetInfoBean!!.mobilePhone = loginResponsBean?.mobilePhone
 
         // If no new place was picked, the area, detailed address and coordinates stay as loaded.

@@ -153,7 +153,7 @@ class CustomerDetailActivity : BaseActivity(), MyCustomerListContract.MyCustomer
      * The geo intent is sent only if one of these three map apps is installed.
      */
     private val markerClickListener = AMap.OnMarkerClickListener { marker ->
-        if (AppUtils.isInstallApp("com.baidu.BaiduMap") || AppUtils.isInstallApp("com.autonavi.minimap") || AppUtils.isInstallApp("com.tencent.map")) {
+        if (AppUtils.isAppInstalled("com.baidu.BaiduMap") || AppUtils.isAppInstalled("com.autonavi.minimap") || AppUtils.isAppInstalled("com.tencent.map")) {
             // For example, latitude 30.1, longitude 120.2 and snippet "X" give
             // "geo:30.1,120.2?q=X".
             val uri = Uri.parse("geo:" + marker.options.position.latitude + "," + marker.options.position.longitude + "?q=" + marker.options.snippet)

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.amap.api.location.AMapLocation
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -324,7 +324,7 @@ class CustomerManagerActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             }
 
             // `isMe()` is compared as the string "true", not a Boolean.
-            if (item.isMe() == "true") {
+            if (item.isMe == "true") {
                 helper.setText(R.id.item_customer_user, "我自己的客户")
             } else {
                 // An empty `realUserName` shows "无" instead of "的客户" with no name.

@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocation
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.CacheUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -263,15 +263,15 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         if(aMapLocation != null) {
             aMapLocation!!.getLatitude()
             val userTargetInfoRequestBean = UserTargetInfoRequestBean()
-            userTargetInfoRequestBean.setMobilePhone(CacheManager.getInstence().getLoginResponsBean()?.getMobilePhone())
-            userTargetInfoRequestBean.setPageNo(pageIndex.toString())
-            userTargetInfoRequestBean.setPageSize(pageSize.toString())
-            userTargetInfoRequestBean.setStatus(status)
-            userTargetInfoRequestBean.setSearchName(searchName)
-            userTargetInfoRequestBean.setLatitude(aMapLocation?.getLatitude().toString())
-            userTargetInfoRequestBean.setLongitude(aMapLocation?.getLongitude().toString())
-            userTargetInfoRequestBean.setOrderType(orderType)
-            userTargetInfoRequestBean.setUserType(CacheManager.getInstence().loginResponsBean?.userType)
+            userTargetInfoRequestBean.mobilePhone = CacheManager.getInstence().loginResponsBean?.mobilePhone
+            userTargetInfoRequestBean.pageNo = pageIndex.toString()
+            userTargetInfoRequestBean.pageSize = pageSize.toString()
+            userTargetInfoRequestBean.status = status
+            userTargetInfoRequestBean.searchName = searchName
+            userTargetInfoRequestBean.latitude = aMapLocation?.getLatitude().toString()
+            userTargetInfoRequestBean.longitude = aMapLocation?.getLongitude().toString()
+            userTargetInfoRequestBean.orderType = orderType
+            userTargetInfoRequestBean.userType = CacheManager.getInstence().loginResponsBean?.userType
             (presenter as MyCustomerListPresenterImpl).userTargetInfo(userTargetInfoRequestBean)
         }else{
             ComfirmDialogHelper.build(this).setTitle("请求提示")
@@ -299,9 +299,9 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun userTargetInfoResult(targetInfoListBean: TargetInfoListBean) {
-        UIUtils.onRefreshOperation(targetInfoListBean.getList(),
+        UIUtils.onRefreshOperation(targetInfoListBean.list,
             mDataList,
-            targetInfoListBean.getPageNum(),
+            targetInfoListBean.pageNum,
             pageSize,
             1,
             mAdapter,
@@ -347,7 +347,7 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     private val consumer = Consumer<SelectEvent> {
-        when (it.getType()) {
+        when (it.type) {
             // Only type 5052 triggers a reload; pageIndex is left as is, so the current page is
             // fetched again.
             5052 -> {
@@ -407,20 +407,20 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         ) {
         override fun convert(helper: BaseViewHolder, item: TargetInfoBean) {
             // With no user name, the cell falls back to the nickname decoded from Base64.
-            if (StringUtils.isEmpty(item.getUserName())) {
+            if (StringUtils.isEmpty(item.userName)) {
                 helper.setText(
                     R.id.item_customer_top_title,
-                    UIUtils.base64ToNickName(item.getNickName())
+                    UIUtils.base64ToNickName(item.nickName)
                 )
             } else {
-                helper.setText(R.id.item_customer_top_title, item.getUserName())
+                helper.setText(R.id.item_customer_top_title, item.userName)
             }
-            helper.setText(R.id.item_customer_address, item.getDetailAddress())
+            helper.setText(R.id.item_customer_address, item.detailAddress)
             // orderType picks the right-hand column: "1" creation time, "2" nothing, "3" distance
             // in km, "4" registration state.
             when (orderType) {
                 "1" ->{
-                    helper.setText(R.id.item_customer_right_text, item.getCreateTime())
+                    helper.setText(R.id.item_customer_right_text, item.createTime)
                     helper.setVisible(R.id.item_customer_right_two_text, false)
                     helper.setVisible(R.id.item_customer_right_text, true)
                 }
@@ -429,41 +429,41 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                     helper.setVisible(R.id.item_customer_right_text, false)
                 }
                 "3" -> {
-                    helper.setText(R.id.item_customer_right_text, item.getDistance().toString() + "km")
+                    helper.setText(R.id.item_customer_right_text, item.distance.toString() + "km")
                     helper.setVisible(R.id.item_customer_right_two_text, false)
                     helper.setVisible(R.id.item_customer_right_text, true)
                 }
                 "4" ->{
                     // A regsterType other than 1, 2 or 3 sets neither view, so they keep whatever
                     // this recycled holder last showed.
-                    if (item.getRegsterType() == 1) {
+                    if (item.regsterType == 1) {
                         helper.setText(R.id.item_customer_right_text, "未注册")
                         helper.setVisible(R.id.item_customer_right_two_text, false)
                         helper.setVisible(R.id.item_customer_right_text, true)
-                    }else if(item.getRegsterType() == 2){
+                    }else if(item.regsterType == 2){
                         helper.setText(R.id.item_customer_right_text, "已注册")
                         helper.setVisible(R.id.item_customer_right_two_text, false)
                         helper.setVisible(R.id.item_customer_right_text, true)
-                    }else if(item.getRegsterType() == 3){
+                    }else if(item.regsterType == 3){
                         helper.setText(R.id.item_customer_right_text, "已成交")
                         helper.setVisible(R.id.item_customer_right_two_text, true)
                         helper.setVisible(R.id.item_customer_right_text, true)
                         // Only dealt customers ("已成交") show the second text, the parsed total
                         // weight in kg.
-                        helper.setText(R.id.item_customer_right_two_text, UIUtils.parseDouble(item.getSumWeight()) + "kg")
+                        helper.setText(R.id.item_customer_right_two_text, "${UIUtils.parseDouble(item.sumWeight)}kg")
                     }
                 }
             }
 
-            if(item.getTopFlag().equals("1")){
+            if(item.topFlag.equals("1")){
                 helper.setVisible(R.id.item_customer_top_image, true)
             }else{
                 helper.setVisible(R.id.item_customer_top_image, false)
             }
-            if(item.isMe().equals("1")){
+            if(item.isMe.equals("1")){
                 helper.setText(R.id.item_customer_user, "我自己的客户")
             }else{
-                helper.setText(R.id.item_customer_user, item.getRealUserName() + "的客户")
+                helper.setText(R.id.item_customer_user, item.realUserName + "的客户")
             }
 
             helper.setOnClickListener(R.id.item_customer_layout) { gotoDetail(item) }
@@ -477,24 +477,24 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             data
         ) {
         override fun convert(helper: BaseViewHolder, item: TargetInfoBean?) {
-            if (StringUtils.isEmpty(item?.getUserName())) {
+            if (StringUtils.isEmpty(item?.userName)) {
                 helper.setText(
                     R.id.item_store_user_name,
-                    UIUtils.base64ToNickName(item?.getNickName())
+                    UIUtils.base64ToNickName(item?.nickName)
                 )
             } else {
-                helper.setText(R.id.item_store_user_name, item?.getUserName())
+                helper.setText(R.id.item_store_user_name, item?.userName)
             }
             // This layout is shared with the history list; suggestions cannot be deleted, so the
             // delete view is hidden.
             helper.setVisible(R.id.item_store_user_delete, false)
             helper.setOnClickListener(R.id.item_store_user_name) {
                 // Tapping searches for the same name the cell shows, decoded nickname included.
-                if (StringUtils.isEmpty(item?.getUserName())) {
-                    val userName = UIUtils.base64ToNickName(item?.getNickName())
+                if (StringUtils.isEmpty(item?.userName)) {
+                    val userName = UIUtils.base64ToNickName(item?.nickName)
                     startSearch(userName)
                 } else {
-                    startSearch(item?.getUserName()!!)
+                    startSearch(item?.userName!!)
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.amap.api.location.AMapLocation
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telmeren.xzxproject.R
 import com.telmeren.xzxproject.XzxApplication
@@ -80,8 +80,8 @@ class CustomerShareActivity : BaseActivity(), MeContract.MeView, View.OnClickLis
         //定位对象的初始化
         locationUtil = LocationUtils()
         locationUtil!!.setLocationCallBack { s, latitude, longitude, aMapLocation ->
-            XzxApplication.setLat(aMapLocation?.latitude.toString())
-            XzxApplication.setLng(aMapLocation?.longitude.toString())
+            XzxApplication.lat = aMapLocation?.latitude.toString()
+            XzxApplication.lng = aMapLocation?.longitude.toString()
             var serverTime = CacheManager.getInstence().serverTime
             var localTime =  System.currentTimeMillis()
             var mobileTime =  CacheManager.getInstence().mobileTime
@@ -91,8 +91,8 @@ class CustomerShareActivity : BaseActivity(), MeContract.MeView, View.OnClickLis
                 this.aMapLocation=aMapLocation
                 val bean = AccCodeRequestBean()
 
-                bean.latitude = XzxApplication.getLat()
-                bean.longitude =  XzxApplication.getLng()
+                bean.latitude = XzxApplication.lat
+                bean.longitude =  XzxApplication.lng
                 bean.userId = CacheManager.getInstence().getUserId("6")
                 bean.mobilePhone = CacheManager.getInstence().loginResponsBean?.mobilePhone
 
@@ -104,8 +104,8 @@ class CustomerShareActivity : BaseActivity(), MeContract.MeView, View.OnClickLis
                     this.aMapLocation =aMapLocation
                     val bean = AccCodeRequestBean()
 
-                    bean.latitude = XzxApplication.getLat()
-                    bean.longitude =  XzxApplication.getLng()
+                    bean.latitude = XzxApplication.lat
+                    bean.longitude =  XzxApplication.lng
                     bean.userId = CacheManager.getInstence().getUserId("6")
                     bean.mobilePhone = CacheManager.getInstence().loginResponsBean?.mobilePhone
 

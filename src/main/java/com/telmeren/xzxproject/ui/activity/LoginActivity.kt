@@ -23,7 +23,7 @@ import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity()
 
         // Push stays stopped while on the login screen. loginResult resumes it after a successful
         // login.
-        JPushInterface.stopPush(XzxApplication.getContext())
+        JPushInterface.stopPush(XzxApplication.context)
         findViewById<TextView>(R.id.login_btn).setOnClickListener(this)
         findViewById<TextView>(R.id.login_reset_pwd).setOnClickListener(this)
         findViewById<TextView>(R.id.login_service_title).setOnClickListener(this)
@@ -166,15 +166,15 @@ class LoginActivity : BaseActivity()
         override fun accept(event: SysEvent?) {
             // A null event throws here. Type 8 sets the agreement box, which is checked only when
             // the code is "1". Type 5001 needs a non-null code, or it throws.
-            when (event!!.getType()) {
+            when (event!!.type) {
                 // 服务协议勾选状态
                 8 -> {
                     val findViewById = findViewById<AppCompatCheckBox>(R.id.login_service_cb)
-                    findViewById.isChecked = "1" == event.getCode()
+                    findViewById.isChecked = "1" == event.code
                 }
                 // 微信授权返回
                 5001 -> {
-                    (presenter as LoginPresenterImpl).loginOpenId(event.getCode()!!)
+                    (presenter as LoginPresenterImpl).loginOpenId(event.code!!)
                 }
             }
         }
@@ -186,10 +186,10 @@ class LoginActivity : BaseActivity()
         // phone and password to bind it.
         if (StringUtils.isEmpty(getOpenId) || StringUtils.isEmpty(responseLoginBean.bindFlag) || "1" != responseLoginBean.bindFlag){
             // Push is resumed only if the login screen stopped it.
-            if (JPushInterface.isPushStopped(XzxApplication.getContext())) {
-                JPushInterface.resumePush(XzxApplication.getContext())
+            if (JPushInterface.isPushStopped(XzxApplication.context)) {
+                JPushInterface.resumePush(XzxApplication.context)
             }
-            CacheManager.getInstence().setLoginResponsBean(responseLoginBean)
+            CacheManager.getInstence().loginResponsBean = responseLoginBean
             SPUtils.getInstance().put("responseLoginBean", JsonUtils.gson.toJson(responseLoginBean))
             ToastUtils.showShort("登录成功")
 
@@ -276,15 +276,15 @@ class LoginActivity : BaseActivity()
                 SPUtils.getInstance().put("loginMobilePhone", phone)
 
                 val data = LoginRequestBean()
-                data.setDevCode(MacUtils.getMacAddress())
-                data.setDeviceName(DeviceUtils.getModel())
-                data.setDeviceVersion(Build.VERSION.RELEASE)
-                data.setMobile(phone)
-                data.setPwd(pwdEncrypt)
+                data.devCode = MacUtils.getMacAddress()
+                data.deviceName = DeviceUtils.getModel()
+                data.deviceVersion = Build.VERSION.RELEASE
+                data.mobile = phone
+                data.pwd = pwdEncrypt
                 // The openid is attached only in bind mode, that is, when this screen was opened
                 // with one.
                 if (!StringUtils.isEmpty(openId)) {
-                    data.setOpenId(openId)
+                    data.openId = openId
                 }
                 (presenter as LoginPresenterImpl).login(data)
             }
@@ -317,13 +317,13 @@ class LoginActivity : BaseActivity()
     override fun sysVersionListResult(apkVerison: ApkVersionResponseBean) {
         // The server version is compared with the version code, not the version name. For example,
         // "12" against code 11 shows an update dialog, and equal numbers show nothing.
-        val newVersionInt = UIUtils.parseInt(apkVerison.getNewVersion())
+        val newVersionInt = UIUtils.parseInt(apkVerison.newVersion)
         if (newVersionInt > AppUtils.getAppVersionCode()) {
             val bundle = Bundle()
             bundle.putSerializable("apkVerison", apkVerison)
             // The full update dialog is used only when the description has 14 or more characters.
             // For example, 13 characters or an empty text falls back to the dialog without text.
-            if (!StringUtils.isEmpty(apkVerison.getUpdateDesc()) && apkVerison.getUpdateDesc()!!.length >= 14) {
+            if (!StringUtils.isEmpty(apkVerison.updateDesc) && apkVerison.updateDesc!!.length >= 14) {
                 val fragment = UpdateDialogFragment()
                 fragment.setArguments(bundle)
                 fragment.show(supportFragmentManager, "updateDialogFragment")
@@ -343,10 +343,10 @@ class LoginActivity : BaseActivity()
     override fun loginOpenIdResult(s: String) {
         getOpenId = s
         val data = LoginRequestBean()
-        data.setDevCode(MacUtils.getMacAddress())
-        data.setDeviceName(DeviceUtils.getModel())
-        data.setDeviceVersion(Build.VERSION.RELEASE)
-        data.setOpenId(s)
+        data.devCode = MacUtils.getMacAddress()
+        data.deviceName = DeviceUtils.getModel()
+        data.deviceVersion = Build.VERSION.RELEASE
+        data.openId = s
         (presenter as LoginPresenterImpl).login(data)
     }
 

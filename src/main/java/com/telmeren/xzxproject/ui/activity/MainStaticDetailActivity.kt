@@ -374,13 +374,13 @@ class MainStaticDetailActivity : BaseActivity(), View.OnClickListener,MainStatic
     private fun bottomTitle(){
         when(mPlatformReportBean?.type){
             "1"->{
-                // Only period indices 0 to 3 have a caption. Any other index leaves the previous
-                // caption unchanged.
+                // Each period index 0 to 4 has its caption.
                 when(timeType){
                     0->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近三天用户量")
                     1->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个星期用户量")
                     2->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个月用户量")
                     3->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近三个月用户量")
+                    4->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近六个月用户量")
                 }
             }
             "2"->{
@@ -389,6 +389,7 @@ class MainStaticDetailActivity : BaseActivity(), View.OnClickListener,MainStatic
                     1->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个星期下单量")
                     2->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个月下单量")
                     3->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近三个月下单量")
+                    4->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近六个月下单量")
                 }
             }
             "3"->{
@@ -397,6 +398,7 @@ class MainStaticDetailActivity : BaseActivity(), View.OnClickListener,MainStatic
                     1->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个星期交易金额")
                     2->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个月交易金额")
                     3->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近三个月交易金额")
+                    4->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近六个月交易金额")
                 }
             }
             "4"->{
@@ -405,6 +407,7 @@ class MainStaticDetailActivity : BaseActivity(), View.OnClickListener,MainStatic
                     1->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个星期打包站回收金额")
                     2->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个月打包站回收金额")
                     3->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近三个月打包站回收金额")
+                    4->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近六个月打包站回收金额")
                 }
             }
             "5"->{
@@ -413,6 +416,7 @@ class MainStaticDetailActivity : BaseActivity(), View.OnClickListener,MainStatic
                     1->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个星期投诉量")
                     2-> findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个月投诉量")
                     3-> findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近三个月投诉量")
+                    4-> findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近六个月投诉量")
                 }
             }
             "6"->{
@@ -421,6 +425,7 @@ class MainStaticDetailActivity : BaseActivity(), View.OnClickListener,MainStatic
                     1->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个星期未提现总额")
                     2->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近一个月未提现总额")
                     3->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近三个月未提现总额")
+                    4->findViewById<TextView>(R.id.main_static_bottom_r_t).setText("近六个月未提现总额")
                 }
             }
         }

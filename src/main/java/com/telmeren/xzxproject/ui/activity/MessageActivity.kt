@@ -102,8 +102,8 @@ class MessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         // is queued. Its result only posts an RxBus event.
         var bean = MyMessageRequestBean()
         // If no login bean is cached, phone and user id stay null and the request is still sent.
-        bean.mobilePhone = CacheManager.instence.getLoginResponsBean()?.mobilePhone
-        bean.userId = CacheManager.instence.getLoginResponsBean()?.userId
+        bean.mobilePhone = CacheManager.instence.loginResponsBean?.mobilePhone
+        bean.userId = CacheManager.instence.loginResponsBean?.userId
         (presenter as MyMessagePresenterImpl).querySysMessageAllflag(bean)
     }
 
@@ -123,8 +123,8 @@ class MessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
     // call.
     fun loadData(){
         var bean = MyMessageRequestBean()
-        bean.mobilePhone = CacheManager.instence.getLoginResponsBean()?.mobilePhone
-        bean.userId = CacheManager.instence.getLoginResponsBean()?.userId
+        bean.mobilePhone = CacheManager.instence.loginResponsBean?.mobilePhone
+        bean.userId = CacheManager.instence.loginResponsBean?.userId
         bean.pageNo = pageIndex
         bean.pageSize = pageSize
         (presenter as MyMessagePresenterImpl).querySysMessage(bean)

@@ -163,7 +163,7 @@ class MoneyDetailHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
         picker.weightEnable = true
         picker.weightWidth = 1f
         picker.setSelectedTextColor(resources.getColor(R.color._ec6715))
-        picker.setOnItemPickListener(object : OnItemPickListener<String?>() {
+        picker.setOnItemPickListener(object : OnItemPickListener<String?> {
             override fun onItemPicked(index: Int, item: String?) {
                 // The item is stored with its padding, and the padded text is shown in the title
                 // view as well.

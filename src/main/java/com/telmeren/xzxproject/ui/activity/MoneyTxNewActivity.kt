@@ -129,7 +129,7 @@ class MoneyTxNewActivity : BaseActivity(), View.OnClickListener, MoneyTxContract
                     val req = SendAuth.Req()
                     req.scope = "snsapi_userinfo"
                     req.state = "wechat_sdk_xzx"
-                    XzxApplication.getMWxapi().sendReq(req)
+                    XzxApplication.mWxapi.sendReq(req)
                 }
             }
             R.id.money_tx_yue_all -> {

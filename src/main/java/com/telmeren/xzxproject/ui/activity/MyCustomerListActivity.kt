@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.amap.api.location.AMapLocation
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -391,7 +391,7 @@ class MyCustomerListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             helper.setOnClickListener(R.id.item_customer_layout, object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     val bundle = Bundle()
-                    bundle.putString("id", item.id.toString())
+                    bundle.putSerializable("targetInfoBean", item)
                     bundle.putDouble("lat", aMapLocation!!.latitude)
                     bundle.putDouble("lng", aMapLocation!!.longitude)
                     ActivityUtils.startActivity(bundle, this@MyCustomerListActivity, CustomerDetailActivity::class.java)

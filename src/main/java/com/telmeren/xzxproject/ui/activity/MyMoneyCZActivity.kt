@@ -245,7 +245,7 @@ class MyMoneyCZActivity : BaseActivity(),View.OnClickListener,MoneyCZContract.Mo
 
     inner class MoneyCzAdapter(data:MutableList<String>):BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_money_cz_layout,data){
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.setText(R.id.item_money_cz_text,"$item元")
+            helper.setText(R.id.item_money_cz_text,"${item}元")
             if(selectIndex.equals(item)){
                 helper.setBackgroundRes(R.id.item_money_cz_text,R.drawable.layer_c9faf340_5)
                 findViewById<TextView>(R.id.login_out_btn).setText("确认充值 ¥$item")

@@ -162,16 +162,16 @@ class MyMoneyTXActivity : BaseActivity(),View.OnClickListener,MoneyTxContract.Mo
     private val consumer:Consumer<InfoListEvent> = object :Consumer<InfoListEvent>{
         override fun accept(t: InfoListEvent?) {
             // Type 3002 is the only event that submits a withdrawal. A null event throws.
-            if(t!!.getType() == 3002){
+            if(t!!.type == 3002){
                 // The amount comes from the field as it is when the event arrives.
                 var moneyText = findViewById<EditText>(R.id.money_tx_edit).getText().toString()
                 var payAddRequestBean = PayAddRequestBean()
                 var loginResponsBean =  CacheManager.getInstence().loginResponsBean
-                payAddRequestBean.setCreateUserId(loginResponsBean?.userId)
-                payAddRequestBean.setMobilePhone(loginResponsBean?.mobilePhone)
-                payAddRequestBean.setMoney(UIUtils.parseDouble(moneyText).toString())
-                payAddRequestBean.setPayType(4)
-                payAddRequestBean.setChangeUserFlag(1)
+                payAddRequestBean.createUserId = loginResponsBean?.userId
+                payAddRequestBean.mobilePhone = loginResponsBean?.mobilePhone
+                payAddRequestBean.money = UIUtils.parseDouble(moneyText).toString()
+                payAddRequestBean.payType = 4
+                payAddRequestBean.changeUserFlag = 1
                 (presenter as MoneyTxPresenterImpl).payAdd(payAddRequestBean)
             }
         }
@@ -179,7 +179,7 @@ class MyMoneyTXActivity : BaseActivity(),View.OnClickListener,MoneyTxContract.Mo
 
     private val consumerSysEvent:Consumer<SysEvent> = object :Consumer<SysEvent>{
         override fun accept(t: SysEvent?) {
-            if(t!!.getType()!= null && t!!.getType() ==  5002){
+            if(t!!.type!= null && t!!.type ==  5002){
                 payPassword  = "true"
 
             }

@@ -246,7 +246,7 @@ class OrderServerActivity : BaseActivity(), OrderServerContract.OrderServerView,
             dialogFragment.show(supportFragmentManager, "CancelReasonDialogFragment")
 
         } else {
-            XzxApplication.setTrids(string)
+            XzxApplication.trids = string
             event.type = 1001
             RxBus.getInstance().post(event)
             finish()

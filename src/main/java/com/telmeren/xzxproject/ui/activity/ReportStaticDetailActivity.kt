@@ -182,8 +182,8 @@ class ReportStaticDetailActivity : BaseActivity(), ReportStaticDetailContract.Re
     private fun loadData() {
         var reportStaticDetailRequestBean = ReportStaticDetailRequestBean()
         reportStaticDetailRequestBean?.areaId = areaId
-        reportStaticDetailRequestBean?.setLevel(level)
-        reportStaticDetailRequestBean?.setType(type)
+        reportStaticDetailRequestBean?.level = level
+        reportStaticDetailRequestBean?.type = type
         (presenter as ReportStaticDetailPresenterImpl).gOrderReportDetail(reportStaticDetailRequestBean)
     }
 

@@ -291,10 +291,10 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
 
     // Reacts to a period picked in the date pop window
     private val consumer: Consumer<SelectEvent> = Consumer { event ->
-        if (event.getType() != null && event.getType() == 5056) {
+        if (event.type != null && event.type == 5056) {
             // Events with status 0 are ignored. A null or any other status is treated as a
             // selection.
-            if (event.getStatus() == null || event.getStatus() != 0) {
+            if (event.status == null || event.status != 0) {
                 // timeSelect must be non-null here. It becomes both the button label and the
                 // marked item the next time the pop window opens.
                 timeTypeStr= event.timeSelect!!
@@ -323,7 +323,7 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
                                 val simpleDateFormat = SimpleDateFormat("MM月dd日", Locale.getDefault())
                                 time = TimeUtils.millis2String(System.currentTimeMillis(), simpleDateFormat)
                             }
-                            findViewById<TextView>(R.id.order_detail_top_time).text = "$date30至$time"
+                            findViewById<TextView>(R.id.order_detail_top_time).text = "${date30}至$time"
                         }
                         2 -> {
                             var time = UIUtils.getDateTimeString2(System.currentTimeMillis());
@@ -333,7 +333,7 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
                                 val simpleDateFormat = SimpleDateFormat("MM月dd日", Locale.getDefault())
                                 time = TimeUtils.millis2String(System.currentTimeMillis(), simpleDateFormat)
                             }
-                            findViewById<TextView>(R.id.order_detail_top_time).text = "$date30至$time"
+                            findViewById<TextView>(R.id.order_detail_top_time).text = "${date30}至$time"
                         }
                         3 -> {
                             var time = UIUtils.getDateTimeString2(System.currentTimeMillis());
@@ -343,7 +343,7 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
                                 val simpleDateFormat = SimpleDateFormat("MM月dd日", Locale.getDefault())
                                 time = TimeUtils.millis2String(System.currentTimeMillis(), simpleDateFormat)
                             }
-                            findViewById<TextView>(R.id.order_detail_top_time).text = "$date30至$time"
+                            findViewById<TextView>(R.id.order_detail_top_time).text = "${date30}至$time"
                         }
                         4 -> {
                             var time = UIUtils.getDateTimeString2(System.currentTimeMillis());
@@ -353,7 +353,7 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
                                 val simpleDateFormat = SimpleDateFormat("MM月dd日", Locale.getDefault())
                                 time = TimeUtils.millis2String(System.currentTimeMillis(), simpleDateFormat)
                             }
-                            findViewById<TextView>(R.id.order_detail_top_time).text = "$date30至$time"
+                            findViewById<TextView>(R.id.order_detail_top_time).text = "${date30}至$time"
                         }
                         5 -> {
                             var time = UIUtils.getDateTimeString2(System.currentTimeMillis());
@@ -363,7 +363,7 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
                                 val simpleDateFormat = SimpleDateFormat("MM月dd日", Locale.getDefault())
                                 time = TimeUtils.millis2String(System.currentTimeMillis(), simpleDateFormat)
                             }
-                            findViewById<TextView>(R.id.order_detail_top_time).text = "$date30至$time"
+                            findViewById<TextView>(R.id.order_detail_top_time).text = "${date30}至$time"
                         }
                         else -> findViewById<TextView>(R.id.order_detail_top_time).text = "成立以来"
                     }

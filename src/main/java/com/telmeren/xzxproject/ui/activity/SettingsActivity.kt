@@ -7,7 +7,7 @@ import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.CacheUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -121,7 +121,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, MainContract.Main
                         override fun comfirm() {
                             // Track uploading is switched off before the location services are
                             // stopped.
-                            XzxApplication.setTrids("")// 设置不上传轨迹
+                            XzxApplication.trids = ""// 设置不上传轨迹
                             stopService(Intent(this@SettingsActivity, LocManagerServer::class.java))// 关闭管理员定位服务
                             stopService(Intent(this@SettingsActivity, LocAwayManagerServer::class.java))// 关闭管理员离开规定范围提醒
                             CacheManager.getInstence().loginResponsBean = null

@@ -43,7 +43,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun setStatusBarColor() {
-        BarUtils.setColorNoTranslucent(this, ContextCompat.getColor(this, R.color._ffffff))
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color._ffffff))
         //将背景白色，字体黑色化
         val window = window
         val decorView = window.decorView

@@ -7,11 +7,12 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.services.core.PoiItem
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telmeren.xzxproject.R
+import com.telmeren.xzxproject.bean.OtherUserResponseBean
 import com.telmeren.xzxproject.bean.StoreUserResponseBean
 import com.telmeren.xzxproject.bean.SysStoreAddBean
 import com.telmeren.xzxproject.bean.SysStoreBean
@@ -130,7 +131,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
             // The recycler shown here is what gets saved. The phone field filled here is what the
             // add path validates.
             3 -> {
-                storeUserResponseBean = it.storeUserResponseBean
+                storeUserResponseBean = it.otherUserResponseBean?.let { o -> StoreUserResponseBean().apply { userId = o.userId; name = o.name; mobilePhone = o.mobilePhone } }
                 find_code_edit.text = storeUserResponseBean?.name
                 find_again_pwd_edit.text = storeUserResponseBean?.mobilePhone
             }
@@ -243,7 +244,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
         val sysEvent = SysEvent()
         // The same event type 5006 is posted after add, update and delete, before the screen
         // closes.
-        sysEvent.setType(5006)
+        sysEvent.type = 5006
         RxBus.getInstance().post(sysEvent)
         ToastUtils.showShort("删除成功")
         finish()
@@ -254,7 +255,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
      */
     override fun gSysStoreUpdateResult(string: String) {
         val sysEvent = SysEvent()
-        sysEvent.setType(5006)
+        sysEvent.type = 5006
         RxBus.getInstance().post(sysEvent)
         ToastUtils.showShort("修改成功")
         finish()
@@ -267,7 +268,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
         // An empty list shows a toast instead of opening an empty picker.
         if (countResponseBean.size > 0) {
             val bundle = Bundle()
-            bundle.putSerializable("storeUserResponseBeans", countResponseBean)
+            bundle.putSerializable("storeUserResponseBeans", ArrayList(countResponseBean.map { s -> OtherUserResponseBean().apply { userId = s.userId; name = s.name; mobilePhone = s.mobilePhone } }))
             // The current recycler's name is passed to the picker only in edit mode.
             if (sysStoreBean != null) {
                 bundle.putString("userName", sysStoreBean?.userName)
@@ -286,7 +287,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
      */
     override fun gSysStoreAddResult(string: String) {
         val sysEvent = SysEvent()
-        sysEvent.setType(5006)
+        sysEvent.type = 5006
         RxBus.getInstance().post(sysEvent)
         ToastUtils.showShort("添加成功")
         finish()

@@ -57,12 +57,12 @@ class StoreKeeperDataActivity : BaseActivity(), StoreKeeperDataContract.StoreKee
         findViewById<TextView>(R.id.storekeeper_bottom_top_title).setOnClickListener {
             val requestBean = OrderRkListRequestBean()
             //请求参数
-            requestBean.setPageNo("1")
+            requestBean.pageNo = "1"
             // Only page 1 of 200 is requested, so the picker offers at most 200 users.
-            requestBean.setPageSize("200")
-            requestBean.setId(CacheManager.getInstence().getLoginResponsBean()?.getUserId())
-            requestBean.setExtra("2")
-            requestBean.setPackageType("1")
+            requestBean.pageSize = "200"
+            requestBean.id = CacheManager.getInstence().loginResponsBean?.userId
+            requestBean.extra = "2"
+            requestBean.packageType = "1"
             (presenter as StoreKeeperDataPresenterImpl).gOtherUserSelect(requestBean)
         }
         findViewById<TextView>(R.id.storekeeper_bottom_right_time).setOnClickListener { v -> onYearMonthDayPicker(v) }
@@ -173,9 +173,9 @@ class StoreKeeperDataActivity : BaseActivity(), StoreKeeperDataContract.StoreKee
         override fun convert(helper: BaseViewHolder, item: StatisticsStorageSonBean) {
             val imageView: ImageView = helper.getView(R.id.item_store_data_img)
             ImageLoader.loaderRounded(this@StoreKeeperDataActivity, item.avatar, R.mipmap.logo_yellow, imageView)
-            helper.setText(R.id.item_store_data_name, item.getName())
-            helper.setText(R.id.item_store_data_money, "入库: " + item.getWeight() + "kg | " + item.getMoney() + "元")
-            helper.setText(R.id.item_store_data_date, item.getTime())
+            helper.setText(R.id.item_store_data_name, item.name)
+            helper.setText(R.id.item_store_data_money, "入库: " + item.weight + "kg | " + item.money + "元")
+            helper.setText(R.id.item_store_data_date, item.time)
         }
     }
 
@@ -186,10 +186,10 @@ class StoreKeeperDataActivity : BaseActivity(), StoreKeeperDataContract.StoreKee
 
         val requestBean = OrderStorageStatisticsReqBean()
         //请求参数
-        requestBean.setData(date)
-        requestBean.setReceiver(receiver)
+        requestBean.data = date
+        requestBean.receiver = receiver
         // This throws if no login bean is cached, so the screen needs a logged-in user.
-        requestBean.setUserType(CacheManager.getInstence().getLoginResponsBean()?.userType!!)
+        requestBean.userType = CacheManager.getInstence().loginResponsBean?.userType!!
         (presenter as StoreKeeperDataPresenterImpl).orderStorageStatistics(requestBean)
     }
 
@@ -199,7 +199,7 @@ class StoreKeeperDataActivity : BaseActivity(), StoreKeeperDataContract.StoreKee
     override fun orderStorageStatisticsResult(countResponseBean: OrderStorageStatisticsBean) {
         // Type "2" fills the summary from the recycle figures and never touches the list. Every
         // other type uses the storage figures and refreshes the list.
-        if (CacheManager.getInstence().getLoginResponsBean()?.userType!! == "2") {
+        if (CacheManager.getInstence().loginResponsBean?.userType!! == "2") {
             findViewById<TextView>(R.id.storekeeper_today_ru_order).text = "回收订单：" + countResponseBean.rkStatisticsRecyleDto?.num
             findViewById<TextView>(R.id.storekeeper_today_ru_data).text = "回收：" + countResponseBean.rkStatisticsRecyleDto?.recycleWeight + "kg | " + countResponseBean.rkStatisticsRecyleDto?.recycleMoney + "元"
             findViewById<TextView>(R.id.storekeeper_all_ru_order).text = "完成订单：" + countResponseBean.rkStatisticsRecyleDto?.numSum

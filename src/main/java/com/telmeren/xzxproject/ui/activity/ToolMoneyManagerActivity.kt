@@ -232,7 +232,7 @@ class ToolMoneyManagerActivity : BaseActivity(), ToolMoneyManagerContract.ToolMo
     // Event type 5009 forces a reload from page 1 with the current keyword. This property is
     // initialized during construction, so it already exists when initView subscribes it.
     private val consumer = Consumer<SysEvent> { event ->
-        when (event.getType()) {
+        when (event.type) {
             5009 -> {
                 swipeLayout.isRefreshing = true
                 onRefresh()

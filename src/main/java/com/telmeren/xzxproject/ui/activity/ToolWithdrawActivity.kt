@@ -284,11 +284,11 @@ class ToolWithdrawActivity : BaseActivity(), View.OnClickListener, ToolWithdrawC
      */
     fun loadData() {
         val params = PaySelectAreaRequestBean()
-        params.setPageSize(pageSize.toString())
-        params.setPageNo(pageIndex.toString())
-        params.setMobile(phone)
-        params.setStartDate(getStartTimeStr())
-        params.setEndDate(getEndTimeStr())
+        params.pageSize = pageSize.toString()
+        params.pageNo = pageIndex.toString()
+        params.mobile = phone
+        params.startDate = getStartTimeStr()
+        params.endDate = getEndTimeStr()
         (presenter as ToolWithdrawPresenterImpl).gPaySelectArea(params)
     }
 

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.telmeren.xzxproject.R
 import com.telmeren.xzxproject.bean.MyPayPasswordRequestBean
 import com.telmeren.xzxproject.bean.event.InfoListEvent
+import com.telmeren.xzxproject.bean.event.SysEvent
 import com.telmeren.xzxproject.data.cache.CacheManager
 import com.telmeren.xzxproject.presenter.MyPayPasswrodContract
 import com.telmeren.xzxproject.presenter.impl.MyPayPasswordPresenterImpl
@@ -107,6 +108,7 @@ class UpdatePwdActivity : BaseActivity(), MyPayPasswrodContract.MyPayPasswrodVie
         var infoListEvent = InfoListEvent()
         infoListEvent.type = 3004
         RxBus.getInstance().post(infoListEvent)
+        RxBus.getInstance().post(SysEvent().apply { type = 5002 })
         ToastUtils.showShort("支付密码设置成功!!")
         finish()
     }

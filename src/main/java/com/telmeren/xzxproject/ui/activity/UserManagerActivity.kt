@@ -188,14 +188,14 @@ class UserManagerActivity: BaseActivity(), UserManagerContract.UserManagerView, 
 
     fun loadData() {
         val requestBean = UserRoleRequestBean()
-        requestBean.pageSize = pageSize.toString()
-        requestBean.pageNo = pageIndex.toString()
-        requestBean.keyword = extra
+        requestBean.setPageSize(pageSize.toString())
+        requestBean.setPageNo(pageIndex.toString())
+        requestBean.setKeyword(extra)
         val loginBean = CacheManager.getInstence().loginResponsBean
         // Accounts of type "7" ask only for users of type "8". Every other account sends no
         // userType filter.
         if (loginBean?.userType.equals("7")) {
-            requestBean.userType = "8"
+            requestBean.setUserType("8")
         }
         (presenter as UserManagerPresenterImpl).gUserRoleSelect(requestBean)
     }

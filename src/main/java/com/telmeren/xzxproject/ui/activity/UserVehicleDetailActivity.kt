@@ -137,7 +137,7 @@ class UserVehicleDetailActivity : BaseActivity(), View.OnClickListener, UserVehi
     override fun gSysStoreSelectUserResult(countResponseBean: ArrayList<StoreUserResponseBean>) {
         if (countResponseBean.size > 0) {
             val bundle = Bundle()
-            bundle.putSerializable("storeUserResponseBeans", countResponseBean)
+            bundle.putSerializable("storeUserResponseBeans", ArrayList(countResponseBean.map { s -> OtherUserResponseBean().apply { userId = s.userId; name = s.name; mobilePhone = s.mobilePhone } }))
             bundle.putString("userName",userVehicleBean?.userName)
             val dialogFragment = StoreSelectUserDialogFragment()
             dialogFragment.arguments = bundle

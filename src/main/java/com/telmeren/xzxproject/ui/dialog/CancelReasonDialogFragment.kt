@@ -114,9 +114,9 @@ class CancelReasonDialogFragment() : BaseDialogFragment(), View.OnClickListener,
         var event = TaskEvent()
         // Code 6 posts event type 1011; codes 3 and 4 post 1004.
         if (selctIndex == 6) {
-            event.setType(1011)
+            event.type = 1011
         } else {
-            event.setType(1004)
+            event.type = 1004
         }
         RxBus.getInstance().post(event)
         // Only reached on success: the dialog closes and the host activity finishes after the

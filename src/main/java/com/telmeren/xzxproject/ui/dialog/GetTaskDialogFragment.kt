@@ -80,7 +80,7 @@ class GetTaskDialogFragment : BaseDialogFragment(), GetTaskContract.GetTaskView,
             R.id.dialog_get_tack_ok -> {
                 val bean = UpdateOrderRequestBean()
                 bean.mobilePhone = orderBean?.relaPhone
-                bean.setOrderStatus(2)
+                bean.orderStatus = 2
                 bean.orderId = orderBean?.orderId
                 // Receiver fields come from the cached login; each is null when no login response
                 // is cached.
@@ -99,7 +99,7 @@ class GetTaskDialogFragment : BaseDialogFragment(), GetTaskContract.GetTaskView,
      */
     override fun updateOrderResult(string: String) {
         LogUtils.d("httpClient", "updateOrderResult ==>$string")
-        XzxApplication.setTrids(string)
+        XzxApplication.trids = string
         // requireActivity() throws if the dialog is already detached when the result arrives.
         requireActivity().startService(Intent(activity, LocManagerServer::class.java))
         ToastUtils.showShort("接单成功")

@@ -104,7 +104,7 @@ class UpdateDialogFragment : BaseDialogFragment(), View.OnClickListener {
             val bundle = Bundle()
             bundle.putString("updateUrl", url)
             intent.putExtras(bundle)
-            XzxApplication.getContext().startService(intent)
+            XzxApplication.context.startService(intent)
             ToastUtils.showShort("开始下载")
             // For a forced update, a loading dialog replaces this one while the download runs.
             if (UIUtils.parseInt(apkVerison?.minVersion) > AppUtils.getAppVersionCode()) {

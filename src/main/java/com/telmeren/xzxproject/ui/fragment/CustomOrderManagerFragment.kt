@@ -255,7 +255,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
         queryTaskRequestBean.keyword = extra //关键字
         queryTaskRequestBean.orderStatus = orderStatus
         queryTaskRequestBean.orderMethod = createType
-        queryTaskRequestBean.recentThreeDays = isRecentThreeDays
+        queryTaskRequestBean.isRecentThreeDays = isRecentThreeDays
         (presenter as TaskChildPresenterImpl).queryOrder(queryTaskRequestBean)
     }
 
@@ -274,11 +274,11 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
             helper.setText(R.id.item_store_manager_name, "下单用户：" + item.relaName)
             helper.setText(R.id.item_store_manager_phone, "（" + item.relaPhone + "） ")
 
-            helper.setText(R.id.item_store_manager_recycle_name, "回收人员：" + item.getReceiverName())
-            helper.setText(R.id.item_store_recycle_phone, "（" + item.getReceiverPhone() + "） ")
+            helper.setText(R.id.item_store_manager_recycle_name, "回收人员：" + item.receiverName)
+            helper.setText(R.id.item_store_recycle_phone, "（" + item.receiverPhone + "） ")
 
             helper.setText(R.id.item_store_manager_time, item.createTime)
-            helper.setText(R.id.item_store_manager_address, item.getAddressArea() + item.address)
+            helper.setText(R.id.item_store_manager_address, item.addressArea + item.address)
             helper.setText(R.id.item_store_manager_area, item.fenceName)
 
             // Rows are recycled, so visibility and image are set on every bind in both branches.
@@ -295,7 +295,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
             // Each branch sets the receiver name and phone visibility because recycled rows keep
             // the previous row's state. Status "1" always hides them; 4, 5 and 6 hide them when
             // the receiver name is empty.
-            when (item.getOrderStatus()) {
+            when (item.orderStatus) {
                 "1" -> {
                     helper.setVisible(R.id.item_store_manager_recycle_name, false)
                     helper.setVisible(R.id.item_store_recycle_phone, false)
@@ -303,7 +303,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
                     helper.setTextColor(R.id.item_store_manager_statu, resources.getColor(R.color._333333))
                     // The item_child_fast_lin view is shown for status "1" only when the fast flag
                     // is exactly "0"; other statuses do not touch it.
-                    if (!StringUtils.isEmpty(item.getOrderFastFlag()) && item.getOrderFastFlag().equals("0")) {
+                    if (!StringUtils.isEmpty(item.orderFastFlag) && item.orderFastFlag.equals("0")) {
                         helper.setVisible(R.id.item_child_fast_lin, true)
                     } else {
                         helper.setVisible(R.id.item_child_fast_lin, false)
@@ -316,7 +316,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
                     helper.setTextColor(R.id.item_store_manager_statu, resources.getColor(R.color._fb964f))
                 }
                 "4" -> {
-                    if (StringUtils.isEmpty(item.getReceiverName())) {
+                    if (StringUtils.isEmpty(item.receiverName)) {
                         helper.setVisible(R.id.item_store_manager_recycle_name, false)
                         helper.setVisible(R.id.item_store_recycle_phone, false)
                     } else {
@@ -327,7 +327,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
                     helper.setTextColor(R.id.item_store_manager_statu, resources.getColor(R.color._fb964f))
                 }
                 "5" -> {
-                    if (StringUtils.isEmpty(item.getReceiverName())) {
+                    if (StringUtils.isEmpty(item.receiverName)) {
                         helper.setVisible(R.id.item_store_manager_recycle_name, false)
                         helper.setVisible(R.id.item_store_recycle_phone, false)
                     } else {
@@ -338,7 +338,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
                     helper.setTextColor(R.id.item_store_manager_statu, resources.getColor(R.color._fb964f))
                 }
                 "6" -> {
-                    if (StringUtils.isEmpty(item.getReceiverName())) {
+                    if (StringUtils.isEmpty(item.receiverName)) {
                         helper.setVisible(R.id.item_store_manager_recycle_name, false)
                         helper.setVisible(R.id.item_store_recycle_phone, false)
                     } else {

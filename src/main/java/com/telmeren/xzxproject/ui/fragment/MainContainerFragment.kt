@@ -115,7 +115,7 @@ class MainContainerFragment : BaseFragment(), UserToolContract.UserToolView, OnR
                 CacheManager.getInstence().mainTabIndex = sysEvent.code!!
                 // The bind reply is not used; userHomeBindResult does nothing.
                 val userHomeBindBean = UserHomeBindBean()
-                userHomeBindBean.extra = sysEvent.code!!
+                userHomeBindBean.setExtra(sysEvent.code!!)
                 (this@MainContainerFragment.presenter as UserToolPresenterImpl).userHomeBind(userHomeBindBean)
             }
         }

@@ -46,8 +46,8 @@ class MeFragment : BaseFragment(), View.OnClickListener, MeContract.MeView, Swip
      * User type "2" gets its own layout; every other type shares the second one, so some views
      * looked up in initView may be absent and stay null.
      */
-    override val layoutResource: Int
-        get() = if (CacheManager.instence.loginResponsBean?.userType == "2") R.layout.fragment_me_new else R.layout.fragment_me_other
+    override fun getLayoutResource(): Int =
+        if (CacheManager.instence.loginResponsBean?.userType == "2") R.layout.fragment_me_new else R.layout.fragment_me_other
 
     private var me_center_message_lin: LinearLayout? = null
     private var me_center_money_lin: LinearLayout? = null

@@ -22,7 +22,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LocationUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telmeren.xzxproject.R
 import com.telmeren.xzxproject.XzxApplication
@@ -415,8 +415,8 @@ class OperatorFragment : BaseFragment(), LocationSource, AMapLocationListener, M
                     // This request leaves pageNo and pageSize unset, unlike loadMapData; the reply
                     // still goes through the page == 1 branch because page starts at 1.
                     var requestBean = UserMapRequestBean()
-                    requestBean.latitude = aMapLocation?.latitude.toString()
-                    requestBean.longitude = aMapLocation?.longitude.toString()
+                    requestBean.setLatitude(aMapLocation?.latitude.toString())
+                    requestBean.setLongitude(aMapLocation?.longitude.toString())
                     (presenter as MyCustomerListPresenterImpl).gUserTargetInfoMap(requestBean)
 
                 } else {
@@ -471,10 +471,10 @@ class OperatorFragment : BaseFragment(), LocationSource, AMapLocationListener, M
     private fun loadMapData() {
         LogUtils.d("loadMapData ==> " + page + "   ====>" + pageSize)
         var requestBean = UserMapRequestBean()
-        requestBean.latitude = aMapLocation?.latitude.toString()
-        requestBean.longitude = aMapLocation?.longitude.toString()
-        requestBean.pageNo = page.toString()
-        requestBean.pageSize = pageSize.toString()
+        requestBean.setLatitude(aMapLocation?.latitude.toString())
+        requestBean.setLongitude(aMapLocation?.longitude.toString())
+        requestBean.setPageNo(page.toString())
+        requestBean.setPageSize(pageSize.toString())
         (presenter as MyCustomerListPresenterImpl).gUserTargetInfoMap(requestBean)
     }
 

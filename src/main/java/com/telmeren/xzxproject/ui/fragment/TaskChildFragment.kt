@@ -22,7 +22,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.DPoint
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.PermissionUtils
+import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -770,8 +770,8 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
                            orderMoney += UIUtils.parseDouble(it?.money)
                        }
                     }
-                    helper?.setText(R.id.item_child_task_top_time, UIUtils.doubleTwoFormat(weight) + "KG")
-                    helper?.setText(R.id.item_child_task_top_money, UIUtils.doubleTwoFormat(orderMoney) + "元")
+                    helper?.setText(R.id.item_child_task_top_time, "${UIUtils.doubleTwoFormat(weight)}KG")
+                    helper?.setText(R.id.item_child_task_top_money, "${UIUtils.doubleTwoFormat(orderMoney)}元")
                     helper?.setText(R.id.item_child_task_usernmae, item?.relaName)
 
 

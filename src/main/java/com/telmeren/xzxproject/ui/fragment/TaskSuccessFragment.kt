@@ -117,10 +117,10 @@ class TaskSuccessFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         bean.pageSize = pageSize.toString() + ""
         // userType "4", "7" and "8" all send extra "rk". Any other type, or no login data, leaves
         // extra unset.
-        if (CacheManager.getInstence().LoginResponsBean?.userType.equals("4") ||
-            CacheManager.getInstence().LoginResponsBean?.userType.equals("7")) {
+        if (CacheManager.getInstence().loginResponsBean?.userType.equals("4") ||
+            CacheManager.getInstence().loginResponsBean?.userType.equals("7")) {
             bean.extra = "rk"
-        } else if(CacheManager.getInstence().LoginResponsBean?.userType.equals("8")){
+        } else if(CacheManager.getInstence().loginResponsBean?.userType.equals("8")){
             bean.extra = "rk"
         }
 
@@ -137,10 +137,10 @@ class TaskSuccessFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         bean.pageSize = pageSize.toString() + ""
         // This uses the same userType rule as onRefresh, so every page of one list is requested
         // with the same extra.
-        if (CacheManager.getInstence().LoginResponsBean?.userType.equals("4") ||
-            CacheManager.getInstence().LoginResponsBean?.userType.equals("7")) {
+        if (CacheManager.getInstence().loginResponsBean?.userType.equals("4") ||
+            CacheManager.getInstence().loginResponsBean?.userType.equals("7")) {
             bean.extra = "rk"
-        } else if(CacheManager.getInstence().LoginResponsBean?.userType.equals("8")){
+        } else if(CacheManager.getInstence().loginResponsBean?.userType.equals("8")){
             bean.extra = "rk"
         }
         (presenter as TaskSuccessPresenterImpl).orderComlete(bean)
@@ -238,7 +238,7 @@ class TaskSuccessFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 // A null LoginResponsBean gives a null userType, which falls into this first
                 // branch. Only userType "7" or "8" sees the receiver and vehicle instead of the
                 // recycled weight and money.
-                if (CacheManager.getInstence().LoginResponsBean?.userType != "7"&& CacheManager.getInstence().LoginResponsBean?.userType != "8"){
+                if (CacheManager.getInstence().loginResponsBean?.userType != "7"&& CacheManager.getInstence().loginResponsBean?.userType != "8"){
 
                     helper.setText(R.id.item_child_task_goods_title, "回收重量:")
                     helper.setText(R.id.item_child_task_hui_money_title, "回收金额:")

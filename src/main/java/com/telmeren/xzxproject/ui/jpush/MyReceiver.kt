@@ -181,7 +181,7 @@ class MyReceiver : BroadcastReceiver() {
             if (bean!=null){
                 // Positions are only tracked when the logged-in user type is "2"; with no cached
                 // login nothing happens.
-                val loginResponsBean:LoginResponsBean? = CacheManager.getInstence()!!.getLoginResponsBean()
+                val loginResponsBean:LoginResponsBean? = CacheManager.getInstence()!!.loginResponsBean
                //司机端（userType == 2）
                 if(loginResponsBean?.userType=="2"){
                     // A payload without traceIds throws here and is swallowed by the catch in

@@ -1,0 +1,15 @@
+package com.telmeren.xzxproject.bean
+
+import java.io.Serializable
+
+/**
+ * One page of UserRoleBean rows as the backend pages them (pageNum starts at 1).
+ */
+class UserRoleListBean : Serializable {
+    var pageNum: Int = 0
+    var pageSize: Int = 0
+    var total: Int = 0
+    var pages: Int = 0
+    var navigatePages: Int = 0
+    var list: ArrayList<UserRoleBean>? = null
+}

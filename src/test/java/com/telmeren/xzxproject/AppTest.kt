@@ -1,0 +1,101 @@
+package com.telmeren.xzxproject
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.telmeren.xzxproject.bean.LoginRequestBean
+import com.telmeren.xzxproject.bean.LoginResponsBean
+import com.telmeren.xzxproject.data.cache.CacheManager
+import com.telmeren.xzxproject.data.network.Const
+import com.telmeren.xzxproject.data.network.HttpClient
+import com.telmeren.xzxproject.data.network.JsonUtils
+import com.telmeren.xzxproject.server.BackendServer
+import com.telmeren.xzxproject.util.AESUtil
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Runs the app against the backend replacement (stubs/server), started on a free port for each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    lateinit var server: BackendServer
+
+    @Before
+    fun startBackend() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        server = BackendServer.start(0)
+        Const.BASE_URL = server.baseUrl()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE)
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    /** Logs in through the app's own HttpClient and keeps the login as LoginActivity does. */
+    fun loginAs(phone: String, pwd: String = "123456"): LoginResponsBean {
+        val request = LoginRequestBean()
+        request.mobile = phone
+        request.pwd = AESUtil.encrypt("REPLACE_WITH_KEY", pwd)
+        val login = HttpClient.getInstance().login(request).data
+        CacheManager.instence.loginResponsBean = login
+        SPUtils.getInstance().put("responseLoginBean", JsonUtils.gson.toJson(login))
+        return login
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, extras: Bundle? = null): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        if (extras != null) intent.putExtras(extras)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    /** Starts the activity that [from] asked to start. */
+    fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    fun idle(millis: Long = 0) {
+        if (millis > 0) ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()
+    }
+
+    fun user(phone: String) = server.store().userByPhone(phone)
+}
+
+/** The texts a person sees on the screen, in view order. */
+fun visibleTexts(root: View): List<String> {
+    if (!root.isShown) return emptyList()
+    if (root is TextView) return if (root.text.isNullOrBlank()) emptyList() else listOf(root.text.toString())
+    if (root is ViewGroup) return (0 until root.childCount).flatMap { visibleTexts(root.getChildAt(it)) }
+    return emptyList()
+}
+
+fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)

@@ -1,0 +1,30 @@
+package com.telmeren.xzxproject
+
+import com.telmeren.xzxproject.ui.activity.LoginActivity
+import com.telmeren.xzxproject.ui.activity.MainActivity
+import com.telmeren.xzxproject.ui.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** A1: the start, with and without a saved login. */
+class StartTest : AppTest() {
+
+    @Test
+    fun withoutSavedLoginSplashOpensLogin() {
+        val splash = launch(SplashActivity::class.java)
+        idle(1100)
+        assertTrue(next(splash) is LoginActivity)
+    }
+
+    @Test
+    fun savedLoginResumesOnMainWithThreeTabs() {
+        loginAs("13800000002")
+        val splash = launch(SplashActivity::class.java)
+        idle(1100)
+        val main = next(splash)
+        assertTrue(main is MainActivity)
+        val tabs = visibleTexts(main.findViewById<android.view.View>(R.id.bottom_nav))
+        assertEquals(listOf("任务", "功能", "我的"), tabs)
+    }
+}
