@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /** Runs the app against the backend replacement (stubs/server), started on a free port for each test. */
@@ -41,6 +42,9 @@ abstract class AppTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         server = BackendServer.start(0)
         Const.BASE_URL = server.baseUrl()
+        // utilcode's SPUtils and CacheManager outlive each test's application: start with nothing saved.
+        SPUtils.getInstance().clear(true)
+        CacheManager.instence.loginResponsBean = null
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -99,3 +103,9 @@ fun visibleTexts(root: View): List<String> {
 }
 
 fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+/** The text of the last toast: utilcode's ToastUtils shows its own view, which ShadowToast.getTextOfLatestToast() doesn't read. */
+fun latestToast(): String? {
+    val toast = ShadowToast.getLatestToast() ?: return null
+    return toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+}

@@ -39,6 +39,8 @@ public class Store {
     public final Map<String, List<String>> roleMenus = new HashMap<>();
     /** HTML pages served by GET, by path. */
     public final Map<String, String> pages = new HashMap<>();
+    /** How far the server's clock runs ahead of this machine's, in ms (/gc-sys/sys/time; tests may set it). */
+    public long clockOffset;
 
     /** token → userId of the sessions issued at login. */
     final Map<String, String> sessions = new HashMap<>();
@@ -227,7 +229,8 @@ public class Store {
         item.addProperty("authCode", code);
         item.addProperty("authName", str(m, "authName"));
         item.addProperty("authIcon", baseUrl + "/files/icon/" + code.replace(':', '-') + ".png");
-        item.addProperty("authUrl", str(m, "authUrl"));
+        String url = str(m, "authUrl");
+        item.addProperty("authUrl", url != null && url.startsWith("/") ? baseUrl + url : url);
         item.addProperty("authOrder", m.get("id").getAsInt());
         item.addProperty("homePageFlag", m.has("home") && m.get("home").getAsBoolean() ? "1" : "0");
         item.addProperty("authDesc", str(m, "authDesc"));

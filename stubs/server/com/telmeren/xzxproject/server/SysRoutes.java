@@ -15,7 +15,7 @@ final class SysRoutes {
 
     static void register(BackendServer s) {
         // Epoch milliseconds as a string (CacheManager.serverTime).
-        s.post("/gc-sys/sys/time", c -> ok(String.valueOf(System.currentTimeMillis())));
+        s.post("/gc-sys/sys/time", c -> ok(String.valueOf(System.currentTimeMillis() + c.store.clockOffset)));
         s.open("/gc-sys/version/list", c -> {
             JsonObject v = c.store.version.deepCopy();
             String url = str(v, "apkUrl");

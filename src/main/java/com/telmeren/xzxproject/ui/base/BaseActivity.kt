@@ -3,6 +3,7 @@ package com.telmeren.xzxproject.ui.base
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.telmeren.xzxproject.util.PermissionUtils
 
 /**
  * Base of the app's screens: sets the layout, then creates the presenter before initView runs,
@@ -33,6 +34,14 @@ abstract class BaseActivity : AppCompatActivity() {
         ActivityCollector.addActivity(this)
         initPresenter()
         initView()
+    }
+
+    /**
+     * Hands every permission answer to PermissionUtils, which calls the listener of that request.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onDestroy() {
