@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -35,6 +36,9 @@ import java.util.concurrent.TimeUnit
 abstract class AppTest {
 
     lateinit var server: BackendServer
+
+    /** The screens a test started, destroyed after it so that none stays subscribed to the app's RxBus. */
+    private val started = ArrayList<ActivityController<out Activity>>()
 
     @Before
     fun startBackend() {
@@ -53,6 +57,7 @@ abstract class AppTest {
 
     @After
     fun stopBackend() {
+        started.asReversed().forEach { it.destroy() }
         server.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
@@ -72,9 +77,7 @@ abstract class AppTest {
     fun <T : Activity> launch(cls: Class<T>, extras: Bundle? = null): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         if (extras != null) intent.putExtras(extras)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        idle()
-        return activity
+        return start(cls, intent)
     }
 
     /** Starts the activity that [from] asked to start. */
@@ -82,7 +85,13 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        return start(cls, intent)
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(cls, intent)
+        started.add(controller)
+        val activity = controller.setup().get()
         idle()
         return activity
     }

@@ -1,5 +1,6 @@
 package com.telmeren.xzxproject
 
+import com.blankj.utilcode.util.SPUtils
 import com.telmeren.xzxproject.ui.activity.LoginActivity
 import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.ui.activity.SplashActivity
@@ -7,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A1: the start, with and without a saved login. */
+/** A1: the start, with and without a saved login, and a login the server no longer knows. */
 class StartTest : AppTest() {
 
     @Test
@@ -26,5 +27,13 @@ class StartTest : AppTest() {
         assertTrue(main is MainActivity)
         val tabs = visibleTexts(main.findViewById<android.view.View>(R.id.bottom_nav))
         assertEquals(listOf("任务", "功能", "我的"), tabs)
+    }
+
+    @Test
+    fun expiredLoginGoesBackToLogin() {
+        loginAs("13800000002").token = "expired"
+        val main = launch(MainActivity::class.java)
+        assertTrue(next(main) is LoginActivity)
+        assertEquals("", SPUtils.getInstance().getString("responseLoginBean"))
     }
 }
