@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cn.addapp.pickers library (an AndroidPicker fork), which no registry serves:
  * a dialog with linked province, city and county wheels over the caller's data (the province or
- * county wheel can be hidden); "确定" reports the three chosen (county null when hidden or absent).
+ * county wheel can be hidden); "确定" reports the three chosen (county null when hidden).
  */
 package cn.addapp.pickers.picker;
 
@@ -34,7 +34,7 @@ public class AddressPicker extends WheelPicker {
 
     public AddressPicker(Activity activity, ArrayList<Province> provinces) {
         super(activity);
-        this.provinces = provinces == null ? new ArrayList<Province>() : provinces;
+        this.provinces = provinces;
     }
 
     public void setHideProvince(boolean hideProvince) {
@@ -84,25 +84,16 @@ public class AddressPicker extends WheelPicker {
         return rows;
     }
 
-    private static int clampIndex(int index, List<?> list) {
-        return Math.max(0, Math.min(index, list.size() - 1));
-    }
-
     private Province province() {
-        return provinces.get(clampIndex(provinceIndex, provinces));
+        return provinces.get(provinceIndex);
     }
 
     private List<City> cities() {
-        List<City> cities = province().getCities();
-        return cities == null ? new ArrayList<City>() : cities;
+        return province().getCities();
     }
 
     private List<County> counties() {
-        List<City> cities = cities();
-        if (cities.isEmpty() || cities.get(clampIndex(cityIndex, cities)).getCounties() == null) {
-            return new ArrayList<>();
-        }
-        return cities.get(clampIndex(cityIndex, cities)).getCounties();
+        return cities().get(cityIndex).getCounties();
     }
 
     private float nextWeight(int column) {
@@ -112,9 +103,6 @@ public class AddressPicker extends WheelPicker {
     @Override
     protected View makeCenterView() {
         LinearLayout layout = makeColumnsLayout();
-        if (provinces.isEmpty()) {
-            return layout;
-        }
         provinceIndex = indexOf(provinces, selectedProvinceName);
         cityIndex = indexOf(cities(), selectedCityName);
         countyIndex = indexOf(counties(), selectedCountyName);
@@ -156,17 +144,10 @@ public class AddressPicker extends WheelPicker {
 
     @Override
     protected void onSubmit() {
-        if (onLinkageListener == null || provinces.isEmpty()) {
-            return;
-        }
         provinceIndex = provinceColumn.getValue();
         cityIndex = cityColumn.getValue();
         countyIndex = countyColumn.getValue();
-        Province province = province();
-        List<City> cities = cities();
-        City city = cities.isEmpty() ? null : cities.get(clampIndex(cityIndex, cities));
-        List<County> counties = counties();
-        County county = hideCounty || counties.isEmpty() ? null : counties.get(clampIndex(countyIndex, counties));
-        onLinkageListener.onAddressPicked(province, city, county);
+        County county = hideCounty ? null : counties().get(countyIndex);
+        onLinkageListener.onAddressPicked(province(), cities().get(cityIndex), county);
     }
 }

@@ -117,9 +117,6 @@ public class DatePicker extends WheelPicker {
 
     /** Each column's row counted within the range the columns before it allow. */
     private void readColumns() {
-        if (yearColumn == null) {
-            return;
-        }
         selectedYear = startYear + yearColumn.getValue();
         int[] months = monthRange(selectedYear);
         selectedMonth = clamp(months[0] + monthColumn.getValue(), months);
@@ -166,9 +163,7 @@ public class DatePicker extends WheelPicker {
                 clampSelection();
                 fillMonths();
                 fillDays();
-                if (onWheelListener != null) {
-                    onWheelListener.onYearWheeled(newVal, String.valueOf(selectedYear));
-                }
+                onWheelListener.onYearWheeled(newVal, String.valueOf(selectedYear));
             }
         });
         monthColumn.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -177,18 +172,14 @@ public class DatePicker extends WheelPicker {
                 selectedMonth = monthRange(selectedYear)[0] + newVal;
                 clampSelection();
                 fillDays();
-                if (onWheelListener != null) {
-                    onWheelListener.onMonthWheeled(newVal, twoDigits(selectedMonth));
-                }
+                onWheelListener.onMonthWheeled(newVal, twoDigits(selectedMonth));
             }
         });
         dayColumn.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 selectedDay = dayRange(selectedYear, selectedMonth)[0] + newVal;
-                if (onWheelListener != null) {
-                    onWheelListener.onDayWheeled(newVal, twoDigits(selectedDay));
-                }
+                onWheelListener.onDayWheeled(newVal, twoDigits(selectedDay));
             }
         });
         return layout;
@@ -197,8 +188,6 @@ public class DatePicker extends WheelPicker {
     @Override
     protected void onSubmit() {
         readColumns();
-        if (onDatePickListener != null) {
-            onDatePickListener.onDatePicked(String.valueOf(selectedYear), twoDigits(selectedMonth), twoDigits(selectedDay));
-        }
+        onDatePickListener.onDatePicked(String.valueOf(selectedYear), twoDigits(selectedMonth), twoDigits(selectedDay));
     }
 }

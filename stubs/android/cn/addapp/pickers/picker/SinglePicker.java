@@ -24,7 +24,7 @@ public class SinglePicker<T> extends WheelPicker {
 
     public SinglePicker(Activity activity, List<T> items) {
         super(activity);
-        this.items = items == null ? new ArrayList<T>() : items;
+        this.items = items;
     }
 
     public void setSelectedIndex(int index) {
@@ -64,7 +64,7 @@ public class SinglePicker<T> extends WheelPicker {
 
     @Override
     protected void onSubmit() {
-        if (onItemPickListener == null || items.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         int index = column.getValue();

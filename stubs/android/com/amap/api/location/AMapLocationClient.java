@@ -27,7 +27,7 @@ public class AMapLocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
+    private AMapLocationClientOption option;
     private boolean started = false;
 
     private final Runnable report = new Runnable() {
@@ -42,15 +42,12 @@ public class AMapLocationClient {
             } else {
                 handler.postDelayed(this, Math.max(1000, option.getInterval()));
             }
-            if (listener != null) {
-                listener.onLocationChanged(location);
-            }
+            listener.onLocationChanged(location);
         }
     };
 
     public AMapLocationClient(Context context) {
-        Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
+        this.context = context.getApplicationContext();
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -58,9 +55,7 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        if (option != null) {
-            this.option = option;
-        }
+        this.option = option;
     }
 
     public void startLocation() {
@@ -98,16 +93,14 @@ public class AMapLocationClient {
     private AMapLocation locate() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
-        if (lm != null) {
-            for (String provider : providers()) {
-                try {
-                    Location last = lm.getLastKnownLocation(provider);
-                    if (last != null && (best == null || last.getTime() > best.getTime())) {
-                        best = last;
-                    }
-                } catch (SecurityException | IllegalArgumentException e) {
-                    // no permission or no such provider: nothing from it
+        for (String provider : providers()) {
+            try {
+                Location last = lm.getLastKnownLocation(provider);
+                if (last != null && (best == null || last.getTime() > best.getTime())) {
+                    best = last;
                 }
+            } catch (SecurityException | IllegalArgumentException e) {
+                // no permission or no such provider: nothing from it
             }
         }
         if (best == null) {

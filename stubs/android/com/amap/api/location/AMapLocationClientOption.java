@@ -12,7 +12,6 @@ public class AMapLocationClientOption {
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean needAddress = true;
     private boolean onceLocation = false;
-    private boolean onceLocationLatest = false;
     private boolean mockEnable = false;
     private long interval = 2000;
 
@@ -45,7 +44,6 @@ public class AMapLocationClientOption {
 
     /** Kept for the call: the fix reported is always the newest one Android holds. */
     public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocationLatest = onceLocationLatest;
         return this;
     }
 

@@ -1,24 +1,11 @@
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location), whose positioning service can't be
- * had here: a latitude/longitude pair.
+ * had here: a latitude/longitude pair (the app makes one and reads nothing back).
  */
 package com.amap.api.location;
 
 public class DPoint {
 
-    private final double latitude;
-    private final double longitude;
-
     public DPoint(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 }

@@ -32,10 +32,6 @@ public final class CacheUtils {
         disk().put(key, value);
     }
 
-    public String getString(String key) {
-        return disk().getString(key);
-    }
-
     public String getString(String key, String defaultValue) {
         return disk().getString(key, defaultValue);
     }

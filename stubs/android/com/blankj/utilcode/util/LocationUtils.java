@@ -17,7 +17,7 @@ public final class LocationUtils {
 
     public static boolean isGpsEnabled() {
         LocationManager lm = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
-        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static void openGpsSettings() {

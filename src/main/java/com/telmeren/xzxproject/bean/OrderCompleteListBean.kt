@@ -7,9 +7,7 @@ import java.io.Serializable
  */
 class OrderCompleteListBean : Serializable {
     var pageNum: Int = 0
-    var pageSize: Int = 0
     var total: Int = 0
-    var pages: Int = 0
     var navigatePages: Int = 0
     var list: ArrayList<OrderCompleteBean>? = null
 }

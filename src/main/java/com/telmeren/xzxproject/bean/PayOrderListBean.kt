@@ -3,13 +3,8 @@ package com.telmeren.xzxproject.bean
 import java.io.Serializable
 
 /**
- * One page of PayOrderBean rows as the backend pages them (pageNum starts at 1).
+ * One page of PayOrderBean rows as the backend pages them.
  */
 class PayOrderListBean : Serializable {
-    var pageNum: Int = 0
-    var pageSize: Int = 0
-    var total: Int = 0
-    var pages: Int = 0
-    var navigatePages: Int = 0
     var list: ArrayList<PayOrderBean>? = null
 }

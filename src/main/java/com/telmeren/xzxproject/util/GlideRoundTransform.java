@@ -1,7 +1,6 @@
 package com.telmeren.xzxproject.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -36,8 +35,7 @@ public class GlideRoundTransform extends BitmapTransformation {
      * @param dp corner radius in dp
      */
     public GlideRoundTransform(Context context, int dp) {
-        Resources resources = context != null ? context.getResources() : Resources.getSystem();
-        this.radius = resources.getDisplayMetrics().density * dp;
+        this.radius = context.getResources().getDisplayMetrics().density * dp;
     }
 
     @Override

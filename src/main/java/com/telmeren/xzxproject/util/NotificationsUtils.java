@@ -1,7 +1,5 @@
 package com.telmeren.xzxproject.util;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +18,7 @@ public class NotificationsUtils {
     }
 
     /**
-     * Opens the app's notification settings, or its app details page where there is none.
+     * Opens the app's notification settings (Android 8 and later) or its app details page.
      */
     public static void openPermissionSetting(Context context) {
         Intent intent = new Intent();
@@ -31,18 +29,6 @@ public class NotificationsUtils {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", context.getPackageName(), null));
-            if (!(context instanceof Activity)) {
-                details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(details);
-        }
+        context.startActivity(intent);
     }
 }

@@ -40,15 +40,11 @@ public class SoftKeyBoardListener {
                 }
                 if (rootViewVisibleHeight - visibleHeight > minKeyboardHeight) {
                     // The visible part shrank: the keyboard came up.
-                    if (onSoftKeyBoardChangeListener != null) {
-                        onSoftKeyBoardChangeListener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
-                    }
+                    onSoftKeyBoardChangeListener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
                     rootViewVisibleHeight = visibleHeight;
                 } else if (visibleHeight - rootViewVisibleHeight > minKeyboardHeight) {
                     // The visible part grew back: the keyboard went away.
-                    if (onSoftKeyBoardChangeListener != null) {
-                        onSoftKeyBoardChangeListener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
-                    }
+                    onSoftKeyBoardChangeListener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
                     rootViewVisibleHeight = visibleHeight;
                 }
             }
@@ -60,7 +56,7 @@ public class SoftKeyBoardListener {
      * long as the window.
      */
     public static void setListener(Activity activity, OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener) {
-        if (activity == null || onSoftKeyBoardChangeListener == null) {
+        if (activity == null) {
             return;
         }
         SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener(activity);

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
  * WeChat's callback for sign-in and share requests. A granted sign-in posts SysEvent 5001 with the
  * auth code; refusals, cancels and share results only close this screen.
  */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,13 +34,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      * else leaves nothing to do here.
      */
     private fun handle(intent: Intent?) {
-        val handled = try {
-            XzxApplication.mWxapi.handleIntent(intent, this)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            false
-        }
-        if (!handled) {
+        if (!XzxApplication.mWxapi.handleIntent(intent, this)) {
             finish()
         }
     }

@@ -4,7 +4,6 @@ package com.telmeren.xzxproject.zxing
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Bundle
 import android.view.SurfaceHolder
@@ -19,7 +18,6 @@ import com.google.zxing.DecodeHintType
 import com.google.zxing.LuminanceSource
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.PlanarYUVLuminanceSource
-import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
 import com.telmeren.xzxproject.R
@@ -29,8 +27,8 @@ import com.telmeren.xzxproject.ui.base.baserx.RxBus
 
 /**
  * QR code scanner. Each camera frame goes to onFrame (NV21/YUV, only the luminance plane is read)
- * or decodeFrame (a Bitmap) and is decoded with zxing. The first decoded text is posted as
- * ScanResultEvent 1 and the screen closes; a frame without a readable code leaves it open.
+ * and is decoded with zxing. The first decoded text is posted as ScanResultEvent 1 and the screen
+ * closes; a frame without a readable code leaves it open.
  * The camera (the device) opens once the preview surface exists and CAMERA is granted, and hands
  * its preview frames to onFrame one at a time. Where no surface is ever created (Robolectric),
  * the camera stays closed and the frames are handed in from outside.
@@ -63,21 +61,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCa
      * Decodes one YUV frame of width x height. Returns true when a code was read (and posted).
      */
     fun onFrame(yuv: ByteArray, width: Int, height: Int): Boolean {
-        if (width <= 0 || height <= 0 || yuv.size < width * height) {
-            return false
-        }
         return decode(PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false))
-    }
-
-    /**
-     * Decodes one frame given as a Bitmap. Returns true when a code was read (and posted).
-     */
-    fun decodeFrame(bitmap: Bitmap): Boolean {
-        val width = bitmap.width
-        val height = bitmap.height
-        val pixels = IntArray(width * height)
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
-        return decode(RGBLuminanceSource(width, height, pixels))
     }
 
     private fun decode(source: LuminanceSource): Boolean {
@@ -153,11 +137,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCa
     }
 
     override fun onPreviewFrame(data: ByteArray?, camera: Camera?) {
-        val size = try {
-            camera?.parameters?.previewSize
-        } catch (e: Exception) {
-            null
-        }
+        val size = camera?.parameters?.previewSize
         if (data != null && size != null && onFrame(data, size.width, size.height)) {
             return
         }
@@ -167,13 +147,9 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCa
 
     private fun releaseCamera() {
         camera?.let {
-            try {
-                it.setOneShotPreviewCallback(null)
-                it.stopPreview()
-                it.release()
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            it.setOneShotPreviewCallback(null)
+            it.stopPreview()
+            it.release()
         }
         camera = null
     }

@@ -146,10 +146,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLoadMoreEnable;
     }
 
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
     /** The page asked for arrived and more may follow: the footer goes back to waiting. */
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) {
@@ -324,9 +320,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mRequestLoadMoreListener != null) {
-                                mRequestLoadMoreListener.onLoadMoreRequested();
-                            }
+                            mRequestLoadMoreListener.onLoadMoreRequested();
                         }
                     });
                 }

@@ -33,13 +33,11 @@ public class LineChart extends View {
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private final XAxis mXAxis = new XAxis();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
     private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     private LineData mData;
     private boolean mDrawGridBackground = true;
-    private boolean mScaleXEnabled = true;
-    private boolean mScaleYEnabled = true;
     private float mVisibleXRangeMaximum = 0f;
     private float mPhaseX = 1f;
 
@@ -47,16 +45,8 @@ public class LineChart extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mDensity;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;
         mTextPaint.setTextSize(10 * mDensity);
         mTextPaint.setColor(Color.DKGRAY);
@@ -95,12 +85,12 @@ public class LineChart extends View {
         mDrawGridBackground = enabled;
     }
 
+    /** Kept for the call: the chart has no scaling to switch off. */
     public void setScaleXEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
     }
 
+    /** Kept for the call: the chart has no scaling to switch off. */
     public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
     }
 
     /** At most this much of the X range is shown at once, starting from the axis minimum. */
@@ -159,7 +149,6 @@ public class LineChart extends View {
             return;
         }
         RectF content = new RectF(left, top, right, bottom);
-        mViewPortHandler.setContentRect(left, top, right, bottom);
 
         float xMin = mXAxis.isAxisMinCustom() ? mXAxis.getAxisMinimum() : mData.getXMin();
         float xMax = mXAxis.isAxisMaxCustom() ? mXAxis.getAxisMaximum() : mData.getXMax();
@@ -346,7 +335,7 @@ public class LineChart extends View {
                 canvas.drawRect(x, baseline - size * 0.8f, x + size * 0.8f, baseline, mPaint);
             }
             x += size * 1.4f;
-            String label = set.getLabel() == null ? "" : set.getLabel();
+            String label = set.getLabel();
             canvas.drawText(label, x, baseline, mTextPaint);
             x += mTextPaint.measureText(label) + size;
         }

@@ -6,7 +6,7 @@ package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
 
-    public enum LegendForm { NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE }
+    public enum LegendForm { NONE, EMPTY, SQUARE, LINE }
 
     private LegendForm mShape = LegendForm.SQUARE;
 

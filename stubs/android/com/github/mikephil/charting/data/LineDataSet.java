@@ -8,7 +8,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
@@ -19,7 +18,6 @@ public class LineDataSet implements ILineDataSet {
     private final String mLabel;
     private int mColor = 0xFF8CEAFF;
     private int mCircleColor = 0xFF8CEAFF;
-    private int mHighLightColor = 0xFFFFBB73;
     private float mLineWidth = 2.5f;
     private float mCircleRadius = 8f;
     private float mValueTextSize = 17f;
@@ -29,7 +27,7 @@ public class LineDataSet implements ILineDataSet {
     private IValueFormatter mValueFormatter;
 
     public LineDataSet(List<Entry> yVals, String label) {
-        mValues = yVals == null ? new ArrayList<Entry>() : yVals;
+        mValues = yVals;
         mLabel = label;
     }
 
@@ -61,8 +59,8 @@ public class LineDataSet implements ILineDataSet {
         return mCircleColor;
     }
 
+    /** Kept for the call: the chart has no highlighting. */
     public void setHighLightColor(int color) {
-        mHighLightColor = color;
     }
 
     public void setLineWidth(float width) {

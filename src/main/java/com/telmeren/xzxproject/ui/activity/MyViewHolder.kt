@@ -21,12 +21,11 @@ class MyViewHolder(itemView: View?) : BaseViewHolder(itemView) {
     private var imageRow: LinearLayout? = null
 
     fun bind(resourceList: ArrayList<ServiceCommentResource>?) {
-        val row = imageRow ?: findOrAddImageRow().also { imageRow = it }
+        val row = imageRow ?: addImageRow().also { imageRow = it }
         // The holder is reused, so the previous comment's images go first.
         row.removeAllViews()
         val urls = resourceList?.mapNotNull { it.resourceUrl }?.filter { !StringUtils.isEmpty(it) } ?: emptyList()
-        val container = (row.parent as? HorizontalScrollView) ?: row
-        container.visibility = if (urls.isEmpty()) View.GONE else View.VISIBLE
+        (row.parent as View).visibility = if (urls.isEmpty()) View.GONE else View.VISIBLE
         val density = itemView.resources.displayMetrics.density
         val size = (70 * density).toInt()
         val margin = (6 * density).toInt()
@@ -41,22 +40,15 @@ class MyViewHolder(itemView: View?) : BaseViewHolder(itemView) {
     }
 
     /**
-     * Uses the layout's item_service_comment_imgs row when it has one. Otherwise a scrollable row
-     * is put right after the comment text.
+     * Puts a scrollable row right after the comment text.
      */
-    private fun findOrAddImageRow(): LinearLayout {
-        val own = itemView.findViewById<View>(R.id.item_service_comment_imgs)
-        if (own is LinearLayout) {
-            return own
-        }
+    private fun addImageRow(): LinearLayout {
         val row = LinearLayout(itemView.context)
         row.orientation = LinearLayout.HORIZONTAL
-        row.id = R.id.item_service_comment_imgs
         val scroll = HorizontalScrollView(itemView.context)
         scroll.addView(row)
-        val comments = itemView.findViewById<View>(R.id.item_service_comments)
-        val parent = comments?.parent as? ViewGroup ?: itemView as ViewGroup
-        val index = if (comments != null && comments.parent === parent) parent.indexOfChild(comments) + 1 else parent.childCount
+        val parent = itemView as ViewGroup
+        val index = parent.indexOfChild(itemView.findViewById<View>(R.id.item_service_comments)) + 1
         parent.addView(scroll, index, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return row
     }

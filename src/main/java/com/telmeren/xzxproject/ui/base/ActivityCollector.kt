@@ -13,9 +13,7 @@ object ActivityCollector {
 
     @JvmStatic
     fun addActivity(activity: Activity) {
-        if (!activities.contains(activity)) {
-            activities.add(activity)
-        }
+        activities.add(activity)
     }
 
     @JvmStatic

@@ -118,7 +118,7 @@ class GaodeActivity : BaseActivity() {
         if (fine != PackageManager.PERMISSION_GRANTED && coarse != PackageManager.PERMISSION_GRANTED) {
             return null
         }
-        val manager = getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
+        val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         return try {
             manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
         } catch (e: SecurityException) {

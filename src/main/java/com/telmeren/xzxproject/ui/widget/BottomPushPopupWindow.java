@@ -33,7 +33,8 @@ public abstract class BottomPushPopupWindow<T> extends PopupWindow {
     protected abstract View generateCustomView(T data);
 
     public void show(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        // A reply may arrive while the screen is closing.
+        if (activity.isFinishing()) {
             return;
         }
         View decorView = activity.getWindow().getDecorView();

@@ -48,9 +48,7 @@ public class LoadDialog extends Dialog {
         mMessage.setPadding(0, dp(activity, 10), 0, 0);
         layout.addView(mMessage);
         setContentView(layout);
-        if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new GradientDrawable());
-        }
+        getWindow().setBackgroundDrawable(new GradientDrawable());
         // Back closes it; a touch outside does not.
         setCancelable(true);
         setCanceledOnTouchOutside(false);

@@ -45,7 +45,7 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
 
     private void tapAt(float x, float y) {
         View child = recyclerView.findChildViewUnder(x, y);
-        if (child == null || !(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
+        if (child == null) {
             return;
         }
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);

@@ -32,10 +32,6 @@ public class BottomBarLayout extends LinearLayout {
     private int mCurrentPosition = 0;
     private OnItemClickListener mListener;
 
-    public BottomBarLayout(Context context) {
-        this(context, null);
-    }
-
     public BottomBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -60,9 +56,7 @@ public class BottomBarLayout extends LinearLayout {
         mTabList.clear();
         mIcons.clear();
         mTexts.clear();
-        if (tabList != null) {
-            mTabList.addAll(tabList);
-        }
+        mTabList.addAll(tabList);
         int pad = dp(4);
         for (int i = 0; i < mTabList.size(); i++) {
             final int position = i;
@@ -90,16 +84,10 @@ public class BottomBarLayout extends LinearLayout {
             mIcons.add(icon);
             mTexts.add(text);
         }
-        if (mCurrentPosition >= mTabList.size()) {
-            mCurrentPosition = 0;
-        }
         updateTabs();
     }
 
     public void showTabChange(int position) {
-        if (position < 0 || position >= mTabList.size()) {
-            return;
-        }
         mCurrentPosition = position;
         updateTabs();
     }
@@ -108,10 +96,7 @@ public class BottomBarLayout extends LinearLayout {
         for (int i = 0; i < mTabList.size(); i++) {
             boolean selected = i == mCurrentPosition;
             TabEntity entity = mTabList.get(i);
-            int iconId = selected ? entity.getSelectIconId() : entity.getNormalIconId();
-            if (iconId != 0) {
-                mIcons.get(i).setImageResource(iconId);
-            }
+            mIcons.get(i).setImageResource(selected ? entity.getSelectIconId() : entity.getNormalIconId());
             mTexts.get(i).setTextColor(selected ? mSelectTextColor : mNormalTextColor);
             getChildAt(i).setSelected(selected);
         }
