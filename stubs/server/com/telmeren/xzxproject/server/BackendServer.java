@@ -146,6 +146,13 @@ public class BackendServer {
         this.store = store;
         UserRoutes.register(this);
         SysRoutes.register(this);
+        OrderRoutes.register(this);
+        StorageRoutes.register(this);
+        CustomerRoutes.register(this);
+        OrderAdminRoutes.register(this);
+        AdminRoutes.register(this);
+        PayRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     /** Adds a path that needs a logged-in caller. */

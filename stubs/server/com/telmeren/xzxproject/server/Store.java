@@ -28,9 +28,11 @@ public class Store {
     /** SMS codes stay valid this long. */
     static final long SMS_VALID_MS = 10 * 60 * 1000L;
 
-    public final List<JsonObject> users = new ArrayList<>();
-    public final List<JsonObject> messages = new ArrayList<>();
-    public final List<JsonObject> devices = new ArrayList<>();
+    /** Every record list by name: each top-level array of seed.json and of the seed-*.json beside it. */
+    public final Map<String, List<JsonObject>> tables = new HashMap<>();
+    public final List<JsonObject> users = table("users");
+    public final List<JsonObject> messages = table("messages");
+    public final List<JsonObject> devices = table("devices");
     /** The version record /gc-sys/version/list answers with (apkUrl relative to the server). */
     public JsonObject version;
     /** Menu entries by authCode, in seed order: authName, categoryCode, categoryName, role, home. */
@@ -70,14 +72,14 @@ public class Store {
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
         Store s = new Store();
-        for (JsonElement e : seed.getAsJsonArray("users")) {
-            s.users.add(e.getAsJsonObject());
-        }
-        for (JsonElement e : seed.getAsJsonArray("messages")) {
-            s.messages.add(e.getAsJsonObject());
-        }
-        for (JsonElement e : seed.getAsJsonArray("devices")) {
-            s.devices.add(e.getAsJsonObject());
+        s.addTables(seed);
+        File[] more = seedFile.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.matches("seed-.+\\.json"));
+        if (more != null) {
+            java.util.Arrays.sort(more);
+            for (File f : more) {
+                s.addTables(JsonParser.parseString(
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+            }
         }
         s.version = seed.getAsJsonObject("version");
         for (JsonElement e : seed.getAsJsonArray("menus")) {
@@ -91,6 +93,31 @@ public class Store {
             s.pages.put(e.getKey(), e.getValue().getAsString());
         }
         return s;
+    }
+
+    private void addTables(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                for (JsonElement r : e.getValue().getAsJsonArray()) {
+                    table(e.getKey()).add(r.getAsJsonObject());
+                }
+            }
+        }
+    }
+
+    /** The named record list (created empty when no seed has it). */
+    public List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first record of the table whose field equals the value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonObject o : table(table)) {
+            if (value != null && value.equals(str(o, field))) {
+                return o;
+            }
+        }
+        return null;
     }
 
     static List<String> strings(JsonArray a) {

@@ -1,13 +1,18 @@
 /*
  * Backend replacement (the real backend can't be had): the /gc-sys paths of server time, the
- * update check and system messages (api.md §4.G G1, G2, G8 and §4.M).
+ * update check, system messages, config values and the price tree (api.md §4.G G1-G3, G5, G8 and
+ * §4.M), the partner's areas (§4.B B10) and the staff picker (§4.A A10).
  */
 package com.telmeren.xzxproject.server;
 
 import static com.telmeren.xzxproject.server.BackendServer.ok;
 import static com.telmeren.xzxproject.server.Store.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 final class SysRoutes {
     private SysRoutes() {
@@ -36,5 +41,66 @@ final class SysRoutes {
             }
             return ok(null, "操作成功");
         });
+        // One config record per code, echoed as a one-element array.
+        s.post("/gc-sys/config/info/query", c -> {
+            JsonArray out = new JsonArray();
+            JsonObject conf = c.store.find("configs", "configTypeCode", c.str("configTypeCode"));
+            if (conf != null) {
+                out.add(conf);
+            }
+            return out;
+        });
+        s.post("/gc-order/partnerGaode/selectArea", c -> c.store.table("areas"));
+        s.post("/gc-sys/sysEnvironmentalInfo/query", c -> priceTree(c, c.str("areaId")));
+        s.post("/gc-user/otherUser/selectOtherUser", c -> {
+            List<String> types = Arrays.asList(String.valueOf(c.str("extra")).split(","));
+            String keyword = c.str("keyword");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject u : c.store.users) {
+                boolean typeOk = false;
+                for (String t : c.store.rolesOf(u)) {
+                    typeOk |= types.contains(t);
+                }
+                if (!typeOk || keyword != null && !keyword.isEmpty()
+                        && !(str(u, "name") + str(u, "mobilePhone")).contains(keyword)) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"userId", "name", "nickName", "mobilePhone", "userType", "avatar", "sex"}) {
+                    o.add(k, u.get(k));
+                }
+                int inService = 0;
+                for (JsonObject order : c.store.table("orders")) {
+                    if ("2".equals(str(order, "orderStatus")) && str(u, "userId").equals(str(order, "receiver"))) {
+                        inService++;
+                    }
+                }
+                o.addProperty("fwzNum", String.valueOf(inService));
+                found.add(o);
+            }
+            return BackendServer.page(found, c.integer("pageNo", 1), c.integer("pageSize", 10));
+        });
+    }
+
+    /** The categories with the area's items (the first area's when it has none); pictures as full URLs. */
+    static JsonArray priceTree(BackendServer.Call c, String areaId) {
+        String area = c.store.find("prices", "areaId", areaId) != null ? areaId
+                : str(c.store.table("areas").get(0), "areaId");
+        JsonArray out = new JsonArray();
+        for (JsonObject cat : c.store.table("priceCategories")) {
+            JsonObject node = cat.deepCopy();
+            node.addProperty("picture", c.server.baseUrl() + str(cat, "picture"));
+            JsonArray list = new JsonArray();
+            for (JsonObject item : c.store.table("prices")) {
+                if (area.equals(str(item, "areaId")) && str(cat, "id").equals(str(item, "parentId"))) {
+                    JsonObject i = item.deepCopy();
+                    i.addProperty("picture", c.server.baseUrl() + str(item, "picture"));
+                    list.add(i);
+                }
+            }
+            node.add("list", list);
+            out.add(node);
+        }
+        return out;
     }
 }
