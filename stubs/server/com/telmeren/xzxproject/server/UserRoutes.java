@@ -29,6 +29,18 @@ final class UserRoutes {
         s.post("/gc-user/updatePwd", c -> changePassword(c, true));
         s.post("/gc-user/user/add/paypassword", UserRoutes::addPayPassword);
         s.post("/gc-user/user/modify/paypassword", UserRoutes::modifyPayPassword);
+        // A6: the pay-password hash as sent; a mismatch answers -1 with the tries left (5 in a row, then locked).
+        s.post("/gc-user/user/verify/paypassword", c -> {
+            int errors = c.user.has("errorTimes") ? c.user.get("errorTimes").getAsInt() : 0;
+            if (errors >= 5) {
+                return fail(1, "支付密码错误次数过多,请重置支付密码");
+            }
+            boolean same = str(c.user, "payPassword") != null && str(c.user, "payPassword").equals(c.str("payPassword"));
+            c.user.addProperty("errorTimes", String.valueOf(same ? 0 : errors + 1));
+            JsonObject left = new JsonObject();
+            left.addProperty("remainTime", String.valueOf(5 - errors - 1));
+            return same ? ok(null, "验证成功") : fail(-1, "支付密码错误", left);
+        });
         s.post("/gc-user/user/query/mymoney", c -> {
             JsonArray out = new JsonArray();
             out.add(money(c.user));
