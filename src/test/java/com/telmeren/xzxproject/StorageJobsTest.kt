@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -33,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
+import java.util.Date
 
 /** D1-D4: a storekeeper browses the loads waiting for stock-in, stocks one in from the list or by scanning the collector's code, and reads the statistics. */
 class StorageJobsTest : AppTest() {
@@ -71,7 +71,7 @@ class StorageJobsTest : AppTest() {
 
     private fun row(list: View, position: Int) = list.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
+    private fun dialog() = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
 
     private fun dialogFragment(a: FragmentActivity, tag: String) = (a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
 
@@ -131,6 +131,9 @@ class StorageJobsTest : AppTest() {
         return capture.onFrame(frame, w, h).also { idle(100) }
     }
 
+    /** Every toast shown (the "已入库" tab's own reload may toast after the job's one). */
+    private fun toasts() = shadowOf(app).shownToasts.map { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+
     private fun batch(id: String) = server.store().find("storages", "storageId", id)
 
     @Test
@@ -151,7 +154,7 @@ class StorageJobsTest : AppTest() {
         settle(detail, "25.0")
         payPassword(detail, "123456")
 
-        assertEquals("入库已完成", latestToast())
+        assertTrue(toasts().contains("入库已完成"))
         assertTrue(detail.isFinishing)
         val b = batch("S100")
         assertEquals(listOf("1", "1003", "9.00"), listOf("status", "storageUserId", "storageMoney").map { b.get(it).asString })
@@ -183,10 +186,10 @@ class StorageJobsTest : AppTest() {
         val detail = next(main).also { idle(100) } as ScanStoreKeeperNewDetailActivity
         assertEquals("订单金额：12.0元   地秤物品重量：10.0kg", text(detail, R.id.order_detail_top_title))
         keepItems()
-        settle(detail, "16.67")
+        settle(detail, "16.66")
         payPassword(detail, "123456")
 
-        assertEquals("已完成", latestToast())
+        assertTrue(toasts().contains("已完成"))
         val b = batch("S100")
         assertEquals(listOf("1", "1003", "10.00"), listOf("status", "storageUserId", "storageMoney").map { b.get(it).asString })
         assertEquals("510.00", user("13800000002").get("money").asString)
@@ -194,28 +197,35 @@ class StorageJobsTest : AppTest() {
 
     @Test
     fun d4_keeperReadsStockInFiguresByDayAndByCollector() {
-        SystemClock.setCurrentTimeMillis(SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-15 09:00")!!.time)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        batch("S099").addProperty("storageTime", "$today 08:00:00")
         loginAs("13800000004")
         val data = launch(StoreKeeperDataActivity::class.java)
-        assertEquals("2026-12-15", text(data, R.id.storekeeper_bottom_right_time))
-        assertEquals(listOf("入库订单：0", "完成订单：1"), listOf(R.id.storekeeper_today_ru_order, R.id.storekeeper_all_ru_order).map { text(data, it) })
-
-        click(data.window.decorView, R.id.storekeeper_bottom_right_time)
-        val days = numberPickers(dialog()).last()
-        days.value = days.value - 1
-        clickText(dialog(), "确定")
-        assertEquals("2026-12-14", text(data, R.id.storekeeper_bottom_right_time))
-        assertEquals(listOf("入库订单：1", "入库：10.00kg | 10.00元", "入库：10.00kg | 10.00元"),
-                listOf(R.id.storekeeper_today_ru_order, R.id.storekeeper_today_ru_data, R.id.storekeeper_all_ru_data).map { text(data, it) })
+        assertEquals(today, text(data, R.id.storekeeper_bottom_right_time))
+        assertEquals(listOf("入库订单：1", "入库：10.00kg | 10.00元", "完成订单：1"),
+                listOf(R.id.storekeeper_today_ru_order, R.id.storekeeper_today_ru_data, R.id.storekeeper_all_ru_order).map { text(data, it) })
         assertTrue(visibleTexts(data.findViewById<View>(R.id.storekeeper_bottom_recycle)).containsAll(listOf("张师傅", "入库: 10.00kg | 10.00元")))
 
-        // By collector: 李师傅 stocked nothing in that day.
+        // By collector: 李师傅 had nothing stocked in.
         click(data.window.decorView, R.id.storekeeper_bottom_top_title)
         val people = numberPickers(dialog()).single()
         assertEquals(listOf("   张师傅   ", "   李师傅   "), people.displayedValues.toList())
         people.value = 1
         clickText(dialog(), "确定")
-        assertEquals(listOf("李师傅", "入库订单：0"), listOf(R.id.storekeeper_bottom_top_title, R.id.storekeeper_today_ru_order).map { text(data, it) })
+        assertEquals(listOf("李师傅", "入库订单：0", "完成订单：0"),
+                listOf(R.id.storekeeper_bottom_top_title, R.id.storekeeper_today_ru_order, R.id.storekeeper_all_ru_order).map { text(data, it) })
+
+        // A year back, with 张师傅 again: before anything was stocked in.
+        click(data.window.decorView, R.id.storekeeper_bottom_top_title)
+        numberPickers(dialog()).single().value = 0
+        clickText(dialog(), "确定")
+        click(data.window.decorView, R.id.storekeeper_bottom_right_time)
+        val year = numberPickers(dialog()).first()
+        year.value = year.value - 1
+        clickText(dialog(), "确定")
+        assertTrue(text(data, R.id.storekeeper_bottom_right_time).startsWith("${today.take(4).toInt() - 1}-"))
+        assertEquals(listOf("张师傅", "入库订单：0", "完成订单：0"),
+                listOf(R.id.storekeeper_bottom_top_title, R.id.storekeeper_today_ru_order, R.id.storekeeper_all_ru_order).map { text(data, it) })
 
         // With no collectors to pick from, the picker doesn't open.
         server.store().users.removeIf { it.get("userType").asString == "2" }
@@ -254,7 +264,7 @@ class StorageJobsTest : AppTest() {
         val main = keeperHome()
         val detail = openFirstLoad(main)
         keepItems()
-        settle(detail, "16.67")
+        settle(detail, "16.66")
 
         payPassword(detail, "111111")
         assertEquals("支付密码错误 还可以输入4次", latestToast())
