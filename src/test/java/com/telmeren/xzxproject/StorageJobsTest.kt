@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
+import android.os.Bundle
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.telmeren.xzxproject.ui.activity.BaseFragmentActivity
 import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.ui.activity.MyCodeActivity
 import com.telmeren.xzxproject.ui.activity.ScanStoreKeeperNewDetailActivity
@@ -142,6 +144,11 @@ class StorageJobsTest : AppTest() {
         assertTrue(visibleTexts(main).containsAll(listOf("待入库", "已入库")))
         assertEquals(setOf("张师傅", "打卡时间:2026-12-15 10:00:00", "10.00kg / 12.00元", "载货10.00kg 空车0.00kg 物品10.0kg"),
                 visibleTexts(row(waitingList(main), 0)).toSet())
+
+        // The Functions tab's ORDER:ORDER tile (BaseFragmentActivity 1000) shows the same list, and a row opens the load.
+        val tool = launch(BaseFragmentActivity::class.java, Bundle().apply { putInt("fragment_type", 1000) }).also { idle(100) }
+        click(row(fragment(tool.supportFragmentManager, StoreKeeperTaskChildFragment::class.java)!!.requireView(), 0), R.id.item_child_task_view)
+        assertTrue(next(tool) is StoreKeeperNewDetailActivity)
     }
 
     @Test

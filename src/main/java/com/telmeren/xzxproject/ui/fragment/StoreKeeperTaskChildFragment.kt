@@ -135,7 +135,7 @@ class StoreKeeperTaskChildFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
             helper.setOnClickListener(R.id.item_child_task_view) {
                 val bundle = Bundle()
                 bundle.putSerializable("item", item)
-                ActivityUtils.startActivity(bundle, mContext as MainActivity, StoreKeeperNewDetailActivity::class.java)
+                ActivityUtils.startActivity(bundle, activity, StoreKeeperNewDetailActivity::class.java)
             }
         }
     }
