@@ -8,6 +8,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.telmeren.xzxproject.bean.OrderComplaintquestBean
 import com.telmeren.xzxproject.bean.OrderReversListBean
@@ -55,7 +56,17 @@ class OrderAdminJobsTest : AppTest() {
         click(v, id)
     }
 
-    private fun tap(activity: Activity, text: String, id: Int) = tap(activity.window.decorView, text, id)
+    /** Scrolls the list to the first row that shows the text and taps the view with the id in it. */
+    private fun tap(activity: Activity, text: String, id: Int) {
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        for (i in 0 until recycler.adapter!!.itemCount) {
+            recycler.scrollToPosition(i)
+            idle()
+            val row = recycler.layoutManager!!.findViewByPosition(i) ?: continue
+            if (views(row).any { it is TextView && it.text.toString().contains(text) }) return click(row, id)
+        }
+        throw AssertionError("no row with \"$text\"")
+    }
 
     /** Logs the manager in, opens Main and taps the Functions tab's tile. */
     private fun fromTile(tile: String, main: MainActivity = managerMain()): Activity {
@@ -89,6 +100,17 @@ class OrderAdminJobsTest : AppTest() {
     private fun confirm() {
         ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.id.comfirm).performClick()
         idle()
+    }
+
+    /** The user scrolls to the bottom until the list stops growing. */
+    private fun scrollToEnd(list: CustomOrderManagerActivity) {
+        val recycler = list.findViewById<RecyclerView>(R.id.recycler)
+        var last = -1
+        while (list.mDataList.size != last) {
+            last = list.mDataList.size
+            recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
+            idle(100)
+        }
     }
 
     private fun ids(list: CustomOrderManagerActivity) = list.mDataList.map { it.orderId }
@@ -125,21 +147,17 @@ class OrderAdminJobsTest : AppTest() {
         // The Functions tile: new orders, 10 to a page, more as the user scrolls.
         val list = fromTile("订单监控", main) as CustomOrderManagerActivity
         assertEquals(10, list.mDataList.size)
-        val recycler = list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
-        var last = -1
-        while (list.mDataList.size != last) {
-            last = list.mDataList.size
-            recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
-            idle(100)
-        }
+        val recycler = list.findViewById<RecyclerView>(R.id.recycler)
+        scrollToEnd(list)
         assertEquals(15, list.mDataList.size)
         assertTrue(list.mDataList.all { it.orderStatus == "1" })
-        assertTrue(visibleTexts(recycler).contains("待接单"))
 
         search(list, "陈阿姨")
         assertEquals(listOf("O202612160001"), ids(list))
+        assertTrue(visibleTexts(recycler).containsAll(listOf("待接单", "下单用户：陈阿姨")))
         search(list, "")
         pick(list, R.id.order_detail_center_time, 1)          // 近三天
+        scrollToEnd(list)
         assertFalse(ids(list).contains("OOLD"))
         assertTrue(ids(list).containsAll(fresh + "OPHONE"))
         pick(list, R.id.order_detail_right_time, 2)           // 电话下单

@@ -1,6 +1,7 @@
 /*
  * Backend replacement (the real backend can't be had): the order administration paths (api.md §4.D):
- * D6 batch status change (awaiting stock-in → done), D7 assigning an order to a collector, and
+ * D6 batch status change (awaiting stock-in → done), D7 assigning an order to a collector (its
+ * trace moves with it), and
  * D16/D17 after-sale complaints (table "complaints", seeded from seed-admin-orders.json). Only a
  * user whose menu holds WORK:ORDER (D6, D7) or WORK:AFTERSALE (D16, D17) may call them.
  */
@@ -90,6 +91,9 @@ final class OrderAdminRoutes {
         order.addProperty("receiverName", str(collector, "name"));
         order.addProperty("receiverPhone", str(collector, "mobilePhone"));
         order.addProperty("receiveTime", Store.now());
+        // The order's trace moves to the new collector, as when a collector grabs an order (#7).
+        OrderRoutes.closeTraces(c.store, str(order, "orderId"));
+        OrderRoutes.newTrace(c.store, str(collector, "userId"), str(order, "orderId"), "1");
         return ok(null);
     }
 
