@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.telmeren.xzxproject.bean.OrderComplaintquestBean
 import com.telmeren.xzxproject.bean.OrderReversListBean
 import com.telmeren.xzxproject.bean.OrderReversReqBean
