@@ -95,6 +95,9 @@ final class SysRoutes {
                 if (area.equals(str(item, "areaId")) && str(cat, "id").equals(str(item, "parentId"))) {
                     JsonObject i = item.deepCopy();
                     i.addProperty("picture", c.server.baseUrl() + str(item, "picture"));
+                    if (!i.has("title")) {
+                        i.addProperty("title", str(item, "itemTypeName"));
+                    }
                     list.add(i);
                 }
             }
