@@ -327,11 +327,11 @@ class AdminJobsTest : AppTest() {
         assertEquals("2000.00", text(limits, R.id.item_package_manager_edit))
 
         val edit = launch(GoodsPreiceActivity::class.java)
-        assertTrue(allTexts(edit).contains("快递纸箱:"))
-        val field = textView(edit.window.decorView, "0.70") as EditText
-        field.setText("0")
+        val goods = row(edit.window.decorView, "快递纸箱:", R.id.item_googs_price_title).parent as View
+        goods.findViewById<EditText>(R.id.item_googs_price_ding_edit).setText("0")
         assertEquals("价格不能为空", latestToast())
         click(edit, R.id.find_pwd_btn)
+        assertEquals("提交成功", latestToast())
         assertEquals("0.70", server.store().find("packageGoods", "id", "601").get("putStoragePrice").asString)
     }
 }

@@ -561,12 +561,13 @@ final class AdminRoutes {
     /** UserRoleBean of a staff user. */
     static JsonObject roleView(BackendServer.Call c, JsonObject u) {
         JsonObject o = new JsonObject();
+        JsonObject seeded = c.store.find("staffInfo", "userId", str(u, "userId"));
         for (String k : new String[]{"userId", "name", "mobilePhone", "userType", "areaId", "areaName", "level", "townId",
                 "townNames", "storageId", "password"}) {
-            o.add(k, u.get(k));
+            o.add(k, u.has(k) || seeded == null ? u.get(k) : seeded.get(k));
         }
         o.addProperty("userTypeName", TYPE_NAMES.get(str(u, "userType")));
-        JsonObject st = c.store.find("sysStorages", "id", str(u, "storageId"));
+        JsonObject st = c.store.find("sysStorages", "id", str(o, "storageId"));
         o.addProperty("storageName", st == null ? null : str(st, "storageName"));
         int inService = 0;
         for (JsonObject order : c.store.table("orders")) {
