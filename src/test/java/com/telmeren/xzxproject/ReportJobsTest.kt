@@ -129,6 +129,12 @@ class ReportJobsTest : AppTest() {
         assertTrue(partners is MainStaticSonDetailActivity)
         val rows = visibleTexts(partners.findViewById<View>(R.id.order_detail_recycleview))
         assertEquals(listOf("杭州西湖合伙人", "${orders().size}个", "杭州拱墅合伙人", "0个"), rows.filter { it.contains("合伙人") || it.endsWith("个") })
+
+        // The withdrawal tiles open the partner split at once.
+        tap(home.requireView(), "已提现总额", R.id.item_main_static_con)
+        val withdrawn = next(main)
+        assertEquals("已提现总额列表", text(withdrawn, R.id.order_detail_title))
+        assertHas(visibleTexts(withdrawn.findViewById<View>(R.id.order_detail_recycleview)), "杭州西湖合伙人", "杭州拱墅合伙人")
     }
 
     @Test
@@ -144,6 +150,7 @@ class ReportJobsTest : AppTest() {
         report.findViewById<View>(R.id.report_static_three_view).performClick()
         val ratio = next(report) as ReportStaticRatioDetailActivity
         assertEquals(total, text(ratio, R.id.order_detail_top_money))
+        assertEquals("杭州西湖合伙人统计", text(ratio, R.id.order_detail_top_title))
         assertHas(visibleTexts(ratio.findViewById<View>(R.id.order_detail_recycleview)), "1", "文三围栏", "${total}元")
         ratio.findViewById<View>(R.id.order_detail_top_date).performClick()
         tap(popup(), "今日", R.id.item_store_add_layout)
