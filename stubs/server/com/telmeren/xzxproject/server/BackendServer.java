@@ -48,6 +48,8 @@ public class BackendServer {
         public final String token;
         public final Store store;
         public final BackendServer server;
+        /** The request body as sent (a multipart upload has no JSON body). */
+        public byte[] raw = new byte[0];
 
         Call(String path, JsonObject body, JsonObject user, String token, Store store, BackendServer server) {
             this.path = path;
@@ -271,8 +273,10 @@ public class BackendServer {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-            Reply reply = api(path, route, body, ex.getRequestHeaders().getFirst("token"));
+            byte[] raw = readAll(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String body = type.startsWith("multipart/") ? "" : new String(raw, StandardCharsets.UTF_8);
+            Reply reply = api(path, route, body, raw, ex.getRequestHeaders().getFirst("token"));
             JsonObject env = new JsonObject();
             env.addProperty("code", reply.code);
             env.addProperty("msg", reply.msg == null ? "" : reply.msg);
@@ -286,7 +290,7 @@ public class BackendServer {
         }
     }
 
-    private Reply api(String path, Route route, String body, String tokenHeader) {
+    private Reply api(String path, Route route, String body, byte[] raw, String tokenHeader) {
         if (route == null) {
             return fail(404, "接口不存在: " + path);
         }
@@ -304,7 +308,9 @@ public class BackendServer {
                 return fail(-2, EXPIRED_MSG);
             }
             try {
-                Object out = route.handler.handle(new Call(path, json, user, token, store, this));
+                Call call = new Call(path, json, user, token, store, this);
+                call.raw = raw;
+                Object out = route.handler.handle(call);
                 return out instanceof Reply ? (Reply) out : ok(out);
             } catch (Exception e) {
                 e.printStackTrace();

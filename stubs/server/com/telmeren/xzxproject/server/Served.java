@@ -1,7 +1,7 @@
 /*
  * Backend replacement (the real backend can't be had): what it serves by GET. The update package
  * (/files/app.apk), each user's invitation QR code (/files/acode/<userId>.png, drawn with zxing),
- * menu icons (/files/icon/<authCode>.png), the help images and the HTML pages of seed.json
+ * menu icons (/files/icon/<authCode>.png), uploaded vouchers (/files/upload/<id>.<ext>), the help images and the HTML pages of seed.json
  * ("pages": agreement, help, about, privacy).
  */
 package com.telmeren.xzxproject.server;
@@ -49,6 +49,10 @@ final class Served {
                 String userId = path.substring("/files/acode/".length(), path.length() - 4);
                 JsonObject user = store.userById(userId);
                 return user == null ? null : new Content("image/png", qrPng(inviteText(server, user)));
+            }
+            JsonObject upload = path.startsWith("/files/upload/") ? store.find("files", "path", path) : null;
+            if (upload != null) {
+                return new Content(Store.str(upload, "contentType"), java.util.Base64.getDecoder().decode(Store.str(upload, "data")));
             }
         }
         if (path.startsWith("/files/icon/") && path.endsWith(".png")) {

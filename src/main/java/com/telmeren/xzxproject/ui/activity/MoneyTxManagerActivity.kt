@@ -136,6 +136,7 @@ class MoneyTxManagerActivity : BaseActivity(), View.OnClickListener, MoneyTxMana
                         if (item.list != null) {
                             findViewById<Group>(R.id.money_tx_manager_group).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.money_tx_manager_card_add).visibility = View.GONE
+                            mDataList.clear()
                             mDataList.addAll(item.list!!)
                         }
                         // This runs even when item.list is null, so the list redraws from whatever
