@@ -159,7 +159,7 @@ class MoneyJobsTest : AppTest() {
         idle()
         val pick = shadowOf(cz).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        val uri = Uri.parse("content://media/external/images/media/7")
+        val uri = Uri.parse("content://gallery.example/images/7")
         shadowOf(cz.contentResolver).setCursor(uri, object : BaseCursor() {
             override fun moveToFirst() = true
             override fun getColumnIndex(columnName: String?) = 0
@@ -199,14 +199,16 @@ class MoneyJobsTest : AppTest() {
         val money = meRow("13800000002", R.id.me_center_money_lin) as MyMoneyActivity
         assertTrue(visibleTexts(money).containsAll(listOf("环保金：500.00", "可提现：500.00", "可用额度：2000.00", "12.00", "50.00", "10.00")))
         assertEquals(listOf(1014, 1012, 1013, 1011, 1010, 1009, 1008, 1007, 1006, 1005).map { "P$it" }, money.mDataList.map { it.payOrderId })
-        assertTrue(visibleTexts(money).containsAll(listOf("额度提升", "(待审核)", "余额:500.00")))
-
+        // The header fills the screen; the user scrolls down to the rows, then on to the next page.
         val list = money.findViewById<RecyclerView>(R.id.recycler)
+        list.scrollToPosition(1)
+        idle()
+        assertTrue(visibleTexts(list).containsAll(listOf("额度提升", "(待审核)", "余额:500.00")))
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         idle(100)
         assertEquals(14, money.mDataList.size)
 
-        list.scrollToPosition(0)
+        list.scrollToPosition(1)
         idle()
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_my_money_layout).performClick()
         idle()
