@@ -39,7 +39,6 @@ import com.telmeren.xzxproject.wxapi.WXEntryActivity
 import com.telmeren.xzxproject.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -338,6 +337,8 @@ class MoneyJobsTest : AppTest() {
 
     @Test
     fun i8_stockInQuotaWalletAndARecoveryRequest() {
+        // The keeper's quota as the stock-in of S099 (10.00) left it.
+        user("13800000004").apply { addProperty("overdraftLimit", "4990.00"); addProperty("usedLimit", "10.00") }
         val rk = meRow("13800000004", R.id.me_center_money_lin) as MyRkMoneyActivity
         assertTrue(visibleTexts(rk).containsAll(listOf("已使用额度:10.00", "可用额度:4990.00", "入库支付 S099", "-10.00", "已支付")))
         click(rk, R.id.header_top_cz)
@@ -451,6 +452,8 @@ class MoneyJobsTest : AppTest() {
 
     @Test
     fun rejectingARecoveryNeedsAReasonAndKeepsTheQuotaUsed() {
+        // The packing station has used 800.00 of its 10000.00 quota and asked for it back.
+        user("13800000007").apply { addProperty("overdraftLimit", "9200.00"); addProperty("usedLimit", "800.00") }
         val (_, detail) = requestDetail(9, "孙打包站")
         assertTrue(visibleTexts(detail).containsAll(listOf("额度恢复审核详情", "10000.00元", "9200.00元")))
         click(detail, R.id.money_manager_detail_cancel)
@@ -462,6 +465,6 @@ class MoneyJobsTest : AppTest() {
         idle()
         assertEquals("操作成功", latestToast())
         assertEquals(listOf("3", "入库记录不符"), listOf("status", "unpassReason").map { row("P1017")!![it].asString })
-        assertFalse(server.store().table("payOrders").any { Store.str(it, "recovered") == "1" })
+        assertEquals(listOf("9200.00", "800.00"), listOf("overdraftLimit", "usedLimit").map { money("13800000007", it) })
     }
 }

@@ -6,9 +6,14 @@
  * The ledger is the table "payOrders" (PayOrderBean fields). payType: 1 recharge (WeChat: status
  * 1 unpaid → 2 paid; offline, paySecondType "1": 5 awaiting review → 3 approved / 6 rejected),
  * 2 order payment, 3 income, 4 withdrawal (1 awaiting review → 2 paid out / 3 rejected),
- * 6 stock-in payment (its money is the quota it used; "recovered" once a recovery is approved),
+ * 6 stock-in settlement (the collector's income, written by the stock-in E4 of StorageRoutes),
  * 7 credit-limit raise, 8 packing-station quota recovery, 9 quota recovery (requests: 1 pending,
  * 2 approved, 3 rejected). Amounts are unsigned "0.00" strings; balance = the user's money after.
+ *
+ * The stock-in quota is kept on the keeper's user record as E4 leaves it: overdraftLimit is what is
+ * still available, usedLimit what was used since the last recovery; the stocked batches ("storages"
+ * with storageUserId = the keeper) are its payments. An approved recovery gives the requested
+ * amount back: overdraftLimit up, usedLimit down.
  *
  * WeChat Pay can't be had: a prepay order gets dummy WeChat parameters and its trade stays unpaid
  * (wxTradeState "NOTPAY"); /pay/new/updateStatus credits only a trade whose state is "SUCCESS",
@@ -139,7 +144,7 @@ final class PayRoutes {
             case "2": return "订单支付";
             case "3": return "回收收入";
             case "4": return "提现";
-            case "6": return "入库支付";
+            case "6": return "入库结算";
             case "7": return "额度提升";
             case "8": return "打包站额度恢复";
             case "9": return "额度恢复";
@@ -494,8 +499,8 @@ final class PayRoutes {
         if ("7".equals(str(r, "payType"))) {
             b.addProperty("overdraftLimit", fmt(num(str(u, "overdraftLimit"))));
         } else {
-            b.addProperty("fixedLimit", fmt(quota(u)));
-            b.addProperty("overdraftLimit", fmt(quota(u) - used(store, str(u, "userId"))));
+            b.addProperty("fixedLimit", fmt(num(str(u, "overdraftLimit")) + num(str(u, "usedLimit"))));
+            b.addProperty("overdraftLimit", fmt(num(str(u, "overdraftLimit"))));
         }
         b.addProperty("openId", (String) null);
         return b;
@@ -550,11 +555,9 @@ final class PayRoutes {
         if ("7".equals(str(r, "payType"))) {
             add(applicant, "overdraftLimit", num(str(r, "money")));
         } else {
-            for (JsonObject s : c.store.table(LEDGER)) {
-                if ("6".equals(str(s, "payType")) && str(applicant, "userId").equals(str(s, "createUserId"))) {
-                    s.addProperty("recovered", "1");
-                }
-            }
+            double back = num(str(r, "money"));
+            add(applicant, "overdraftLimit", back);
+            applicant.addProperty("usedLimit", fmt(Math.max(0, num(str(applicant, "usedLimit")) - back)));
         }
         return ok(null, "操作成功");
     }
@@ -619,58 +622,61 @@ final class PayRoutes {
 
     // ---- E8-E11 stock-in quota wallet ----
 
-    /** The user's stock-in quota: "rkLimit" when set, else the credit limit. */
-    static double quota(JsonObject u) {
-        return str(u, "rkLimit") != null ? num(str(u, "rkLimit")) : num(str(u, "overdraftLimit"));
-    }
-
-    /** Quota used: the user's stock-in payments (payType 6) no approved recovery has restored. */
-    static double used(Store store, String userId) {
-        double sum = 0;
-        for (JsonObject r : store.table(LEDGER)) {
-            if ("6".equals(str(r, "payType")) && String.valueOf(userId).equals(str(r, "createUserId"))
-                    && !"1".equals(str(r, "recovered"))) {
-                sum += num(str(r, "money"));
+    /** The caller's stocked-in batches (E4), newest first. */
+    static List<JsonObject> stockedBy(Store store, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : store.table("storages")) {
+            if ("1".equals(str(b, "status")) && userId.equals(str(b, "storageUserId"))) {
+                out.add(b);
             }
         }
-        return sum;
+        out.sort((a, b) -> String.valueOf(str(b, "storageTime")).compareTo(String.valueOf(str(a, "storageTime"))));
+        return out;
     }
 
     static Object wallet(BackendServer.Call c) {
         double paid = 0;
-        for (JsonObject r : ledgerOf(c.store, c.userId())) {
-            if ("6".equals(str(r, "payType"))) {
-                paid += num(str(r, "money"));
-            }
+        for (JsonObject b : stockedBy(c.store, c.userId())) {
+            paid += num(str(b, "storageMoney"));
         }
-        double used = used(c.store, c.userId());
         JsonObject w = new JsonObject();
         w.addProperty("allPay", fmt(paid));
-        w.addProperty("usedLimit", fmt(used));
-        w.addProperty("availableLimit", fmt(quota(c.user) - used));
+        w.addProperty("usedLimit", fmt(num(str(c.user, "usedLimit"))));
+        w.addProperty("availableLimit", fmt(num(str(c.user, "overdraftLimit"))));
         return w;
     }
 
     /** Stock-in payments ("-" amounts) and recovery requests ("+" amounts), newest first. */
     static Object quotaRecords(BackendServer.Call c) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject r : ledgerOf(c.store, c.userId())) {
-            String t = str(r, "payType");
-            if (!Arrays.asList("6", "8", "9").contains(t)) {
-                continue;
-            }
-            boolean pay = "6".equals(t);
-            String status = str(r, "status");
+        for (JsonObject b : stockedBy(c.store, c.userId())) {
             JsonObject o = new JsonObject();
-            o.addProperty("title", pay ? "入库支付" + (str(r, "storageId") != null ? " " + str(r, "storageId") : "") : typeName(t) + "申请");
-            o.addProperty("money", (pay ? "-" : "+") + str(r, "money"));
-            o.addProperty("status", status);
-            o.addProperty("statusName", pay ? "已支付" : "1".equals(status) ? "(审核中)" : "2".equals(status) ? "已恢复" : "未通过");
-            o.addProperty("reason", str(r, "unpassReason"));
-            o.addProperty("createTime", str(r, "createTime"));
-            o.addProperty("msgType", pay ? 1 : 2);
+            o.addProperty("title", "入库支付 " + str(b, "storageId"));
+            o.addProperty("money", "-" + fmt(num(str(b, "storageMoney"))));
+            o.addProperty("status", "2");
+            o.addProperty("statusName", "已支付");
+            o.addProperty("reason", (String) null);
+            o.addProperty("createTime", str(b, "storageTime"));
+            o.addProperty("msgType", 1);
             rows.add(o);
         }
+        for (JsonObject r : ledgerOf(c.store, c.userId())) {
+            String t = str(r, "payType");
+            if (!"8".equals(t) && !"9".equals(t)) {
+                continue;
+            }
+            String status = str(r, "status");
+            JsonObject o = new JsonObject();
+            o.addProperty("title", typeName(t) + "申请");
+            o.addProperty("money", "+" + str(r, "money"));
+            o.addProperty("status", status);
+            o.addProperty("statusName", "1".equals(status) ? "(审核中)" : "2".equals(status) ? "已恢复" : "未通过");
+            o.addProperty("reason", str(r, "unpassReason"));
+            o.addProperty("createTime", str(r, "createTime"));
+            o.addProperty("msgType", 2);
+            rows.add(o);
+        }
+        rows.sort((a, b) -> String.valueOf(str(b, "createTime")).compareTo(String.valueOf(str(a, "createTime"))));
         return page(rows, c.integer("pageNo", 1), c.integer("pageSize", 10));
     }
 
@@ -682,7 +688,7 @@ final class PayRoutes {
         if (pending(c.store, c.userId(), "8") != null || pending(c.store, c.userId(), "9") != null) {
             return fail(1, "已有额度恢复申请正在审核中");
         }
-        double used = used(c.store, c.userId());
+        double used = num(str(c.user, "usedLimit"));
         if (used <= 0) {
             return fail(1, "当前没有需要恢复的额度");
         }
