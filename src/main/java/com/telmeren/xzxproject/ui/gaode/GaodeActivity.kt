@@ -8,7 +8,11 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -20,6 +24,8 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiResult
+import com.amap.api.services.poisearch.PoiSearch
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telmeren.xzxproject.R
@@ -34,7 +40,8 @@ import java.util.Locale
  * SelectAddressEvent 2 with a PoiItem of that name and position, then closes. AMap's place search
  * can't be reached, so the region names come from Android's Geocoder when it has them, else stay
  * empty. The position is where the user moved the map, else the last known location, else the
- * map's camera target, else 0,0.
+ * map's camera target, else 0,0. Typing also searches AMap's places for the name around where the
+ * user moved the map, else the device's location; tapping a found place picks it.
  */
 class GaodeActivity : BaseActivity() {
 
@@ -44,6 +51,7 @@ class GaodeActivity : BaseActivity() {
     private var pickedLatLng: LatLng? = null
     private var touched = false
     private var knownLocation: Location? = null
+    private val found = ArrayList<PoiItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +84,39 @@ class GaodeActivity : BaseActivity() {
         knownLocation = lastKnownLocation()
         findViewById<TextView>(R.id.gaode_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.gaode_confirm).setOnClickListener { confirm() }
+        val list = findViewById<ListView>(R.id.gaode_poi_list)
+        list.setOnItemClickListener { _, _, position, _ -> pick(found[position]) }
+        findViewById<EditText>(R.id.gaode_name_edit).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                search(s.toString().trim(), list)
+            }
+        })
+    }
+
+    private fun search(keyword: String, list: ListView) {
+        val search = PoiSearch(this, PoiSearch.Query(keyword, "", ""))
+        pickedLatLng?.let { search.bound = PoiSearch.SearchBound(LatLonPoint(it.latitude, it.longitude), 1000) }
+        search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(result: PoiResult?, code: Int) {
+                found.clear()
+                result?.pois?.let { found.addAll(it) }
+                list.adapter = ArrayAdapter(this@GaodeActivity, android.R.layout.simple_list_item_1,
+                        found.map { it.title + "  " + it.snippet })
+            }
+
+            override fun onPoiItemSearched(item: PoiItem?, code: Int) {}
+        })
+        search.searchPOIAsyn()
+    }
+
+    private fun pick(item: PoiItem) {
+        RxBus.getInstance().post(SelectAddressEvent().apply {
+            type = 2
+            poiItem = item
+        })
+        finish()
     }
 
     private fun confirm() {
@@ -94,11 +135,7 @@ class GaodeActivity : BaseActivity() {
         item.direction = item.adName
         item.adCode = ""
         item.businessArea = address?.thoroughfare ?: ""
-        RxBus.getInstance().post(SelectAddressEvent().apply {
-            type = 2
-            poiItem = item
-        })
-        finish()
+        pick(item)
     }
 
     private fun currentLatLng(): LatLng {

@@ -1,0 +1,349 @@
+package com.telmeren.xzxproject
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.amap.api.maps.MapView
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.telmeren.xzxproject.bean.AddUserTargetInfoRequestBean
+import com.telmeren.xzxproject.bean.TargetInfoBean
+import com.telmeren.xzxproject.bean.OrderAddRequestBean
+import com.telmeren.xzxproject.bean.UserMapRequestBean
+import com.telmeren.xzxproject.data.network.HttpClient
+import com.telmeren.xzxproject.server.BackendServer
+import com.telmeren.xzxproject.ui.activity.CustomerAddActivity
+import com.telmeren.xzxproject.ui.activity.CustomerDataActivity
+import com.telmeren.xzxproject.ui.activity.CustomerManagerActivity
+import com.telmeren.xzxproject.ui.activity.CustomerOrderAddActivity
+import com.telmeren.xzxproject.ui.activity.CustomerOrderListActivity
+import com.telmeren.xzxproject.ui.activity.CustomerSearchActivity
+import com.telmeren.xzxproject.ui.activity.CustomerShareActivity
+import com.telmeren.xzxproject.ui.activity.CustomerShowActivity
+import com.telmeren.xzxproject.ui.activity.MainActivity
+import com.telmeren.xzxproject.ui.fragment.MainContainerFragment
+import com.telmeren.xzxproject.ui.fragment.OperatorFragment
+import com.telmeren.xzxproject.ui.gaode.GaodeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Proxy
+
+/** E1-E9: promoters (13800000006) and operations staff (13800000005) work with customers and order for them. */
+class CustomerJobsTest : AppTest() {
+
+    private val promoter = "13800000006"
+    private val operations = "13800000005"
+
+    /** The device stands at 30.2805,120.1305 (Hangzhou, next to the seeded customers). */
+    private fun deviceAt(lat: Double = 30.2805, lng: Double = 120.1305) {
+        val lm = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis(); accuracy = 5f
+        })
+    }
+
+    private fun main(phone: String): MainActivity {
+        deviceAt()
+        loginAs(phone)
+        return launch(MainActivity::class.java)
+    }
+
+    /** Functions tab → the tile with this label → the screen it opens. */
+    private fun tile(main: MainActivity, label: String): Activity {
+        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(1).performClick()
+        idle()
+        tap(main.window.decorView, label, R.id.item_info_view)
+        return next(main)
+    }
+
+    private fun textView(root: View, text: String): TextView? {
+        if (root is TextView && root.text.toString() == text && root.isShown) return root
+        if (root is ViewGroup) (0 until root.childCount).forEach { i -> textView(root.getChildAt(i), text)?.let { return it } }
+        return null
+    }
+
+    /** Taps the view with the id that holds the text, or is next to it. */
+    private fun tap(root: View, text: String, id: Int) {
+        var v: View = textView(root, text) ?: throw AssertionError("no \"$text\" in ${visibleTexts(root)}")
+        while (v.id != id && v.findViewById<View>(id) == null) v = v.parent as View
+        (if (v.id == id) v else v.findViewById<View>(id)).performClick()
+        idle()
+    }
+
+    private fun click(a: Activity, id: Int) {
+        a.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun confirm(expected: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(visibleTexts(dialog.window!!.decorView).toString(), visibleTexts(dialog.window!!.decorView).contains(expected))
+        dialog.findViewById<View>(R.id.comfirm).performClick()
+        idle()
+    }
+
+    /** In GaodeActivity: types a name and taps the first place the (stand-in) search found. */
+    private fun pickPlace(from: Activity, name: String): GaodeActivity {
+        val gaode = next(from) as GaodeActivity
+        type(gaode, R.id.gaode_name_edit, name)
+        idle()
+        val list = gaode.findViewById<ListView>(R.id.gaode_poi_list)
+        assertEquals(5, list.adapter.count)
+        assertEquals("$name  ${name}附近", list.adapter.getItem(0))
+        list.performItemClick(null, 0, 0)
+        idle()
+        assertTrue(gaode.isFinishing)
+        return gaode
+    }
+
+    private fun customers() = server.store().table("targetInfos")
+    private fun rows(a: Activity) = visibleTexts(a.findViewById<View>(R.id.recycler))
+
+    @Test
+    fun e1_promoterHomeMapMarksTheNearbyCustomers() {
+        val main = main(promoter)
+        val home = main.supportFragmentManager.fragments.first { it is MainContainerFragment }
+        val map = home.childFragmentManager.fragments.first { it is OperatorFragment }
+        val markers = map.requireView().findViewById<MapView>(R.id.operator_map).map.mapScreenMarkers
+        assertEquals(setOf("文三路120号", "学院路8号", "湖墅南路66号"), markers.map { it.title }.toSet())
+
+        map.requireView().findViewById<View>(R.id.task_scan).performClick()
+        assertTrue(next(main) is CustomerAddActivity)
+    }
+
+    @Test
+    fun e2_promoterAddsACustomerAtAPlacePickedNearby() {
+        val main = main(promoter)
+        val add = tile(main, "新增客户")
+        click(add, R.id.find_pwd_btn)
+        assertEquals("用户姓名不能为空", latestToast())
+
+        type(add, R.id.login_phone_edit, "赵奶奶")
+        type(add, R.id.find_code_edit, "13900000199")
+        click(add, R.id.find_pwd_edit)
+        pickPlace(add, "阳光小区")
+        assertEquals("阳光小区", text(add, R.id.find_again_pwd_edit))
+        type(add, R.id.customer_add_mark, "旧报纸")
+        click(add, R.id.find_pwd_btn)
+        assertEquals("录入成功", latestToast())
+
+        val added = customers().last()
+        assertEquals("1005", added.get("userId").asString)
+        assertEquals("赵奶奶", added.get("userName").asString)
+        assertEquals(30.2805, added.get("latitude").asDouble, 1e-6)
+        val list = tile(main, "客户查询")
+        assertTrue(rows(list).contains("赵奶奶"))
+    }
+
+    @Test
+    fun e3_operationsSeesAllCustomersFiltersByPromoterAndSortsByDistance() {
+        val main = main(operations)
+        val list = tile(main, "客户查询") as CustomerManagerActivity
+        assertEquals("4", text(list, R.id.customer_top_number))
+        assertEquals(listOf("孙阿婆", "李大妈", "王先生", "周老板"), rows(list).filter { it.length == 3 && !it.contains("路") })
+
+        click(list, R.id.order_detail_center_time)
+        val agents = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        tap(agents, "钱推广", R.id.item_store_add_layout)
+        assertEquals("3", text(list, R.id.customer_top_number))
+        assertEquals("钱推广的客户", rows(list).first { it.endsWith("的客户") })
+
+        click(list, R.id.order_detail_top_time)
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "按距离排序", R.id.item_store_add_layout)
+        assertEquals("按距离排序", text(list, R.id.order_detail_top_time))
+        assertEquals(listOf("0.07km", "0.64km", "1.33km"), rows(list).filter { it.endsWith("km") })
+    }
+
+    @Test
+    fun e4_searchShowsRecommendedCustomersFindsByNameAndKeepsTheHistory() {
+        val main = main(promoter)
+        val list = tile(main, "客户查询")
+        click(list, R.id.order_detail_right_time)
+        val search = next(list) as CustomerSearchActivity
+        assertEquals(setOf("李大妈", "王先生", "周老板"), visibleTexts(search.findViewById<View>(R.id.recycler_intro)).toSet())
+
+        type(search, R.id.customer_list_center_edit, "王")
+        search.findViewById<EditText>(R.id.customer_list_center_edit).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+        idle()
+        assertEquals("王先生", rows(search).first())
+        assertEquals(1, rows(search).count { it == "王先生" || it == "李大妈" || it == "周老板" })
+
+        click(search, R.id.recycler_history_delete)
+        confirm("确认要删除搜索历史记录吗？")
+        assertEquals(0, search.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_history).adapter!!.itemCount)
+    }
+
+    @Test
+    fun e5_cardPinsCallsAndEditsTheCustomer() {
+        val main = main(promoter)
+        val list = tile(main, "客户查询")
+        tap(list.window.decorView, "王先生", R.id.item_customer_layout)
+        val card = next(list) as CustomerShowActivity
+        assertEquals("139****0102", text(card, R.id.find_code_edit))
+        assertEquals(View.GONE, card.findViewById<View>(R.id.find_pwd_update).visibility)
+        click(card, R.id.find_code_edit_phone)
+        confirm("您确定要拨打139****0102")
+        assertEquals(Intent.ACTION_DIAL, shadowOf(card).nextStartedActivity.action)
+
+        click(card, R.id.find_pwd_btn)
+        assertEquals("修改成功", latestToast())
+        assertEquals("1", server.store().find("targetInfos", "id", "402").get("topFlag").asString)
+
+        tap(list.window.decorView, "李大妈", R.id.item_customer_layout)
+        val own = next(list) as CustomerShowActivity
+        click(own, R.id.find_pwd_update)
+        val edit = next(own) as CustomerAddActivity
+        assertEquals("编辑客户", text(edit, R.id.order_detail_title))
+        type(edit, R.id.customer_add_mark, "只收纸板")
+        click(edit, R.id.find_pwd_btn)
+        assertEquals("修改成功", latestToast())
+        assertEquals("只收纸板", server.store().find("targetInfos", "id", "401").get("disc").asString)
+        assertEquals("只收纸板", text(own, R.id.customer_add_mark))
+    }
+
+    @Test
+    fun e6_invitationCodeIsSharedToAWeChatChat() {
+        val main = main(promoter)
+        val sent = mutableListOf<BaseReq>()
+        val real = XzxApplication.mWxapi
+        XzxApplication.mWxapi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+            if (m.name == "sendReq") sent.add(args[0] as BaseReq)
+            m.invoke(real, *(args ?: emptyArray()))
+        } as IWXAPI
+        val share = tile(main, "邀请客户") as CustomerShareActivity
+        for (i in 0 until 50) {
+            if (share.findViewById<android.widget.ImageView>(R.id.customer_share_img).drawable != null) break
+            Thread.sleep(100); idle(100)
+        }
+        assertNotNull(share.findViewById<android.widget.ImageView>(R.id.customer_share_img).drawable)
+
+        click(share, R.id.wechat_chat_image)
+        val req = sent.single() as SendMessageToWX.Req
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
+        assertTrue(req.message.mediaObject is WXImageObject)
+    }
+
+    @Test
+    fun e7_statisticsCountTheCustomers() {
+        val data = tile(main(promoter), "客户统计") as CustomerDataActivity
+        assertEquals(listOf("1", "3", "1", "2"), listOf(R.id.customer_has_data, R.id.customer_all_data,
+                R.id.customer_good_data, R.id.customer_no_data).map { text(data, it) })
+    }
+
+    @Test
+    fun e8_orderPlacedForACustomerWaitsForCollectors() {
+        val main = main(promoter)
+        val records = tile(main, "代客下单") as CustomerOrderListActivity
+        click(records, R.id.customer_order_add)
+        val add = next(records) as CustomerOrderAddActivity
+        click(add, R.id.find_pwd_btn)
+        assertEquals("客户姓名不能为空!!", latestToast())
+
+        type(add, R.id.login_phone_edit, "林先生")
+        click(add, R.id.find_pwd_edit)
+        pickPlace(add, "文新小区")
+        assertEquals("文新小区", text(add, R.id.find_pwd_edit))
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.customer_order_add_linear).visibility)
+        assertEquals("纸类每次下单重量达50.0kg，最高返利", text(add, R.id.customer_order_add_title))
+        type(add, R.id.find_again_pwd_edit, "5幢2单元301")
+        type(add, R.id.find_code_edit, "13900000188")
+        click(add, R.id.login_pwd_code)
+        assertEquals("验证码发送成功", latestToast())
+        type(add, R.id.order_code_edit, BackendServer.lastSmsCode("13900000188"))
+
+        click(add, R.id.find_time_edit)
+        val picker = ShadowDialog.getLatestDialog()
+        textView(picker.window!!.decorView, "确定")!!.performClick()
+        idle()
+        assertTrue(text(add, R.id.find_time_edit).matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
+
+        click(add, R.id.find_pwd_btn)
+        confirm("下单成功")
+        val order = server.store().table("orders").last()
+        assertEquals(listOf("1", "林先生", "13900000188", "330106", "1", "2", "1005"),
+                listOf("orderStatus", "relaName", "relaPhone", "receiverAreaId", "townId", "orderMethod", "createUserId")
+                        .map { order.get(it).asString })
+        assertEquals(text(add, R.id.find_time_edit) + ":00", order.get("reserveTimeForYear").asString)
+        assertTrue(rows(records).contains("林先生"))
+    }
+
+    @Test
+    fun e9_orderRecordsOrderAgainAndDelete() {
+        val main = main(promoter)
+        val records = tile(main, "代客下单")
+        assertEquals(listOf("陈阿姨", "13900000001"), rows(records).take(2))
+        tap(records.window.decorView, "陈阿姨", R.id.item_child_task_commit)
+        val again = next(records) as CustomerOrderAddActivity
+        assertEquals("13900000001", text(again, R.id.find_code_edit))
+        assertTrue(!again.findViewById<View>(R.id.find_code_edit).isFocusable)
+
+        tap(records.window.decorView, "陈阿姨", R.id.item_customer_delete_img)
+        confirm("确认要删除当前订单吗？")
+        assertEquals("删除成功", latestToast())
+        assertEquals(listOf("您还没有下单记录哦"), rows(records))
+        assertTrue(server.store().table("orderCustomers").isEmpty())
+    }
+
+    @Test
+    fun formChecksShowTheirToastsInOrder() {
+        val add = tile(main(promoter), "新增客户")
+        type(add, R.id.login_phone_edit, "赵奶奶")
+        click(add, R.id.find_pwd_btn)
+        assertEquals("用户手机号不能为空", latestToast())
+        type(add, R.id.find_code_edit, "1390000019")
+        click(add, R.id.find_pwd_btn)
+        assertEquals("详细地址不能为空", latestToast())
+        type(add, R.id.find_again_pwd_edit, "1幢")
+        click(add, R.id.find_pwd_btn)
+        assertEquals("用户手机号格式不正确", latestToast())
+        type(add, R.id.find_code_edit, "13900000199")
+        click(add, R.id.find_pwd_btn)
+        assertEquals("您还没有选择地址", latestToast())
+
+        val order = launch(CustomerOrderAddActivity::class.java)
+        type(order, R.id.find_code_edit, "1390000")
+        click(order, R.id.login_pwd_code)
+        assertEquals("电话号码不正确,请检查后输入", latestToast())
+        type(order, R.id.login_phone_edit, "林先生")
+        click(order, R.id.find_pwd_btn)
+        assertEquals("您还没有选择地址!!", latestToast())
+    }
+
+    @Test
+    fun serverRefusesDuplicatesOthersCustomersAndWrongCodesAndPagesTheMap() {
+        loginAs(promoter)
+        val http = HttpClient.getInstance()
+        val dup = AddUserTargetInfoRequestBean().apply { userName = "重复"; mobile = "13900000101" }
+        assertEquals("该手机号的客户已录入", http.addUserTargetInfo(dup).msg)
+        val others = TargetInfoBean().apply { id = 404; userName = "改名"; mobile = "13900000104" }
+        assertEquals("只能修改自己的客户", http.updateUserTargetInfo(others).msg)
+        assertEquals("孙阿婆", server.store().find("targetInfos", "id", "404").get("userName").asString)
+        val order = OrderAddRequestBean().apply { relaName = "林先生"; relaPhone = "13900000188"; verifyCode = "000000" }
+        assertEquals(-1, http.orderAdd(order).code)
+        assertEquals(6, server.store().table("orders").size)
+
+        val page = { n: Int -> http.gUserTargetInfoMap(UserMapRequestBean().apply {
+            setLatitude("30.2805"); setLongitude("120.1305"); setPageNo("$n"); setPageSize("2") }).data!!.map { it.userName } }
+        assertEquals(listOf("李大妈", "王先生"), page(1))
+        assertEquals(listOf("周老板"), page(2))
+    }
+}
