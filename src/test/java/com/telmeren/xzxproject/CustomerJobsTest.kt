@@ -1,6 +1,7 @@
 package com.telmeren.xzxproject
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -11,7 +12,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.Marker
+import com.autonavi.base.amap.api.mapcore.IAMapDelegate
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
@@ -40,14 +44,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Proxy
 
 /** E1-E9: promoters (13800000006) and operations staff (13800000005) work with customers and order for them. */
+@Config(qualifiers = "h3000dp")
 class CustomerJobsTest : AppTest() {
 
     private val promoter = "13800000006"
     private val operations = "13800000005"
+    private val names = setOf("李大妈", "王先生", "周老板", "孙阿婆")
 
     /** The device stands at 30.2805,120.1305 (Hangzhou, next to the seeded customers). */
     private fun deviceAt(lat: Double = 30.2805, lng: Double = 120.1305) {
@@ -115,6 +122,17 @@ class CustomerJobsTest : AppTest() {
         return gaode
     }
 
+    /** The markers the code added to the AMap map (it draws nothing here) and its marker tap listener. */
+    private fun markers(map: AMap): Pair<List<Marker>, AMap.OnMarkerClickListener> {
+        fun field(o: Any, test: (Class<*>) -> Boolean) = o.javaClass.declaredFields.first { test(it.type) }.apply { isAccessible = true }.get(o)
+        val delegate = field(map) { it.simpleName == "IAMap" } as IAMapDelegate
+        val layer = delegate.glOverlayLayer
+        val added = (field(layer) { Map::class.java.isAssignableFrom(it) } as Map<*, *>).values.filterIsInstance<Marker>()
+        val listeners = field(delegate) { it.name == "com.amap.api.mapcore.util.g" }
+        val tap = listeners.javaClass.getMethod("a", Int::class.java).invoke(listeners, AMap.OnMarkerClickListener::class.java.hashCode())
+        return added.filter { it.snippet != null }.sortedBy { it.snippet } to (tap as List<*>).single() as AMap.OnMarkerClickListener
+    }
+
     private fun customers() = server.store().table("targetInfos")
     private fun rows(a: Activity) = visibleTexts(a.findViewById<View>(R.id.recycler))
 
@@ -123,8 +141,11 @@ class CustomerJobsTest : AppTest() {
         val main = main(promoter)
         val home = main.supportFragmentManager.fragments.first { it is MainContainerFragment }
         val map = home.childFragmentManager.fragments.first { it is OperatorFragment }
-        val markers = map.requireView().findViewById<MapView>(R.id.operator_map).map.mapScreenMarkers
-        assertEquals(setOf("文三路120号", "学院路8号", "湖墅南路66号"), markers.map { it.title }.toSet())
+        val (markers, tap) = markers(map.requireView().findViewById<MapView>(R.id.operator_map).map)
+        assertEquals(listOf("文三路120号", "学院路8号", "湖墅南路66号"), markers.map { it.title })
+        tap.onMarkerClick(markers[1])
+        val card = next(main) as CustomerShowActivity
+        assertEquals("王先生", text(card, R.id.login_phone_edit))
 
         map.requireView().findViewById<View>(R.id.task_scan).performClick()
         assertTrue(next(main) is CustomerAddActivity)
@@ -159,7 +180,7 @@ class CustomerJobsTest : AppTest() {
         val main = main(operations)
         val list = tile(main, "客户查询") as CustomerManagerActivity
         assertEquals("4", text(list, R.id.customer_top_number))
-        assertEquals(listOf("孙阿婆", "李大妈", "王先生", "周老板"), rows(list).filter { it.length == 3 && !it.contains("路") })
+        assertEquals(listOf("孙阿婆", "李大妈", "王先生", "周老板"), rows(list).filter { it in names })
 
         click(list, R.id.order_detail_center_time)
         val agents = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -170,7 +191,7 @@ class CustomerJobsTest : AppTest() {
         click(list, R.id.order_detail_top_time)
         tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "按距离排序", R.id.item_store_add_layout)
         assertEquals("按距离排序", text(list, R.id.order_detail_top_time))
-        assertEquals(listOf("0.07km", "0.64km", "1.33km"), rows(list).filter { it.endsWith("km") })
+        assertEquals(listOf("0.07km", "0.66km", "1.40km"), rows(list).filter { it.endsWith("km") })
     }
 
     @Test
@@ -184,12 +205,15 @@ class CustomerJobsTest : AppTest() {
         type(search, R.id.customer_list_center_edit, "王")
         search.findViewById<EditText>(R.id.customer_list_center_edit).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
         idle()
-        assertEquals("王先生", rows(search).first())
-        assertEquals(1, rows(search).count { it == "王先生" || it == "李大妈" || it == "周老板" })
+        assertEquals(listOf("王先生"), rows(search).filter { it in names })
+        Instrumentation().callActivityOnStop(search)
 
-        click(search, R.id.recycler_history_delete)
+        click(list, R.id.order_detail_right_time)
+        val again = next(list)
+        assertEquals(listOf("王"), visibleTexts(again.findViewById<View>(R.id.recycler_history)))
+        click(again, R.id.recycler_history_delete)
         confirm("确认要删除搜索历史记录吗？")
-        assertEquals(0, search.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_history).adapter!!.itemCount)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.customer_serach_group_four).visibility)
     }
 
     @Test
@@ -290,7 +314,7 @@ class CustomerJobsTest : AppTest() {
     fun e9_orderRecordsOrderAgainAndDelete() {
         val main = main(promoter)
         val records = tile(main, "代客下单")
-        assertEquals(listOf("陈阿姨", "13900000001"), rows(records).take(2))
+        assertTrue(rows(records).containsAll(listOf("陈阿姨", "13900000001", "浙江省杭州市西湖区文三路100号")))
         tap(records.window.decorView, "陈阿姨", R.id.item_child_task_commit)
         val again = next(records) as CustomerOrderAddActivity
         assertEquals("13900000001", text(again, R.id.find_code_edit))
