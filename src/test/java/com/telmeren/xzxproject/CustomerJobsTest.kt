@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Instrumentation
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.amap.api.maps.AMap
@@ -24,6 +26,7 @@ import com.telmeren.xzxproject.bean.AddUserTargetInfoRequestBean
 import com.telmeren.xzxproject.bean.TargetInfoBean
 import com.telmeren.xzxproject.bean.OrderAddRequestBean
 import com.telmeren.xzxproject.bean.UserMapRequestBean
+import com.telmeren.xzxproject.data.cache.CacheManager
 import com.telmeren.xzxproject.data.network.HttpClient
 import com.telmeren.xzxproject.server.BackendServer
 import com.telmeren.xzxproject.ui.activity.CustomerAddActivity
@@ -41,6 +44,8 @@ import com.telmeren.xzxproject.ui.gaode.GaodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +69,11 @@ class CustomerJobsTest : AppTest() {
             latitude = lat; longitude = lng; time = System.currentTimeMillis(); accuracy = 5f
         })
     }
+
+    /** A fresh app process starts with no role → userId map (the Functions tab fills it); tests share the process. */
+    @Before
+    @After
+    fun forgetRoleUserIds() = CacheManager.instence.userIdUserTypeMap!!.clear()
 
     private fun main(phone: String): MainActivity {
         deviceAt()
@@ -227,6 +237,9 @@ class CustomerJobsTest : AppTest() {
         click(card, R.id.find_code_edit_phone)
         confirm("您确定要拨打139****0102")
         assertEquals(Intent.ACTION_DIAL, shadowOf(card).nextStartedActivity.action)
+        shadowOf(card.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        click(card, R.id.find_again_pwd_edit)
+        assertTrue(shadowOf(card).nextStartedActivity.dataString!!.contains("dlat=30.2850&dlon=120.1350&dname=学院路8号"))
 
         click(card, R.id.find_pwd_btn)
         assertEquals("修改成功", latestToast())
@@ -254,11 +267,9 @@ class CustomerJobsTest : AppTest() {
             m.invoke(real, *(args ?: emptyArray()))
         } as IWXAPI
         val share = tile(main, "邀请客户") as CustomerShareActivity
-        for (i in 0 until 50) {
-            if (share.findViewById<android.widget.ImageView>(R.id.customer_share_img).drawable != null) break
-            Thread.sleep(100); idle(100)
-        }
-        assertNotNull(share.findViewById<android.widget.ImageView>(R.id.customer_share_img).drawable)
+        val code = share.findViewById<ImageView>(R.id.customer_share_img)
+        for (i in 0 until 50) if (code.drawable == null) { Thread.sleep(100); idle(100) }
+        assertNotNull(code.drawable)
 
         click(share, R.id.wechat_chat_image)
         val req = sent.single() as SendMessageToWX.Req
@@ -288,6 +299,10 @@ class CustomerJobsTest : AppTest() {
         assertEquals("文新小区", text(add, R.id.find_pwd_edit))
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.customer_order_add_linear).visibility)
         assertEquals("纸类每次下单重量达50.0kg，最高返利", text(add, R.id.customer_order_add_title))
+        click(add, R.id.customer_order_add_warn)
+        val rules = ShadowDialog.getLatestDialog()
+        assertTrue(visibleTexts(rules.window!!.decorView).joinToString().contains("纸类每次下单重量达到50kg后，享受订单交易金额2%的返利"))
+        rules.dismiss()
         type(add, R.id.find_again_pwd_edit, "5幢2单元301")
         type(add, R.id.find_code_edit, "13900000188")
         click(add, R.id.login_pwd_code)
