@@ -36,12 +36,12 @@ import com.telmeren.xzxproject.ui.base.baserx.RxBus
 import java.util.Locale
 
 /**
- * Address picker on the map. The user moves the map to the place and types its name; 确定 posts
- * SelectAddressEvent 2 with a PoiItem of that name and position, then closes. AMap's place search
- * can't be reached, so the region names come from Android's Geocoder when it has them, else stay
- * empty. The position is where the user moved the map, else the last known location, else the
- * map's camera target, else 0,0. Typing also searches AMap's places for the name around where the
- * user moved the map, else the device's location; tapping a found place picks it.
+ * Address picker on the map. Typing a name asks AMap's place search (PoiSearch; a stand-in here, see
+ * stubs/android) for places of that name around where the user moved the map, else the device's
+ * location; tapping a found place picks it. 确定 instead picks the typed name itself at that
+ * position (else the last known location, else the map's camera target, else 0,0), with region
+ * names from Android's Geocoder when it has them. Either posts SelectAddressEvent 2 with the
+ * PoiItem, then closes.
  */
 class GaodeActivity : BaseActivity() {
 
