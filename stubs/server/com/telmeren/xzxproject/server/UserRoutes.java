@@ -29,21 +29,6 @@ final class UserRoutes {
         s.post("/gc-user/updatePwd", c -> changePassword(c, true));
         s.post("/gc-user/user/add/paypassword", UserRoutes::addPayPassword);
         s.post("/gc-user/user/modify/paypassword", UserRoutes::modifyPayPassword);
-        // A6: the pay-password check (MD5 hash as stored); a mismatch answers -1 with the tries left of 5.
-        s.post("/gc-user/user/verify/paypassword", c -> {
-            int errors = (int) OrderRoutes.num(str(c.user, "errorTimes"));
-            if (errors >= 5) {
-                return fail(1, "支付密码错误次数过多,请重置支付密码");
-            }
-            if (c.str("payPassword") != null && c.str("payPassword").equals(str(c.user, "payPassword"))) {
-                c.user.addProperty("errorTimes", "0");
-                return ok(null, "密码校验成功");
-            }
-            c.user.addProperty("errorTimes", String.valueOf(++errors));
-            JsonObject left = new JsonObject();
-            left.addProperty("remainTime", String.valueOf(5 - errors));
-            return BackendServer.fail(-1, "支付密码错误", left);
-        });
         s.post("/gc-user/user/query/mymoney", c -> {
             JsonArray out = new JsonArray();
             out.add(money(c.user));
