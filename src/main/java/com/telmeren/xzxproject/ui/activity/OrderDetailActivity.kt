@@ -87,7 +87,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView,
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.back -> finish()
+            R.id.order_detail_back -> finish()
         }
     }
 
