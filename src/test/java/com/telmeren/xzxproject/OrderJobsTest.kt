@@ -38,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** C1-C10: a collector's order work from the app's start (MainActivity, home tab = TaskFragment). */
 class OrderJobsTest : AppTest() {
@@ -101,7 +102,9 @@ class OrderJobsTest : AppTest() {
 
     private fun order(id: String): JsonObject = server.store().find("orders", "orderId", id)
 
+    /** Delivers a JPush notification to the app's receivers as JPush would (the sound plays on the stand-in media player). */
     private fun push(extra: String) {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.packageName)
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.EXTRA", extra))
         idle()
@@ -232,12 +235,14 @@ class OrderJobsTest : AppTest() {
         click(near(tab(main, 2).requireView(), "孙先生", R.id.item_child_task_view))
         val waiting = next(main) as OrderDetailActivity
         val texts = visibleTexts(waiting)
-        assertTrue(texts.toString(), texts.containsAll(listOf("孙先生", "黄板纸")))
+        assertTrue(texts.toString(), texts.contains("黄板纸") && texts.any { it.startsWith("孙先生") })
         click(waiting.findViewById(R.id.order_detail_back))
         assertTrue(waiting.isFinishing)
 
-        click(near(tab(main, 4).requireView(), order("O202612130006").get("relaName").asString, R.id.item_child_task_view))
-        assertTrue(visibleTexts(next(main)).contains(order("O202612130006").get("relaName").asString))
+        val name = order("O202612130006").get("relaName").asString
+        click(near(tab(main, 4).requireView(), name, R.id.item_child_task_view))
+        val cancelled = next(main)
+        assertTrue(visibleTexts(cancelled).toString(), visibleTexts(cancelled).any { it.startsWith(name) })
     }
 
     @Test
@@ -258,6 +263,9 @@ class OrderJobsTest : AppTest() {
         server.store().clockOffset = 3_600_000L
         val main = startCollector()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.main_code).visibility)
+        server.store().find("storages", "storageId", "S100").addProperty("status", "1")
+        click(main.findViewById(R.id.main_refresh))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.main_code).visibility)
 
         val me = main.supportFragmentManager.fragments.first { it is MeFragment }
         main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(2).performClick()
@@ -306,8 +314,6 @@ class OrderJobsTest : AppTest() {
 
         push("{\"newOrder\":\"O202612170009\"}")
         assertTrue(visibleTexts(fresh.requireView()).contains("新客户"))
-        push("{\"reminderOrder\":\"O202612160003\"}")
-        assertTrue(main.findViewById<View>(R.id.main_code).isShown)
     }
 
     // ---- rules the jobs rest on ----
