@@ -152,6 +152,9 @@ class OrderJobsTest : AppTest() {
         assertEquals("接单成功", latestToast())
         assertEquals("2", order("O202612160001").get("orderStatus").asString)
         assertEquals("1001", order("O202612160001").get("receiver").asString)
+        // The grab opened the order's trace; the app tracks it (K2 answers the same ids).
+        val trace = server.store().find("traces", "orderId", "O202612160001")
+        assertTrue(XzxApplication.trids.split(",").contains(trace.get("traceId").asString))
         assertTrue(visibleTexts(tab(main, 1).requireView()).contains("陈阿姨"))
         assertFalse(visibleTexts(fresh.requireView()).contains("陈阿姨"))
     }
