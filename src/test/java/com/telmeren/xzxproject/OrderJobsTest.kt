@@ -291,7 +291,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c9_weighStationClockInPushOpensTheResultAndRechecksTheClockIn() {
+    fun c9_weighStationPushesOpenTheirResultScreens() {
         val main = startCollector()
         push("{\"scan\":{\"type\":\"1\",\"code\":\"0\",\"emptyWeight\":\"1500\",\"createTime\":\"2026-12-17 08:00:00\"}}")
         val clockIn = next(main) as ScanResultActivity
