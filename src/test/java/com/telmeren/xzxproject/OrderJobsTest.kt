@@ -344,7 +344,7 @@ class OrderJobsTest : AppTest() {
 
         weigh(serve, "10")
         payWith(serve, "654321")
-        assertEquals("支付密码错误, 还可以输入4次", latestToast())
+        assertEquals("支付密码错误 还可以输入4次", latestToast())
         assertEquals("2", order("O202612160003").get("orderStatus").asString)
 
         user("13800000002").addProperty("money", "-1995.00")

@@ -361,7 +361,16 @@ final class OrderRoutes {
             }
         }
         rows.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "storageTime"))).reversed());
-        return BackendServer.page(rows, c.integer("pageNo", 1), c.integer("pageSize", 10));
+        JsonObject page = BackendServer.page(rows, c.integer("pageNo", 1), c.integer("pageSize", 10));
+        if (rk) {
+            // The keeper's "待入库" badge shows navigatePages: the loads waiting for stock-in.
+            int waiting = 0;
+            for (JsonObject b : c.store.table("storages")) {
+                waiting += "0".equals(str(b, "status")) && StorageRoutes.samePartner(c, str(b, "receiver")) ? 1 : 0;
+            }
+            page.addProperty("navigatePages", waiting);
+        }
+        return page;
     }
 
     static JsonObject completeRow(Store store, JsonObject b) {

@@ -62,7 +62,7 @@ final class StorageRoutes {
         s.post("/gc-order/storage/rk/statistics", StorageRoutes::statistics);
     }
 
-    private static boolean samePartner(BackendServer.Call c, String userId) {
+    static boolean samePartner(BackendServer.Call c, String userId) {
         JsonObject other = c.store.userById(userId);
         String mine = str(c.user, "partnerId");
         return mine == null || other == null || str(other, "partnerId") == null || mine.equals(str(other, "partnerId"));
