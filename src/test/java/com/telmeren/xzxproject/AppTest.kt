@@ -49,6 +49,8 @@ abstract class AppTest {
         // utilcode's SPUtils and CacheManager outlive each test's application: start with nothing saved.
         SPUtils.getInstance().clear(true)
         CacheManager.instence.loginResponsBean = null
+        // A fresh app process starts with no role → userId map (the Functions tab fills it).
+        CacheManager.instence.userIdUserTypeMap?.clear()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,

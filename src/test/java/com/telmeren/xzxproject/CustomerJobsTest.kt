@@ -26,7 +26,6 @@ import com.telmeren.xzxproject.bean.AddUserTargetInfoRequestBean
 import com.telmeren.xzxproject.bean.TargetInfoBean
 import com.telmeren.xzxproject.bean.OrderAddRequestBean
 import com.telmeren.xzxproject.bean.UserMapRequestBean
-import com.telmeren.xzxproject.data.cache.CacheManager
 import com.telmeren.xzxproject.data.network.HttpClient
 import com.telmeren.xzxproject.server.BackendServer
 import com.telmeren.xzxproject.ui.activity.CustomerAddActivity
@@ -44,8 +43,6 @@ import com.telmeren.xzxproject.ui.gaode.GaodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,11 +66,6 @@ class CustomerJobsTest : AppTest() {
             latitude = lat; longitude = lng; time = System.currentTimeMillis(); accuracy = 5f
         })
     }
-
-    /** A fresh app process starts with no role → userId map (the Functions tab fills it); tests share the process. */
-    @Before
-    @After
-    fun forgetRoleUserIds() = CacheManager.instence.userIdUserTypeMap!!.clear()
 
     private fun main(phone: String): MainActivity {
         deviceAt()
