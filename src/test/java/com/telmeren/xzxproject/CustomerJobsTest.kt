@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.telmeren.xzxproject.bean.AddUserTargetInfoRequestBean
 import com.telmeren.xzxproject.bean.TargetInfoBean
+import com.telmeren.xzxproject.bean.TaskRequestBean
 import com.telmeren.xzxproject.bean.OrderAddRequestBean
 import com.telmeren.xzxproject.bean.UserMapRequestBean
 import com.telmeren.xzxproject.data.network.HttpClient
@@ -315,6 +316,10 @@ class CustomerJobsTest : AppTest() {
                         .map { order.get(it).asString })
         assertEquals(text(add, R.id.find_time_edit) + ":00", order.get("reserveTimeForYear").asString)
         assertTrue(rows(records).contains("林先生"))
+        // Collectors of the town find it among the new orders.
+        loginAs("13800000002")
+        val pool = HttpClient.getInstance().queryOrder(TaskRequestBean().apply { pageNo = 1; pageSize = 50; orderStatus = 1; townId = "1" })
+        assertTrue(pool.data!!.list!!.any { it.orderId == order.get("orderId").asString })
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.telmeren.xzxproject.ui.activity.ScanStoreKeeperNewDetailActivity
 import com.telmeren.xzxproject.ui.activity.StoreKeeperDataActivity
 import com.telmeren.xzxproject.ui.activity.StoreKeeperNewDetailActivity
 import com.telmeren.xzxproject.ui.fragment.StoreKeeperTaskChildFragment
+import com.telmeren.xzxproject.ui.fragment.TaskSuccessFragment
 import com.telmeren.xzxproject.ui.fragment.StoreKeeperTaskFragment
 import com.telmeren.xzxproject.util.ZxingUtil
 import com.telmeren.xzxproject.zxing.CaptureActivity
@@ -173,6 +174,9 @@ class StorageJobsTest : AppTest() {
         // The load left the waiting list and the "已入库" tab is shown.
         assertFalse(visibleTexts(waitingList(main)).contains("张师傅"))
         assertEquals(1, main.findViewById<ViewPager>(R.id.viewpager).currentItem)
+        idle(100)
+        val stocked = fragment(main.supportFragmentManager, TaskSuccessFragment::class.java)!!.requireView()
+        assertTrue(visibleTexts(stocked).contains(b.get("storageTime").asString))
     }
 
     /** Taps the load's only item (household goods, counted in 台) and enters 9 on the pad: ¥9. */
