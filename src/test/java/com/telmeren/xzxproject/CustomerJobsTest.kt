@@ -303,8 +303,15 @@ class CustomerJobsTest : AppTest() {
         type(add, R.id.order_code_edit, BackendServer.lastSmsCode("13900000188"))
 
         click(add, R.id.find_time_edit)
-        val picker = ShadowDialog.getLatestDialog()
-        textView(picker.window!!.decorView, "确定")!!.performClick()
+        // The picker's days are built by an AsyncTask on a background thread: wait for its dialog.
+        var ok: TextView? = null
+        for (i in 0 until 100) {
+            ok = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { textView(it.window!!.decorView, "确定") }
+            if (ok != null) break
+            Thread.sleep(50)
+            idle()
+        }
+        ok!!.performClick()
         idle()
         assertTrue(text(add, R.id.find_time_edit).matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
 
