@@ -49,10 +49,11 @@ public class BackendServer {
         public final Store store;
         public final BackendServer server;
         /** The request body as sent (a multipart upload has no JSON body). */
-        public byte[] raw = new byte[0];
+        public final byte[] raw;
 
-        Call(String path, JsonObject body, JsonObject user, String token, Store store, BackendServer server) {
+        Call(String path, JsonObject body, byte[] raw, JsonObject user, String token, Store store, BackendServer server) {
             this.path = path;
+            this.raw = raw;
             this.body = body;
             this.user = user;
             this.token = token;
@@ -308,9 +309,7 @@ public class BackendServer {
                 return fail(-2, EXPIRED_MSG);
             }
             try {
-                Call call = new Call(path, json, user, token, store, this);
-                call.raw = raw;
-                Object out = route.handler.handle(call);
+                Object out = route.handler.handle(new Call(path, json, raw, user, token, store, this));
                 return out instanceof Reply ? (Reply) out : ok(out);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -262,7 +262,7 @@ final class CustomerRoutes {
             v.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
         }
         double lat = parse(c.str("latitude")), lng = parse(c.str("longitude"));
-        double km = km(lat, lng, parse(str(t, "latitude")), parse(str(t, "longitude")));
+        double km = OrderRoutes.km(lat, lng, parse(str(t, "latitude")), parse(str(t, "longitude")));
         if (!Double.isNaN(km)) {
             v.addProperty("distance", String.format(Locale.US, "%.2f", km));
         }
@@ -299,15 +299,5 @@ final class CustomerRoutes {
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
-    }
-
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        if (Double.isNaN(lat1 + lng1 + lat2 + lng2)) {
-            return Double.NaN;
-        }
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -9,6 +9,8 @@ package com.telmeren.xzxproject.server;
 
 import static com.telmeren.xzxproject.server.BackendServer.fail;
 import static com.telmeren.xzxproject.server.BackendServer.ok;
+import static com.telmeren.xzxproject.server.Store.money;
+import static com.telmeren.xzxproject.server.Store.num;
 import static com.telmeren.xzxproject.server.Store.str;
 
 import com.google.gson.JsonArray;
@@ -227,25 +229,12 @@ final class OrderRoutes {
             return fail(1, "支付金额不足,请先充值");
         }
         balance = round(balance - money);
-        c.user.addProperty("money", money2(balance));
-        JsonObject pay = new JsonObject();
-        pay.addProperty("payOrderId", "P" + c.store.nextId());
-        pay.addProperty("orderId", str(o, "orderId"));
-        pay.addProperty("money", "-" + money2(money));
-        pay.addProperty("fee", "0.00");
-        pay.addProperty("balance", money2(balance));
-        pay.addProperty("payType", "6");
-        pay.addProperty("payTypeName", "订单支付");
-        pay.addProperty("status", "2");
-        pay.addProperty("createTime", Store.now());
-        pay.addProperty("payFlag", "2");
-        pay.addProperty("createUserId", c.userId());
-        pay.addProperty("accountType", "1");
-        c.store.table("payOrders").add(pay);
+        c.user.addProperty("money", money(balance));
+        PayRoutes.entry(c.store, c.user, "2", money, "2").addProperty("orderId", str(o, "orderId"));
 
         o.addProperty("orderStatus", "4");
-        o.addProperty("money", money2(money));
-        o.addProperty("weight", money2(weight));
+        o.addProperty("money", money(money));
+        o.addProperty("weight", money(weight));
         o.add("orderItemList", items);
         o.addProperty("payType", c.str("payType"));
         o.addProperty("stepMul", c.str("stepMul"));
@@ -272,9 +261,9 @@ final class OrderRoutes {
             c.store.table("storages").add(b);
         }
         b.getAsJsonArray("orderIds").add(str(o, "orderId"));
-        b.addProperty("recycleMoney", money2(num(str(b, "recycleMoney")) + money));
-        b.addProperty("recycleWeight", money2(num(str(b, "recycleWeight")) + weight));
-        b.addProperty("weight", money2(num(str(b, "weight")) + weight));
+        b.addProperty("recycleMoney", money(num(str(b, "recycleMoney")) + money));
+        b.addProperty("recycleWeight", money(num(str(b, "recycleWeight")) + weight));
+        b.addProperty("weight", money(num(str(b, "weight")) + weight));
         JsonArray bItems = b.getAsJsonArray("storageItemList");
         for (JsonElement e : items) {
             JsonObject i = e.getAsJsonObject();
@@ -297,9 +286,9 @@ final class OrderRoutes {
                 row.addProperty("houseHold", true);
                 bItems.add(row);
             }
-            row.addProperty("weight", money2(num(str(row, "weight")) + num(str(i, "weight"))));
+            row.addProperty("weight", money(num(str(row, "weight")) + num(str(i, "weight"))));
             row.addProperty("amount", String.valueOf((int) (num(str(row, "amount")) + num(str(i, "amount")))));
-            row.addProperty("money", money2(num(str(row, "money")) + num(str(i, "money"))));
+            row.addProperty("money", money(num(str(row, "money")) + num(str(i, "money"))));
         }
         o.addProperty("storageId", str(b, "storageId"));
         return ok(activeTraceIds(c.store, c.userId()), "订单操作成功");
@@ -364,11 +353,7 @@ final class OrderRoutes {
         JsonObject page = BackendServer.page(rows, c.integer("pageNo", 1), c.integer("pageSize", 10));
         if (rk) {
             // The keeper's "待入库" badge shows navigatePages: the loads waiting for stock-in.
-            int waiting = 0;
-            for (JsonObject b : c.store.table("storages")) {
-                waiting += "0".equals(str(b, "status")) && StorageRoutes.samePartner(c, str(b, "receiver")) ? 1 : 0;
-            }
-            page.addProperty("navigatePages", waiting);
+            page.addProperty("navigatePages", StorageRoutes.waitingFor(c).size());
         }
         return page;
     }
@@ -539,17 +524,8 @@ final class OrderRoutes {
         }
     }
 
-    static double num(String s) {
-        Double d = number(s);
-        return d == null ? 0 : d;
-    }
-
     static double round(double d) {
         return Math.round(d * 100) / 100.0;
-    }
-
-    static String money2(double d) {
-        return String.format(Locale.US, "%.2f", d);
     }
 
     static String daysAgo(int days) {

@@ -24,6 +24,8 @@ package com.telmeren.xzxproject.server;
 import static com.telmeren.xzxproject.server.BackendServer.fail;
 import static com.telmeren.xzxproject.server.BackendServer.ok;
 import static com.telmeren.xzxproject.server.BackendServer.page;
+import static com.telmeren.xzxproject.server.Store.money;
+import static com.telmeren.xzxproject.server.Store.num;
 import static com.telmeren.xzxproject.server.Store.str;
 
 import com.google.gson.JsonArray;
@@ -57,9 +59,9 @@ final class PayRoutes {
         s.post("/gc-pay/pay/new/findFee", c -> {
             double money = num(c.str("money"));
             JsonObject fee = new JsonObject();
-            fee.addProperty("fee", fmt(fee(money)));
+            fee.addProperty("fee", money(fee(money)));
             fee.addProperty("feeRate", "0.6%");
-            fee.addProperty("smallFee", fmt(SMALL_FEE));
+            fee.addProperty("smallFee", money(SMALL_FEE));
             return fee;
         });
         s.post("/gc-pay/pay/new/recharge", PayRoutes::prepay);
@@ -118,24 +120,12 @@ final class PayRoutes {
 
     // ---- helpers ----
 
-    static double num(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String fmt(double d) {
-        return String.format(Locale.ROOT, "%.2f", d);
-    }
-
     static double fee(double money) {
         return money <= 0 ? 0 : Math.max(Math.round(money * FEE_RATE * 100) / 100.0, SMALL_FEE);
     }
 
     static void add(JsonObject user, String field, double delta) {
-        user.addProperty(field, fmt(num(str(user, field)) + delta));
+        user.addProperty(field, money(num(str(user, field)) + delta));
     }
 
     static String typeName(String payType) {
@@ -158,9 +148,9 @@ final class PayRoutes {
         r.addProperty("payOrderId", "P" + store.nextId());
         r.addProperty("orderId", (String) null);
         r.addProperty("createUserId", str(user, "userId"));
-        r.addProperty("money", fmt(money));
+        r.addProperty("money", money(money));
         r.addProperty("fee", "0.00");
-        r.addProperty("balance", fmt(num(str(user, "money"))));
+        r.addProperty("balance", money(num(str(user, "money"))));
         r.addProperty("payType", payType);
         r.addProperty("payTypeName", typeName(payType));
         r.addProperty("status", status);
@@ -249,10 +239,10 @@ final class PayRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("createUserId", userId);
         d.addProperty("recycleCount", String.valueOf(count));
-        d.addProperty("recycleSumMoney", fmt(recycled));
-        d.addProperty("weightMul", fmt(weight));
+        d.addProperty("recycleSumMoney", money(recycled));
+        d.addProperty("weightMul", money(weight));
         d.addProperty("sumWithdrawCount", String.valueOf(withdrawals));
-        d.addProperty("sumWithdrawMoney", fmt(withdrawn));
+        d.addProperty("sumWithdrawMoney", money(withdrawn));
         d.add("payInfoList", page(rows, c.integer("pageNo", 1), c.integer("pageSize", 10)));
         return d;
     }
@@ -265,7 +255,7 @@ final class PayRoutes {
             return fail(1, "充值金额不正确");
         }
         JsonObject r = entry(c.store, c.user, "1", money, "1");
-        r.addProperty("fee", fmt(fee(money)));
+        r.addProperty("fee", money(fee(money)));
         r.addProperty("paySecondType", "0");
         r.addProperty("prepayId", "wx" + Crypto.md5Upper("prepay:" + str(r, "payOrderId")).substring(0, 28).toLowerCase(Locale.ROOT));
         r.addProperty("wxTradeState", "NOTPAY");
@@ -497,10 +487,10 @@ final class PayRoutes {
         b.addProperty("mobilePhone", str(u, "mobilePhone"));
         b.addProperty("userType", str(u, "userType"));
         if ("7".equals(str(r, "payType"))) {
-            b.addProperty("overdraftLimit", fmt(num(str(u, "overdraftLimit"))));
+            b.addProperty("overdraftLimit", money(num(str(u, "overdraftLimit"))));
         } else {
-            b.addProperty("fixedLimit", fmt(num(str(u, "overdraftLimit")) + num(str(u, "usedLimit"))));
-            b.addProperty("overdraftLimit", fmt(num(str(u, "overdraftLimit"))));
+            b.addProperty("fixedLimit", money(num(str(u, "overdraftLimit")) + num(str(u, "usedLimit"))));
+            b.addProperty("overdraftLimit", money(num(str(u, "overdraftLimit"))));
         }
         b.addProperty("openId", (String) null);
         return b;
@@ -557,7 +547,7 @@ final class PayRoutes {
         } else {
             double back = num(str(r, "money"));
             add(applicant, "overdraftLimit", back);
-            applicant.addProperty("usedLimit", fmt(Math.max(0, num(str(applicant, "usedLimit")) - back)));
+            applicant.addProperty("usedLimit", money(Math.max(0, num(str(applicant, "usedLimit")) - back)));
         }
         return ok(null, "操作成功");
     }
@@ -613,7 +603,7 @@ final class PayRoutes {
                 for (String k : new String[]{"userId", "nickName", "name", "mobilePhone", "userType", "latitude", "longitude"}) {
                     o.addProperty(k, str(u, k));
                 }
-                o.addProperty("withdrawalMoney", fmt(sum));
+                o.addProperty("withdrawalMoney", money(sum));
                 rows.add(o);
             }
         }
@@ -622,37 +612,25 @@ final class PayRoutes {
 
     // ---- E8-E11 stock-in quota wallet ----
 
-    /** The caller's stocked-in batches (E4), newest first. */
-    static List<JsonObject> stockedBy(Store store, String userId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : store.table("storages")) {
-            if ("1".equals(str(b, "status")) && userId.equals(str(b, "storageUserId"))) {
-                out.add(b);
-            }
-        }
-        out.sort((a, b) -> String.valueOf(str(b, "storageTime")).compareTo(String.valueOf(str(a, "storageTime"))));
-        return out;
-    }
-
     static Object wallet(BackendServer.Call c) {
         double paid = 0;
-        for (JsonObject b : stockedBy(c.store, c.userId())) {
+        for (JsonObject b : StorageRoutes.stockedBy(c.store, c.userId())) {
             paid += num(str(b, "storageMoney"));
         }
         JsonObject w = new JsonObject();
-        w.addProperty("allPay", fmt(paid));
-        w.addProperty("usedLimit", fmt(num(str(c.user, "usedLimit"))));
-        w.addProperty("availableLimit", fmt(num(str(c.user, "overdraftLimit"))));
+        w.addProperty("allPay", money(paid));
+        w.addProperty("usedLimit", money(num(str(c.user, "usedLimit"))));
+        w.addProperty("availableLimit", money(num(str(c.user, "overdraftLimit"))));
         return w;
     }
 
     /** Stock-in payments ("-" amounts) and recovery requests ("+" amounts), newest first. */
     static Object quotaRecords(BackendServer.Call c) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject b : stockedBy(c.store, c.userId())) {
+        for (JsonObject b : StorageRoutes.stockedBy(c.store, c.userId())) {
             JsonObject o = new JsonObject();
             o.addProperty("title", "入库支付 " + str(b, "storageId"));
-            o.addProperty("money", "-" + fmt(num(str(b, "storageMoney"))));
+            o.addProperty("money", "-" + money(num(str(b, "storageMoney"))));
             o.addProperty("status", "2");
             o.addProperty("statusName", "已支付");
             o.addProperty("reason", (String) null);

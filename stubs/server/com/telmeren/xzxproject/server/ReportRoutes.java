@@ -445,21 +445,11 @@ final class ReportRoutes {
     }
 
     static double meters(JsonObject a, JsonObject b) {
-        double la1 = Math.toRadians(num(a, "latitude"));
-        double la2 = Math.toRadians(num(b, "latitude"));
-        double dLa = la2 - la1;
-        double dLo = Math.toRadians(num(b, "longitude") - num(a, "longitude"));
-        double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+        return OrderRoutes.km(num(a, "latitude"), num(a, "longitude"), num(b, "latitude"), num(b, "longitude")) * 1000;
     }
 
     static double num(JsonObject o, String key) {
-        try {
-            String s = str(o, key);
-            return s == null ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Store.num(str(o, key));
     }
 
     static String first(JsonObject o, String... keys) {

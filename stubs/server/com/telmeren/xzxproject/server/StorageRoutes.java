@@ -13,6 +13,8 @@ package com.telmeren.xzxproject.server;
 
 import static com.telmeren.xzxproject.server.BackendServer.fail;
 import static com.telmeren.xzxproject.server.BackendServer.ok;
+import static com.telmeren.xzxproject.server.Store.money;
+import static com.telmeren.xzxproject.server.Store.num;
 import static com.telmeren.xzxproject.server.Store.str;
 
 import com.google.gson.JsonArray;
@@ -38,16 +40,10 @@ final class StorageRoutes {
 
     static void register(BackendServer s) {
         s.post("/gc-order/storage/rk/list", c -> {
-            List<JsonObject> waiting = new ArrayList<>();
-            for (JsonObject b : c.store.table("storages")) {
-                if ("0".equals(str(b, "status")) && samePartner(c, str(b, "receiver"))) {
-                    waiting.add(b);
-                }
-            }
-            waiting.sort((a, b) -> String.valueOf(str(b, "createTime")).compareTo(String.valueOf(str(a, "createTime"))));
+            List<JsonObject> waiting = waitingFor(c);
             // No paging is sent: all on page 1. navigatePages is what the app shows on the "已入库" tab.
             JsonObject page = BackendServer.page(waiting, 1, Math.max(waiting.size(), 20));
-            page.addProperty("navigatePages", stockedBy(c, c.userId()).size());
+            page.addProperty("navigatePages", stockedBy(c.store, c.userId()).size());
             return page;
         });
         s.post("/gc-order/storage/rk/detail", c -> {
@@ -62,33 +58,34 @@ final class StorageRoutes {
         s.post("/gc-order/storage/rk/statistics", StorageRoutes::statistics);
     }
 
-    static boolean samePartner(BackendServer.Call c, String userId) {
+    /** The loads of the caller's partner waiting for stock-in, newest first. */
+    static List<JsonObject> waitingFor(BackendServer.Call c) {
+        List<JsonObject> waiting = new ArrayList<>();
+        for (JsonObject b : c.store.table("storages")) {
+            if ("0".equals(str(b, "status")) && samePartner(c, str(b, "receiver"))) {
+                waiting.add(b);
+            }
+        }
+        waiting.sort((a, b) -> String.valueOf(str(b, "createTime")).compareTo(String.valueOf(str(a, "createTime"))));
+        return waiting;
+    }
+
+    private static boolean samePartner(BackendServer.Call c, String userId) {
         JsonObject other = c.store.userById(userId);
         String mine = str(c.user, "partnerId");
         return mine == null || other == null || str(other, "partnerId") == null || mine.equals(str(other, "partnerId"));
     }
 
-    /** Batches the keeper stocked in. */
-    private static List<JsonObject> stockedBy(BackendServer.Call c, String keeperId) {
+    /** Batches the keeper stocked in, newest first. */
+    static List<JsonObject> stockedBy(Store store, String keeperId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : c.store.table("storages")) {
+        for (JsonObject b : store.table("storages")) {
             if ("1".equals(str(b, "status")) && keeperId.equals(str(b, "storageUserId"))) {
                 out.add(b);
             }
         }
+        out.sort((a, b) -> String.valueOf(str(b, "storageTime")).compareTo(String.valueOf(str(a, "storageTime"))));
         return out;
-    }
-
-    static double num(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String money(double d) {
-        return String.format(Locale.US, "%.2f", d);
     }
 
     /** StorageRkDetailResponseBean of a waiting batch: its items as recycled; storageUserId = the caller. */
@@ -212,22 +209,13 @@ final class StorageRoutes {
         keeper.addProperty("overdraftLimit", money(available - pay));
         keeper.addProperty("usedLimit", money(num(str(keeper, "usedLimit")) + pay));
         JsonObject collector = c.store.userById(str(b, "receiver"));
-        JsonObject row = new JsonObject();
-        row.addProperty("payOrderId", c.store.nextId());
-        row.addProperty("orderId", str(b, "storageId"));
-        row.addProperty("money", money(pay));
-        row.addProperty("fee", "0.00");
         if (collector != null) {
             collector.addProperty("money", money(num(str(collector, "money")) + pay));
-            row.addProperty("balance", str(collector, "money"));
         }
-        row.addProperty("payType", "6");
-        row.addProperty("payTypeName", "入库结算");
-        row.addProperty("status", "2");
-        row.addProperty("createTime", now);
-        row.addProperty("examineTime", now);
+        JsonObject row = PayRoutes.entry(c.store, collector, "6", pay, "2");
+        row.addProperty("orderId", str(b, "storageId"));
         row.addProperty("createUserId", str(b, "receiver"));
-        c.store.table("payOrders").add(row);
+        row.addProperty("examineTime", now);
         return ok(null, "入库成功");
     }
 

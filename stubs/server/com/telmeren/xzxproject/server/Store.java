@@ -136,6 +136,20 @@ public class Store {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** A number as the records hold it (text): 0 when absent, empty or not a number. */
+    public static double num(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount as the app shows it: two decimals. */
+    public static String money(double d) {
+        return String.format(java.util.Locale.US, "%.2f", d);
+    }
+
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
