@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
@@ -40,13 +39,6 @@ import java.net.URL
 
 /** A6-A12: the account jobs behind the Me tab and Settings. */
 class AccountJobsTest : AppTest() {
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
     private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.order_detail_title).text.toString()
 

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.SPUtils
 import com.telmeren.xzxproject.bean.LoginRequestBean
 import com.telmeren.xzxproject.bean.LoginResponsBean
@@ -15,6 +17,7 @@ import com.telmeren.xzxproject.data.network.Const
 import com.telmeren.xzxproject.data.network.HttpClient
 import com.telmeren.xzxproject.data.network.JsonUtils
 import com.telmeren.xzxproject.server.BackendServer
+import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.util.AESUtil
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -103,6 +106,43 @@ abstract class AppTest {
     }
 
     fun user(phone: String) = server.store().userByPhone(phone)
+
+    /** Opens MainActivity as SplashActivity does for a saved login. */
+    fun start(phone: String): MainActivity {
+        loginAs(phone)
+        return launch(MainActivity::class.java)
+    }
+
+    /** Taps the bottom bar's tab and returns the view of the page it shows. */
+    fun <T : Fragment> tab(main: MainActivity, index: Int, page: Class<T>): View {
+        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(index).performClick()
+        idle()
+        return main.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView()
+    }
+}
+
+fun click(a: Activity, id: Int) {
+    a.findViewById<View>(id).performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+/** The first TextView under root that shows exactly the text. */
+fun textView(root: View, text: String): TextView? {
+    if (root is TextView && root.text.toString() == text) return root
+    if (root is ViewGroup) (0 until root.childCount).forEach { i -> textView(root.getChildAt(i), text)?.let { return it } }
+    return null
+}
+
+/** Taps the view with the id that holds the text, or is next to it. */
+fun tap(root: View, text: String, id: Int) {
+    var v: View = textView(root, text) ?: throw AssertionError("no \"$text\" in ${visibleTexts(root)}")
+    while (v.findViewById<View>(id) == null) v = v.parent as View
+    v.findViewById<View>(id).performClick()
+    ShadowLooper.idleMainLooper()
 }
 
 /** The texts a person sees on the screen, in view order. */

@@ -96,13 +96,6 @@ class CustomerJobsTest : AppTest() {
         idle()
     }
 
-    private fun click(a: Activity, id: Int) {
-        a.findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun confirm(expected: String) {
         val dialog = ShadowDialog.getLatestDialog()

@@ -1,7 +1,6 @@
 package com.telmeren.xzxproject
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -26,35 +25,8 @@ import java.net.URL
 /** B1-B3, K1 and the server time: the three tabs of MainActivity and the messages, from the app's start. */
 class HomeJobsTest : AppTest() {
 
-    /** Opens MainActivity as SplashActivity does for a saved login. */
-    private fun start(phone: String): MainActivity {
-        loginAs(phone)
-        return launch(MainActivity::class.java)
-    }
-
-    /** Taps the bottom bar's tab and returns the view of the page it shows. */
-    private fun <T : Fragment> tab(main: MainActivity, index: Int, page: Class<T>): View {
-        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(index).performClick()
-        idle()
-        return main.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView()
-    }
-
     private fun homePage(main: MainActivity): Fragment? = main.supportFragmentManager.fragments
             .first { it is MainContainerFragment }.childFragmentManager.findFragmentById(R.id.container)
-
-    private fun textView(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) (0 until root.childCount).forEach { i -> textView(root.getChildAt(i), text)?.let { return it } }
-        return null
-    }
-
-    /** Taps the view with the id that holds the text, or is next to it. */
-    private fun tap(root: View, text: String, id: Int) {
-        var v: View = textView(root, text) ?: throw AssertionError("no \"$text\" in ${visibleTexts(root)}")
-        while (v.findViewById<View>(id) == null) v = v.parent as View
-        v.findViewById<View>(id).performClick()
-        idle()
-    }
 
     @Test
     fun b1_userWithoutHomePageChoosesOneAndTheHomeTabShowsIt() {

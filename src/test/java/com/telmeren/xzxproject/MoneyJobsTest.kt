@@ -11,9 +11,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -21,7 +19,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.telmeren.xzxproject.server.BackendServer
 import com.telmeren.xzxproject.server.Store
-import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.ui.activity.MoneyDetailActivity
 import com.telmeren.xzxproject.ui.activity.MoneyDetailHistoryActivity
 import com.telmeren.xzxproject.ui.activity.MoneyTxNewActivity
@@ -55,17 +52,6 @@ import java.util.Calendar
 /** I1-I10: balance and history, recharge (WeChat Pay, bank transfer), withdrawal, accounts, limits and their review. */
 class MoneyJobsTest : AppTest() {
 
-    private fun main(phone: String): MainActivity {
-        loginAs(phone)
-        return launch(MainActivity::class.java)
-    }
-
-    private fun <T : Fragment> tab(main: MainActivity, index: Int, page: Class<T>): View {
-        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(index).performClick()
-        idle()
-        return main.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView()
-    }
-
     /** Taps the view with the id and starts the screen the activity asked for. */
     private fun open(from: Activity, root: View, id: Int): Activity {
         root.findViewById<View>(id).performClick()
@@ -74,14 +60,8 @@ class MoneyJobsTest : AppTest() {
     }
 
     private fun meRow(phone: String, id: Int): Activity {
-        val main = main(phone)
+        val main = start(phone)
         return open(main, tab(main, 2, MeFragment::class.java), id)
-    }
-
-    private fun textView(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) (0 until root.childCount).forEach { i -> textView(root.getChildAt(i), text)?.let { return it } }
-        return null
     }
 
     /** Taps the view with the id that holds the text, or is next to it. */
@@ -89,11 +69,6 @@ class MoneyJobsTest : AppTest() {
         var v: View = textView(root, text) ?: throw AssertionError("no \"$text\" in ${visibleTexts(root)}")
         if (id != 0) while (v.findViewById<View>(id) == null) v = v.parent as View
         (if (id != 0) v.findViewById<View>(id) else v).performClick()
-        idle()
-    }
-
-    private fun click(a: Activity, id: Int) {
-        a.findViewById<View>(id).performClick()
         idle()
     }
 
@@ -184,7 +159,7 @@ class MoneyJobsTest : AppTest() {
 
     /** Functions tab → 资金审核 → the raise (7) or recovery (9) list → the applicant's row. */
     private fun requestDetail(payType: Int, applicant: String): Pair<Activity, ToolMoneyManagerDetailActivity> {
-        val main = main("13800000009")
+        val main = start("13800000009")
         tap(tab(main, 1, UserToolFragment::class.java), "资金审核", R.id.item_info_view)
         val manager = next(main)
         val list = open(manager, manager.window.decorView, if (payType == 7) R.id.money_manager_up_edu else R.id.money_manager_edu_huif)

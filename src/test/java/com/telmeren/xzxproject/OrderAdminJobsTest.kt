@@ -45,8 +45,6 @@ class OrderAdminJobsTest : AppTest() {
         idle()
     }
 
-    private fun click(activity: Activity, id: Int) = click(activity.window.decorView, id)
-
     /** Taps the view with the id that holds the text, or is around it. */
     private fun tap(root: View, text: String, id: Int) {
         var v: View = views(root).firstOrNull { it is TextView && it.text.toString().contains(text) }

@@ -1,6 +1,5 @@
 package com.telmeren.xzxproject
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -72,12 +71,6 @@ class OrderJobsTest : AppTest() {
     private fun refresh(page: Fragment) {
         (page as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idle()
-    }
-
-    private fun textView(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) (0 until root.childCount).forEach { i -> textView(root.getChildAt(i), text)?.let { return it } }
-        return null
     }
 
     /** The view with the id that holds the text, or is its nearest relative. */

@@ -1,18 +1,13 @@
 package com.telmeren.xzxproject
 
-import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.telmeren.xzxproject.data.cache.CacheManager
-import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.ui.activity.MainStaticDetailActivity
 import com.telmeren.xzxproject.ui.activity.MainStaticSonDetailActivity
 import com.telmeren.xzxproject.ui.activity.ReportStaticDetailActivity
@@ -50,37 +45,11 @@ class ReportJobsTest : AppTest() {
         XzxApplication.awyTrids = ""
     }
 
-    private fun start(phone: String): MainActivity {
-        loginAs(phone)
-        return launch(MainActivity::class.java)
-    }
-
-    private fun <T : Fragment> tab(main: MainActivity, index: Int, page: Class<T>): View {
-        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(index).performClick()
-        idle()
-        return main.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView()
-    }
-
-    private fun textView(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) (0 until root.childCount).forEach { i -> textView(root.getChildAt(i), text)?.let { return it } }
-        return null
-    }
-
     /** Taps the view with the id that holds the text, or is next to it. */
-    private fun tap(root: View, text: String, id: Int) {
-        var v: View = textView(root, text) ?: throw AssertionError("no \"$text\" in ${visibleTexts(root)}")
-        while (v.findViewById<View>(id) == null) v = v.parent as View
-        v.findViewById<View>(id).performClick()
-        idle()
-    }
-
     private fun assertHas(texts: List<String>, vararg want: String) = assertTrue("$texts", texts.containsAll(want.toList()))
 
     /** The content of the popup the last tap opened. */
     private fun popup(): View = idle().let { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun orders() = server.store().table("orders")
 

@@ -85,8 +85,6 @@ class StorageJobsTest : AppTest() {
     private val payKeys = intArrayOf(R.id.layout_keyboard_0, R.id.layout_keyboard_1, R.id.layout_keyboard_2, R.id.layout_keyboard_3,
             R.id.layout_keyboard_4, R.id.layout_keyboard_5, R.id.layout_keyboard_6, R.id.layout_keyboard_7, R.id.layout_keyboard_8, R.id.layout_keyboard_9)
 
-    private fun text(a: FragmentActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     /** Taps the first waiting load; StoreKeeperNewDetailActivity opens on it. */
     private fun openFirstLoad(main: MainActivity): StoreKeeperNewDetailActivity {
         click(row(waitingList(main), 0), R.id.item_child_task_view)
