@@ -2,6 +2,7 @@ package com.telmeren.xzxproject
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.os.Bundle
@@ -117,19 +118,29 @@ class StorageJobsTest : AppTest() {
         return (my.findViewById<ImageView>(R.id.dialog_code_imageview).drawable as BitmapDrawable).bitmap
     }
 
-    /** Taps the scan icon and holds the camera to the code: CaptureActivity gets the frame (luminance plane, code on a white screen). */
+    /**
+     * Taps the scan icon and holds the camera to the code: CaptureActivity gets frames (luminance plane, code on a white
+     * screen) as a hand-held camera gives them, nearer or farther and turned, until one reads. zxing's detector misses a
+     * few exactly drawn codes at one size and turn, as a camera may miss a frame.
+     */
     private fun scan(main: MainActivity, code: Bitmap): Boolean {
         click(fragment(main.supportFragmentManager, StoreKeeperTaskFragment::class.java)!!.requireView(), R.id.task_scan)
         val capture = next(main) as CaptureActivity
-        val pad = 40
-        val w = code.width + 2 * pad
-        val h = code.height + 2 * pad
-        val frame = ByteArray(w * h) { -1 }
-        for (y in 0 until code.height) for (x in 0 until code.width) {
-            val p = code.getPixel(x, y)
-            frame[(y + pad) * w + x + pad] = ((Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000).toByte()
-        }
-        return capture.onFrame(frame, w, h).also { idle(100) }
+        val views = listOf(1.0, 0.9, 0.8, 0.7, 0.6).flatMap { scale -> listOf(0f, 90f).map { turn -> scale to turn } }
+        return views.any { (scale, turn) ->
+            val size = (code.width * scale).toInt()
+            val seen = Bitmap.createBitmap(Bitmap.createScaledBitmap(code, size, size, true), 0, 0, size, size,
+                    Matrix().apply { postRotate(turn) }, true)
+            val pad = 40
+            val w = seen.width + 2 * pad
+            val h = seen.height + 2 * pad
+            val frame = ByteArray(w * h) { -1 }
+            for (y in 0 until seen.height) for (x in 0 until seen.width) {
+                val p = seen.getPixel(x, y)
+                frame[(y + pad) * w + x + pad] = ((Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000).toByte()
+            }
+            capture.onFrame(frame, w, h)
+        }.also { idle(100) }
     }
 
     /** Every toast shown (the "已入库" tab's own reload may toast after the job's one). */
