@@ -1,16 +1,16 @@
 package com.telmeren.xzxproject
 
 import android.app.Activity
+import android.location.Address
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.amap.api.services.core.LatLonPoint
-import com.amap.api.services.core.PoiItem
 import com.telmeren.xzxproject.bean.QueryInfoRequestBean
-import com.telmeren.xzxproject.bean.event.SelectAddressEvent
 import com.telmeren.xzxproject.data.network.HttpClient
 import com.telmeren.xzxproject.ui.activity.GoodsPreiceActivity
 import com.telmeren.xzxproject.ui.activity.PackageManagerActivity
@@ -22,8 +22,8 @@ import com.telmeren.xzxproject.ui.activity.UserManagerActivity
 import com.telmeren.xzxproject.ui.activity.UserPackageAddActivity
 import com.telmeren.xzxproject.ui.activity.UserVehicleActivity
 import com.telmeren.xzxproject.ui.activity.UserVehicleDetailActivity
-import com.telmeren.xzxproject.ui.base.baserx.RxBus
 import com.telmeren.xzxproject.ui.gaode.GaodeActivity
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** G1-G5 and H1-H2: stores, vehicles, staff, packers, quotas and prices, as the manager or the packing station. */
@@ -92,7 +93,15 @@ class AdminJobsTest : AppTest() {
     private fun table(name: String) = server.store().table(name)
 
     @Test
+    @Config(shadows = [ShadowPlaceGeocoder::class])
     fun g1_managerAddsAStoreAtAPlaceOnTheMapWithItsCollector() {
+        // The manager stands on 天目山路, which the host's geocoder names.
+        ShadowPlaceGeocoder.place = Address(Locale.CHINA).apply {
+            latitude = 30.27; longitude = 120.12
+            adminArea = "浙江省"; locality = "杭州市"; subLocality = "西湖区"; thoroughfare = "天目山路"
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.2701; longitude = 120.1201; time = System.currentTimeMillis() })
         val list = open(manager, StoreManagerActivity::class.java)
         assertTrue(allTexts(list).containsAll(listOf("文三路90号回收点", "已启用", "大关路12号回收点", "已关闭")))
         click(list, R.id.right_add)
@@ -104,18 +113,9 @@ class AdminJobsTest : AppTest() {
         val map = next(add) as GaodeActivity
         type(map, R.id.gaode_name_edit, "天目山路8号")
         click(map, R.id.gaode_confirm)
+        assertEquals("浙江省、杭州市、西湖区", text(add, R.id.login_phone_edit))
         click(add, R.id.find_code_edit)
         pick(add, "storeSelectUserDialogFragment", "李师傅")
-        click(add, R.id.find_pwd_btn)
-        // This host's Geocoder knows no region names, and AMap's place search can't be reached: play its part.
-        assertEquals("地址选择有误,请重新选择!", latestToast())
-        RxBus.getInstance().post(SelectAddressEvent().apply {
-            type = 2
-            poiItem = PoiItem("", LatLonPoint(30.27, 120.12), "天目山路8号", "").apply {
-                provinceName = "浙江省"; cityName = "杭州市"; direction = "西湖区"
-            }
-        })
-        assertEquals("浙江省、杭州市、西湖区", text(add, R.id.login_phone_edit))
         click(add, R.id.find_pwd_btn)
 
         assertEquals("添加成功", latestToast())

@@ -42,6 +42,7 @@ import com.telmeren.xzxproject.ui.fragment.MainContainerFragment
 import com.telmeren.xzxproject.ui.fragment.OperatorFragment
 import com.telmeren.xzxproject.ui.gaode.GaodeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -218,11 +219,12 @@ class CustomerJobsTest : AppTest() {
         val list = tile(main, "客户查询")
         tap(list.window.decorView, "王先生", R.id.item_customer_layout)
         val card = next(list) as CustomerShowActivity
-        assertEquals("139****0102", text(card, R.id.find_code_edit))
+        assertEquals("13900000102", text(card, R.id.find_code_edit))
         assertEquals(View.GONE, card.findViewById<View>(R.id.find_pwd_update).visibility)
         click(card, R.id.find_code_edit_phone)
-        confirm("您确定要拨打139****0102")
-        assertEquals(Intent.ACTION_DIAL, shadowOf(card).nextStartedActivity.action)
+        confirm("您确定要拨打13900000102")
+        val dial = shadowOf(card).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_DIAL, "tel:13900000102"), listOf(dial.action, dial.dataString))
         shadowOf(card.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
         click(card, R.id.find_again_pwd_edit)
         assertTrue(shadowOf(card).nextStartedActivity.dataString!!.contains("dlat=30.2850&dlon=120.1350&dname=学院路8号"))
@@ -276,6 +278,8 @@ class CustomerJobsTest : AppTest() {
         val records = tile(main, "代客下单") as CustomerOrderListActivity
         click(records, R.id.customer_order_add)
         val add = next(records) as CustomerOrderAddActivity
+        // No rules before an address: the rebate panel and its rules icon are hidden.
+        assertFalse(add.findViewById<View>(R.id.customer_order_add_warn).isShown)
         click(add, R.id.find_pwd_btn)
         assertEquals("客户姓名不能为空!!", latestToast())
 

@@ -24,6 +24,8 @@ import com.telmeren.xzxproject.ui.activity.ServiceOrderDetailActivity
 import com.telmeren.xzxproject.ui.fragment.CustomOrderManagerFragment
 import com.telmeren.xzxproject.ui.fragment.MainContainerFragment
 import com.telmeren.xzxproject.ui.fragment.UserToolFragment
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -132,6 +134,9 @@ class OrderAdminJobsTest : AppTest() {
         fresh.forEach { addOrder(it, "1", Store.now()) }
         addOrder("OPHONE", "1", Store.now(), method = "2")
         addOrder("OOLD", "1", "2020-01-01 08:00:00")
+        val day = { n: Int -> SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis() - n * 86400000L)) }
+        addOrder("OYESTERDAY", "1", day(1))
+        addOrder("OTENDAYS", "1", day(10))
 
         // Home page variant: the monitoring list is the manager's home tab.
         user(manager).addProperty("homePage", "WORK:ORDER")
@@ -146,7 +151,7 @@ class OrderAdminJobsTest : AppTest() {
         assertEquals(10, list.mDataList.size)
         val recycler = list.findViewById<RecyclerView>(R.id.recycler)
         scrollToEnd(list)
-        assertEquals(15, list.mDataList.size)
+        assertEquals(17, list.mDataList.size)
         assertTrue(list.mDataList.all { it.orderStatus == "1" })
 
         search(list, "陈阿姨")
@@ -156,7 +161,14 @@ class OrderAdminJobsTest : AppTest() {
         pick(list, R.id.order_detail_center_time, 1)          // 近三天
         scrollToEnd(list)
         assertFalse(ids(list).contains("OOLD"))
-        assertTrue(ids(list).containsAll(fresh + "OPHONE"))
+        assertTrue(ids(list).containsAll(fresh + "OPHONE" + "OYESTERDAY"))
+        assertFalse(ids(list).contains("OTENDAYS"))
+        pick(list, R.id.order_detail_center_time, 2)          // 今天
+        scrollToEnd(list)
+        assertTrue(ids(list).containsAll(fresh) && !ids(list).contains("OYESTERDAY"))
+        pick(list, R.id.order_detail_center_time, 4)          // 近一月
+        scrollToEnd(list)
+        assertTrue(ids(list).contains("OTENDAYS") && !ids(list).contains("OOLD"))
         pick(list, R.id.order_detail_right_time, 2)           // 电话下单
         assertEquals(listOf("OPHONE"), ids(list))
 

@@ -252,7 +252,7 @@ class OrderJobsTest : AppTest() {
 
         click(detail.findViewById(R.id.order_commit_bottom_order_detail))
         val orders = next(detail) as OrderRecycleListActivity
-        assertTrue(visibleTexts(orders).toString(), visibleTexts(orders).contains("回收物品：黄板纸"))
+        assertTrue(visibleTexts(orders).toString(), visibleTexts(orders).containsAll(listOf("回收物品：黄板纸", "客户姓名：周女士")))
     }
 
     @Test

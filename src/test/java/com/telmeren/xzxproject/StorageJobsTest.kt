@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
 import com.telmeren.xzxproject.ui.activity.BaseFragmentActivity
 import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.ui.activity.MyCodeActivity
@@ -163,10 +164,15 @@ class StorageJobsTest : AppTest() {
 
     @Test
     fun d2_keeperCountsTheItemsAndStocksTheLoadInFromTheList() {
+        batch("S100").getAsJsonArray("storageItemList").add(Gson().toJsonTree(mapOf("itemType" to "21", "parentItemType" to "2",
+                "itemName" to "塑料瓶", "itemTypePrice" to "1.20", "weight" to "5.00", "amount" to "0", "money" to "6.00")))
         val main = keeperHome()
         val detail = openFirstLoad(main)
         assertEquals("订单金额：12.00元   地秤物品重量：10.00kg", text(detail, R.id.order_detail_top_title))
-        keepItems()
+        // Clearing non-paper rows zeroes the plastic and keeps the paper's ¥10.
+        assertTrue(visibleTexts(dialog()).contains("是否清零非纸类数据？"))
+        click(dialog(), R.id.comfirm)
+        assertEquals("10.0", text(detail, R.id.order_server_bottom_money_number))
         count(detail)
         settle(detail, "25.0")
         payPassword(detail, "123456")
@@ -189,7 +195,7 @@ class StorageJobsTest : AppTest() {
     }
 
     /** Taps the load's only item (household goods, counted in 台) and enters 9 on the pad: ¥9. */
-    private fun count(detail: StoreKeeperNewDetailActivity) {
+    private fun count(detail: FragmentActivity) {
         click(row(detail.window.decorView, 0), R.id.item_info_cons)
         val pad = dialogFragment(detail, "PutWeightDialogFragment")
         assertTrue(visibleTexts(pad).contains("请输入物品数量"))
@@ -206,13 +212,15 @@ class StorageJobsTest : AppTest() {
         val detail = next(main).also { idle(100) } as ScanStoreKeeperNewDetailActivity
         assertEquals("订单金额：12.0元   地秤物品重量：10.0kg", text(detail, R.id.order_detail_top_title))
         keepItems()
-        settle(detail, "16.66")
+        // The row counted in 台 (weight 0) stays and is settled.
+        count(detail)
+        settle(detail, "25.0")
         payPassword(detail, "123456")
 
         assertTrue(toasts().contains("已完成"))
         val b = batch("S100")
-        assertEquals(listOf("1", "1003", "10.00"), listOf("status", "storageUserId", "storageMoney").map { b.get(it).asString })
-        assertEquals("510.00", user("13800000002").get("money").asString)
+        assertEquals(listOf("1", "1003", "9.00"), listOf("status", "storageUserId", "storageMoney").map { b.get(it).asString })
+        assertEquals("509.00", user("13800000002").get("money").asString)
     }
 
     @Test

@@ -250,17 +250,13 @@ final class CustomerRoutes {
         return "3".equals(str(t, "regsterType")) || c.store.find("orders", "relaPhone", str(t, "mobile")) != null;
     }
 
-    /** The customer as the caller sees it: distance from the sent point, owner, and a registered user's phone masked. */
+    /** The customer as the caller sees it: distance from the sent point and owner. */
     private static JsonObject view(BackendServer.Call c, JsonObject t) {
         JsonObject v = t.deepCopy();
         JsonObject owner = c.store.userById(str(t, "userId"));
         v.addProperty("realUserId", str(t, "userId"));
         v.addProperty("realUserName", owner == null ? null : str(owner, "name"));
         v.addProperty("isMe", String.valueOf(str(t, "userId").equals(c.userId())));
-        String mobile = str(t, "mobile");
-        if (!"1".equals(str(t, "regsterType")) && mobile != null && mobile.length() == 11) {
-            v.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
-        }
         double lat = parse(c.str("latitude")), lng = parse(c.str("longitude"));
         double km = OrderRoutes.km(lat, lng, parse(str(t, "latitude")), parse(str(t, "longitude")));
         if (!Double.isNaN(km)) {

@@ -16,8 +16,10 @@ import static com.telmeren.xzxproject.server.Store.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -87,14 +89,17 @@ final class OrderRoutes {
 
     // ---- D1 / D2 ----
 
-    /** D1: by status; receiver, townId, keyword, orderMethod (0 = any), isRecentThreeDays "1"; newest first. */
+    /** D1: by status; receiver, townId, keyword, orderMethod (0 = any), isRecentThreeDays (the picked row of
+     *  全部 / 近三天 / 今天 / 近一周 / 近一月); newest first. */
     static Object list(BackendServer.Call c) {
         String status = c.str("orderStatus");
         String receiver = c.str("receiver");
         String townId = c.str("townId");
         String keyword = c.str("keyword");
         int method = c.integer("orderMethod", 0);
-        String since = "1".equals(c.str("isRecentThreeDays")) ? daysAgo(3) : null;
+        String range = String.valueOf(c.str("isRecentThreeDays"));
+        String since = "1".equals(range) ? daysAgo(3) : "2".equals(range) ? daysAgo(0).substring(0, 10)
+                : "3".equals(range) ? daysAgo(7) : "4".equals(range) ? daysAgo(30) : null;
         Double lat = number(c.str("latitude"));
         Double lng = number(c.str("longitude"));
         List<JsonObject> found = new ArrayList<>();
@@ -276,7 +281,8 @@ final class OrderRoutes {
             if (row == null) {
                 row = new JsonObject();
                 row.addProperty("itemType", str(i, "itemType"));
-                row.addProperty("parentItemType", str(i, "parentId"));
+                JsonObject cat = c.store.find("priceCategories", "id", str(i, "parentId"));
+                row.addProperty("parentItemType", str(cat, "itemType"));
                 row.addProperty("itemName", str(i, "itemTypeName"));
                 row.addProperty("itemPic", str(i, "picture"));
                 row.addProperty("itemTypePrice", str(i, "putStoragePrice") != null ? str(i, "putStoragePrice") : str(i, "price"));
@@ -444,7 +450,10 @@ final class OrderRoutes {
                 "receiveTime", "remark", "cancelReasonCode", "cancelReasonName"}) {
             r.addProperty(f, str(o, f));
         }
-        r.addProperty("createUserName", str(o, "relaName"));
+        // the customer's name goes Base64-encoded, as the completed-loads list decodes it
+        String name = str(o, "relaName");
+        r.addProperty("createUserName", name == null ? null
+                : Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8)));
         r.addProperty("mobilePhone", str(o, "relaPhone"));
         r.addProperty("amount", String.valueOf((int) amount));
         r.addProperty("itemTypeName", names.toString());

@@ -379,7 +379,7 @@ class ScanStoreKeeperNewDetailActivity : BaseActivity(),
                 //修改重量总金额
                 refreshAllData(it.storageItemBean)
                 val parseDouble = UIUtils.parseDouble(it.storageItemBean?.weight)
-                if (parseDouble == 0.0) {//weight为零的移除出去
+                if (parseDouble == 0.0 && UIUtils.parseDouble(it.storageItemBean?.amount) == 0.0) {//重量和数量都为零的移除出去
                     val iterator = mDataList.iterator()
                     while (iterator.hasNext()) {
                         val itemview = iterator.next()
