@@ -19,6 +19,8 @@ import com.telmeren.xzxproject.data.network.JsonUtils
 import com.telmeren.xzxproject.server.BackendServer
 import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.util.AESUtil
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /** Runs the app against the backend replacement (stubs/server), started on a free port for each test. */
@@ -118,6 +121,18 @@ abstract class AppTest {
         main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(index).performClick()
         idle()
         return main.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView()
+    }
+
+    /** Stands in the served IWXAPI for one that remembers what was sent and what the SDK answered. */
+    fun recordWeChat(): MutableList<Pair<BaseReq, Any?>> {
+        val sent = mutableListOf<Pair<BaseReq, Any?>>()
+        val real = XzxApplication.mWxapi
+        XzxApplication.mWxapi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+            val out = m.invoke(real, *(args ?: emptyArray()))
+            if (m.name == "sendReq") sent.add(args[0] as BaseReq to out)
+            out
+        } as IWXAPI
+        return sent
     }
 }
 

@@ -18,10 +18,8 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.Marker
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.telmeren.xzxproject.bean.AddUserTargetInfoRequestBean
 import com.telmeren.xzxproject.bean.TargetInfoBean
 import com.telmeren.xzxproject.bean.TaskRequestBean
@@ -50,7 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.lang.reflect.Proxy
 
 /** E1-E9: promoters (13800000006) and operations staff (13800000005) work with customers and order for them. */
 @Config(qualifiers = "h3000dp")
@@ -248,19 +245,14 @@ class CustomerJobsTest : AppTest() {
     @Test
     fun e6_invitationCodeIsSharedToAWeChatChat() {
         val main = main(promoter)
-        val sent = mutableListOf<BaseReq>()
-        val real = XzxApplication.mWxapi
-        XzxApplication.mWxapi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
-            if (m.name == "sendReq") sent.add(args[0] as BaseReq)
-            m.invoke(real, *(args ?: emptyArray()))
-        } as IWXAPI
+        val sent = recordWeChat()
         val share = tile(main, "邀请客户") as CustomerShareActivity
         val code = share.findViewById<ImageView>(R.id.customer_share_img)
         for (i in 0 until 50) if (code.drawable == null) { Thread.sleep(100); idle(100) }
         assertNotNull(code.drawable)
 
         click(share, R.id.wechat_chat_image)
-        val req = sent.single() as SendMessageToWX.Req
+        val req = sent.single().first as SendMessageToWX.Req
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
         assertTrue(req.message.mediaObject is WXImageObject)
     }

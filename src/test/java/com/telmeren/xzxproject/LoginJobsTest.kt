@@ -8,9 +8,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.telmeren.xzxproject.data.cache.CacheManager
 import com.telmeren.xzxproject.server.BackendServer
 import com.telmeren.xzxproject.ui.activity.FindPwdActivity
@@ -25,7 +23,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.lang.reflect.Proxy
 
 /** A2-A5: the service agreement, password login, WeChat login and bind, password recovery. */
 class LoginJobsTest : AppTest() {
@@ -90,17 +87,6 @@ class LoginJobsTest : AppTest() {
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
-    /** Stands in the served IWXAPI for one that remembers what was sent and hands on to the real one. */
-    private fun recordWeChatRequests(): MutableList<BaseReq> {
-        val sent = mutableListOf<BaseReq>()
-        val real = XzxApplication.mWxapi
-        XzxApplication.mWxapi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
-            if (m.name == "sendReq") sent.add(args[0] as BaseReq)
-            m.invoke(real, *(args ?: emptyArray()))
-        } as IWXAPI
-        return sent
-    }
-
     /** WeChat's part: it opens the app's callback screen and hands it the granted sign-in. */
     private fun weChatGrants(code: String) {
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
@@ -111,10 +97,10 @@ class LoginJobsTest : AppTest() {
 
     @Test
     fun weChatLoginOfABoundUserOpensMain() {
-        val sent = recordWeChatRequests()
+        val sent = recordWeChat()
         val login = launch(LoginActivity::class.java)
         login.findViewById<View>(R.id.login_wechat_lin).performClick()
-        assertEquals("snsapi_userinfo", (sent.single() as SendAuth.Req).scope)
+        assertEquals("snsapi_userinfo", (sent.single().first as SendAuth.Req).scope)
 
         weChatGrants("wx-zhang")
         assertTrue(next(login) is MainActivity)

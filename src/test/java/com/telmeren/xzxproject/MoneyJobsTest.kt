@@ -12,11 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.telmeren.xzxproject.server.BackendServer
 import com.telmeren.xzxproject.server.Store
 import com.telmeren.xzxproject.ui.activity.MoneyDetailActivity
@@ -45,7 +43,6 @@ import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileNotFoundException
-import java.lang.reflect.Proxy
 import java.net.URL
 import java.util.Calendar
 
@@ -95,18 +92,6 @@ class MoneyJobsTest : AppTest() {
     private fun ledger(userId: String) = server.store().table("payOrders").filter { Store.str(it, "createUserId") == userId }
     private fun row(id: String) = server.store().find("payOrders", "payOrderId", id)
     private fun money(phone: String, field: String = "money") = user(phone)[field].asString
-
-    /** Stands in the served IWXAPI for one that remembers what was sent and what the SDK answered. */
-    private fun recordWeChat(): MutableList<Pair<BaseReq, Any?>> {
-        val sent = mutableListOf<Pair<BaseReq, Any?>>()
-        val real = XzxApplication.mWxapi
-        XzxApplication.mWxapi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
-            val out = m.invoke(real, *(args ?: emptyArray()))
-            if (m.name == "sendReq") sent.add(args[0] as BaseReq to out)
-            out
-        } as IWXAPI
-        return sent
-    }
 
     /** WeChat's part, played by the test only: its pay callback screen reports the result. */
     private fun weChatPayAnswers(errCode: Int) {
