@@ -91,7 +91,7 @@ class CustomerOrderAddModelImpl : CustomerOrderAddContract.CustomerOrderAddModel
             if(orderListResponseBean.code != 0 ) {
                 throw ApiException("${orderListResponseBean.code}", orderListResponseBean.msg?:"数据异常")
             }else{
-                e.onNext(orderListResponseBean.msg)
+                e.onNext(orderListResponseBean.msg ?: "")
                 e.onComplete()
             }
         }).subscribeOn(Schedulers.io())
