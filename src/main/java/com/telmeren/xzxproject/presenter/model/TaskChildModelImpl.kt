@@ -30,10 +30,10 @@ class TaskChildModelImpl : TaskChildContract.TaskChildModel {
                     throw ApiException("${bean.code}", bean.msg ?: "数据异常")
                 }
             } catch (e: Exception) {
-                // This also catches the ApiException thrown just above. Every non-zero code
-                // therefore reaches the subscriber as "-1" with the generic message, and the
-                // server's code and msg are dropped.
-                throw ApiException("-1", "后台返回数据异常")
+                // This also catches the ApiException thrown just above. It is passed on as is,
+                // so the server's code and msg reach the subscriber; other failures become
+                // "-1" with the generic message.
+                throw e as? ApiException ?: ApiException("-1", "后台返回数据异常")
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -49,7 +49,7 @@ class TaskChildModelImpl : TaskChildContract.TaskChildModel {
                     throw ApiException("${bean.code}", bean.msg ?: "数据异常")
                 }
             } catch (e: Exception) {
-                throw ApiException("-1", "后台返回数据异常")
+                throw e as? ApiException ?: ApiException("-1", "后台返回数据异常")
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -70,7 +70,7 @@ class TaskChildModelImpl : TaskChildContract.TaskChildModel {
                     throw ApiException("${bean.code}", bean.msg ?: "数据异常")
                 }
             } catch (e: Exception) {
-                throw ApiException("-1", "后台返回数据异常")
+                throw e as? ApiException ?: ApiException("-1", "后台返回数据异常")
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -86,7 +86,7 @@ class TaskChildModelImpl : TaskChildContract.TaskChildModel {
                     throw ApiException("${bean.code}", bean.msg ?: "数据异常")
                 }
             } catch (e: Exception) {
-                throw ApiException("-1", "后台返回数据异常")
+                throw e as? ApiException ?: ApiException("-1", "后台返回数据异常")
             }
         }.subscribeOn(Schedulers.io())
     }
