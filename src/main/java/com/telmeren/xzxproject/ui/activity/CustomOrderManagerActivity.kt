@@ -285,6 +285,8 @@ class CustomOrderManagerActivity : BaseActivity(), View.OnClickListener, TaskChi
         if (orderListBean.pageNum == 1) {
             //加载第一页时重置已选数量
             custom_order_manager_name.text = "全选(0)"
+            selectAllFlag = false
+            custom_order_botom_select_img.setImageResource(R.mipmap.icon_orderuncheck)
         }
         UIUtils.onRefreshOperation(orderListBean.list, mDataList, orderListBean.pageNum, pageSize, 1, mAdapter, swipeLayout)
 
@@ -299,6 +301,10 @@ class CustomOrderManagerActivity : BaseActivity(), View.OnClickListener, TaskChi
 
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter!!.isLoading) {
+            pageIndex -= 1
+            mAdapter!!.loadMoreFail()
+        }
         // The toast is shown and the spinner stopped only when checkErrorLogin returns true.
         // Otherwise neither happens here.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
