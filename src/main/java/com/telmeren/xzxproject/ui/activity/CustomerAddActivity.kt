@@ -280,7 +280,7 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
         val loginResponsBean = CacheManager.instence.loginResponsBean
         targetInfoBean!!.mobilePhone = loginResponsBean?.mobilePhone
 
-        // If no new place was picked, the area, detailed address and coordinates stay as loaded.
+        // If no new place was picked, the area and coordinates stay as loaded.
         if (poiItem != null){
             var mER = if (StringUtils.isEmpty(poiItem?.provinceName)){
                 ""
@@ -299,14 +299,13 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
             }
 
             targetInfoBean!!.addressArea = mER+mBGK+mTIK
-            // Here the detailed address comes from the picked place, not from the typed text. The
-            // typed text is kept only in addressRemark below.
-            targetInfoBean!!.detailAddress = poiItem?.toString()
             targetInfoBean!!.latitude = poiItem?.latLonPoint?.latitude.toString()
             targetInfoBean!!.longitude = poiItem?.latLonPoint?.longitude.toString()
         }
 
+        // The typed detail text is stored as both the remark and the detailed address.
         targetInfoBean!!.addressRemark = detailAddress
+        targetInfoBean!!.detailAddress = detailAddress
         targetInfoBean!!.disc = disc
 
         (presenter as CustomerAddPresenterImpl).updateUserTargetInfo(targetInfoBean!!)
