@@ -74,6 +74,7 @@ class CustomerDetailActivity : BaseActivity(), MyCustomerListContract.MyCustomer
         if (targetInfoBean == null) {
             ToastUtils.showShort("数据获取失败")
             finish()
+            return
         } else {
             // When userName is empty, the nickname is shown after Base64 decoding through UIUtils.
             customer_has_data.text = if (StringUtils.isEmpty(targetInfoBean?.userName)) UIUtils.base64ToString(targetInfoBean?.nickName) else targetInfoBean?.userName
@@ -156,7 +157,7 @@ class CustomerDetailActivity : BaseActivity(), MyCustomerListContract.MyCustomer
         if (AppUtils.isAppInstalled("com.baidu.BaiduMap") || AppUtils.isAppInstalled("com.autonavi.minimap") || AppUtils.isAppInstalled("com.tencent.map")) {
             // For example, latitude 30.1, longitude 120.2 and snippet "X" give
             // "geo:30.1,120.2?q=X".
-            val uri = Uri.parse("geo:" + marker.options.position.latitude + "," + marker.options.position.longitude + "?q=" + marker.options.snippet)
+            val uri = Uri.parse("geo:" + marker.options.position.latitude + "," + marker.options.position.longitude + "?q=" + Uri.encode(marker.options.snippet))
             val intent = Intent("android.intent.action.VIEW", uri)
             startActivity(intent)
         } else {
