@@ -252,6 +252,11 @@ class CustomerManagerActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        // A failed load-more returns the page counter to the last page that loaded.
+        if (mAdapter.isLoading && pageIndex > 1) {
+            pageIndex --
+            mAdapter.loadMoreFail()
+        }
         // The toast shows and the spinner stops only when `checkErrorLogin` returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)
@@ -409,6 +414,7 @@ class CustomerManagerActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                             findViewById<TextView>(R.id.order_detail_top_time).text = "按成交排序"
                         }
                     }
+                    pageIndex = 1
                     loadData()
                 }
             }
@@ -418,6 +424,7 @@ class CustomerManagerActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 if (it.status == 1) {
                     findViewById<TextView>(R.id.order_detail_center_time).text = it.otherUserResponseBean?.name
                     otherUserResponseBean = it.otherUserResponseBean
+                    pageIndex = 1
                     loadData()
                 }
             }
