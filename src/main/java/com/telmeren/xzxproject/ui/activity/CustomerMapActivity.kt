@@ -19,7 +19,7 @@ class CustomerMapActivity : BaseActivity() {
         // starts.
         bundle.putInt("showVisiable", 1)
         operatorFragment.arguments = bundle
-        FragmentUtils.replace(supportFragmentManager, operatorFragment, R.id.customer_frame, true)
+        FragmentUtils.replace(supportFragmentManager, operatorFragment, R.id.customer_frame, false)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_customer_map
