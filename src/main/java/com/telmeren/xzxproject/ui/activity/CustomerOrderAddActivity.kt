@@ -247,7 +247,7 @@ class CustomerOrderAddActivity : BaseActivity(), View.OnClickListener, CustomerO
                             if (!StringUtils.isEmpty(poiItem!!.provinceName)) {
                                 this.provinceName = poiItem!!.provinceName
                                 this.cityName = poiItem!!.cityName
-                                this.townshipName = poiItem!!.direction
+                                this.townshipName = poiItem!!.adName
                             }
                             this.address = address
                             this.latitude = poiItem?.latLonPoint?.latitude.toString()
