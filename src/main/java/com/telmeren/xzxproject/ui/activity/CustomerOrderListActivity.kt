@@ -156,6 +156,11 @@ class CustomerOrderListActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+        if (mAdapter?.isLoading == true) {
+            this.pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // The toast is shown only when checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this))
             ToastUtils.showShort(errorMsg)
