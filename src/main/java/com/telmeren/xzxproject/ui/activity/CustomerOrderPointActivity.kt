@@ -116,7 +116,8 @@ class CustomerOrderPointActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
                 bean.orderUserId = orderBean?.createUserId
                 // With no header view added, the adapter position stored in selectIndex equals the
                 // index in mDataList.
-                bean.userId = mDataList[selectIndex].userId
+                val selected = mDataList.getOrNull(selectIndex) ?: return
+                bean.userId = selected.userId
                 (presenter as CustomOrderDetailPresenterImpl).gOrderPoint(bean)
             }
             R.id.money_manager_detail_cancel -> {
