@@ -114,12 +114,12 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         recycler_intro.layoutManager = GridLayoutManager(this, 3)
         mIntroAdapter = MyIntroAdapter(mIntroList)
         recycler_intro.adapter = mIntroAdapter
-        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
+        mIntroAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         recycler_history.layoutManager = GridLayoutManager(this, 3)
         mHistoryAdapter = MyHistoryAdapter(mHistoryList)
         recycler_history.adapter = mHistoryAdapter
-        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
+        mHistoryAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         setLocationCallBack()
         PermissionUtils.requestPermissions(this,
@@ -147,7 +147,7 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             // path adds to history even when the entry is already present.
             override fun keyBoardHide(height: Int) {
                 val currentName = customer_list_center_edit.text.toString()
-                if (currentName != searchName) {
+                if (currentName != (searchName ?: "")) {
                     searchName = currentName
                     mHistoryList.add(currentName)
                     mHistoryAdapter!!.notifyDataSetChanged()
