@@ -60,12 +60,13 @@ class CustomerShareActivity : BaseActivity(), MeContract.MeView, View.OnClickLis
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so locating restarts each time the user returns to this screen.
+        // Runs on every resume; the client from the last resume is stopped before a new one starts.
         PermissionUtils.requestPermissions(this, 100, arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION),
                 object : PermissionUtils.OnPermissionListener {
                     override fun onPermissionGranted() {
                         // locationUtil is created from initView, which must run before this grant
                         // callback.
+                        locationUtil!!.stopLocate()
                         locationUtil!!.startLocate(applicationContext)
                     }
 
@@ -182,6 +183,7 @@ class CustomerShareActivity : BaseActivity(), MeContract.MeView, View.OnClickLis
 
     override fun onDestroy() {
         super.onDestroy()
+        locationUtil?.stopLocate()
         // Nulled after recycling so no later share call can reach a recycled bitmap.
         if (bmp != null) {
             bmp?.recycle()
