@@ -88,6 +88,7 @@ class FindPwdActivity : BaseActivity(), FindPwdContract.FindPwdView, View.OnClic
                     find_pwd_edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     find_pwd_top_image.setImageResource(R.mipmap.icon_closepwd)
                 }
+                if (updateType == 2) find_pwd_edit.setKeyListener(DigitsKeyListener.getInstance("0123456789"))
             }
             R.id.find_pwd_bottom_image -> {
                 if (bottomBool) {
@@ -99,6 +100,7 @@ class FindPwdActivity : BaseActivity(), FindPwdContract.FindPwdView, View.OnClic
                     find_again_pwd_edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     find_pwd_bottom_image.setImageResource(R.mipmap.icon_closepwd)
                 }
+                if (updateType == 2) find_again_pwd_edit.setKeyListener(DigitsKeyListener.getInstance("0123456789"))
             }
             R.id.find_pwd_btn -> {
                 var phoneStr = login_phone_edit.text.toString()
