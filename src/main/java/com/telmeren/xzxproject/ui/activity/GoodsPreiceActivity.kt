@@ -248,6 +248,8 @@ class GoodsPreiceActivity : BaseActivity(), GoodsPriceContract.GoodsPriceView, V
         override fun convert(helper: BaseViewHolder, item: InfoListBean) {
             val item_googs_price_edit = helper.getView<EditText>(R.id.item_googs_price_edit)
             val item_googs_price_ding_edit = helper.getView<EditText>(R.id.item_googs_price_ding_edit)
+            (item_googs_price_edit!!.getTag(R.id.item_googs_price_edit) as? TextWatcher)?.let { item_googs_price_edit.removeTextChangedListener(it) }
+            (item_googs_price_ding_edit!!.getTag(R.id.item_googs_price_ding_edit) as? TextWatcher)?.let { item_googs_price_ding_edit.removeTextChangedListener(it) }
 
             // User types 7 and 8 get only the second field, labelled as the recycling price.
             // Everyone else sees both fields, and the second is labelled as the stock-in price.
@@ -266,7 +268,12 @@ class GoodsPreiceActivity : BaseActivity(), GoodsPriceContract.GoodsPriceView, V
 
 
 
-            item_googs_price_edit!!.addTextChangedListener(object : TextWatcher {
+            // The edit texts are filled before their watchers are attached, so binding does not
+            // write back into the row.
+            helper.setText(R.id.item_googs_price_edit, item.price)
+            helper.setText(R.id.item_googs_price_ding_edit, item.putStoragePrice)
+
+            val priceWatcher = object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
                     var p=UIUtils.parseDouble(p0.toString())
 
@@ -285,11 +292,13 @@ class GoodsPreiceActivity : BaseActivity(), GoodsPriceContract.GoodsPriceView, V
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                 }
-            })
+            }
+            item_googs_price_edit!!.addTextChangedListener(priceWatcher)
+            item_googs_price_edit.setTag(R.id.item_googs_price_edit, priceWatcher)
 
 
 
-            item_googs_price_ding_edit!!.addTextChangedListener(object : TextWatcher {
+            val dingWatcher = object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
                     var p=UIUtils.parseDouble(p0.toString())
                         if(UIUtils.parseDouble(p0.toString())==0.toDouble()){
@@ -304,13 +313,11 @@ class GoodsPreiceActivity : BaseActivity(), GoodsPriceContract.GoodsPriceView, V
                 }
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
-            })
+            }
+            item_googs_price_ding_edit!!.addTextChangedListener(dingWatcher)
+            item_googs_price_ding_edit.setTag(R.id.item_googs_price_ding_edit, dingWatcher)
 
             helper.setText(R.id.item_googs_price_title, item.title + ":")
-            // Setting text here runs the watchers attached above, so binding also writes the
-            // parsed values back into the row.
-            helper.setText(R.id.item_googs_price_edit, item.price)
-            helper.setText(R.id.item_googs_price_ding_edit, item.putStoragePrice)
 
             // Rows whose parent type matches typeString are priced per unit (元/台); all others are
             // priced per kg.
