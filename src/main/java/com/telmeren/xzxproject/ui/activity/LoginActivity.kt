@@ -229,7 +229,7 @@ class LoginActivity : BaseActivity()
                 if (topBool){
                     topBool = !topBool
                     val findViewById = findViewById<EditText>(R.id.login_pwd_edit)
-                    findViewById.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    findViewById.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     findViewById<ImageView>(R.id.find_pwd_bottom_image).setImageResource(R.mipmap.icon_openpwd)
                 }else{
                     topBool = !topBool
