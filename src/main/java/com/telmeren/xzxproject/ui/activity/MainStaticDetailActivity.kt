@@ -247,7 +247,7 @@ class MainStaticDetailActivity : BaseActivity(), View.OnClickListener,MainStatic
                     // Types 1, 2 and 5 are counts, so their labels are printed as whole numbers.
                     // The other types print the value string unchanged.
                     if (mPlatformReportBean != null && (mPlatformReportBean?.type.equals("1") || mPlatformReportBean?.type.equals("2")|| mPlatformReportBean?.type.equals("5"))){
-                        yAxisList.get(index).toInt().toString()
+                        UIUtils.parseFloat(yAxisList.get(index)).toInt().toString()
                     } else {
                         yAxisList.get(index).toString()
                     }
