@@ -16,6 +16,7 @@ import com.telmeren.xzxproject.ui.base.BaseActivity
 import com.telmeren.xzxproject.ui.widget.LoadDialog
 import com.telmeren.xzxproject.util.UIUtils
 import kotlinx.android.synthetic.main.activity_main_static_son_detail.*
+import java.math.BigDecimal
 
 class MainStaticSonDetailActivity : BaseActivity(), MainStaticDetailContract.MainStaticDetailView {
 
@@ -166,7 +167,7 @@ class MainStaticSonDetailActivity : BaseActivity(), MainStaticDetailContract.Mai
                 helper.setText(R.id.item_report_static_money, paserInt.toString() + findViewById<TextView>(R.id.order_detail_top_unit).text.toString())
             } else {//其他
                 val paserInt = UIUtils.parseDouble(item.allNum)
-                helper.setText(R.id.item_report_static_money, paserInt.toString() + findViewById<TextView>(R.id.order_detail_top_unit).text.toString())
+                helper.setText(R.id.item_report_static_money, BigDecimal.valueOf(paserInt).toPlainString() + findViewById<TextView>(R.id.order_detail_top_unit).text.toString())
             }
 
 
