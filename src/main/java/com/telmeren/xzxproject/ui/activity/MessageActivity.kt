@@ -52,6 +52,10 @@ class MessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
         }
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_message
