@@ -44,6 +44,10 @@ class MoneyCzOfflineActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
         if (UIUtils.checkErrorLogin(code,errorMsg,this)){
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
