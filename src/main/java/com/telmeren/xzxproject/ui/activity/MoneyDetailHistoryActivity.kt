@@ -200,6 +200,10 @@ class MoneyDetailHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (pageIndex > 1) {
+            pageIndex -= 1
+            mAdapter?.loadMoreFail()
+        }
         // The spinner is stopped only when checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)
