@@ -102,11 +102,11 @@ class MoneyTxManagerActivity : BaseActivity(), View.OnClickListener, MoneyTxMana
 
     //账户绑定列表
     override fun accountBindListResult(arrayList: ArrayList<AccountBindListBean>) {
-        // An empty result hides both the card group and the add-card text.
+        // An empty result hides the card group and shows the add-card text.
         if (arrayList.size == 0) {
             //没有数据
             findViewById<Group>(R.id.money_tx_manager_group).visibility = View.GONE
-            findViewById<TextView>(R.id.money_tx_manager_card_add).visibility = View.GONE
+            findViewById<TextView>(R.id.money_tx_manager_card_add).visibility = View.VISIBLE
         } else {
             for (item in arrayList) {
                 // Type "1" holds the online accounts, split by sub-type into Alipay ("1") and
