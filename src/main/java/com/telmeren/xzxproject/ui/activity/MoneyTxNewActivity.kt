@@ -92,7 +92,7 @@ class MoneyTxNewActivity : BaseActivity(), View.OnClickListener, MoneyTxContract
                 // The balance check runs before the limit check, so only one warning shows at a
                 // time. For example, with balance 50, limit 200 and input 80, the balance message
                 // appears.
-                if (UIUtils.parseDouble(text) > UIUtils.parseDouble(mMoneyResponseBean!!.money)) {
+                if (UIUtils.parseDouble(text) > UIUtils.parseDouble(mMoneyResponseBean?.money)) {
                     findViewById<TextView>(R.id.money_tx_warn_title).text = "输入金额超过账户余额"
                     findViewById<TextView>(R.id.money_tx_warn_title).visibility = View.VISIBLE
                 } else if (UIUtils.parseDouble(text) > all) {
@@ -133,7 +133,7 @@ class MoneyTxNewActivity : BaseActivity(), View.OnClickListener, MoneyTxContract
                 }
             }
             R.id.money_tx_yue_all -> {
-                val parseDouble = UIUtils.parseDouble(mMoneyResponseBean!!.money)
+                val parseDouble = UIUtils.parseDouble(mMoneyResponseBean?.money)
                 // A zero balance shows the "insufficient" dialog and leaves the field unchanged.
                 if (parseDouble == 0.0) {
                     ComfirmDialogHelper.build(this)
@@ -175,7 +175,7 @@ class MoneyTxNewActivity : BaseActivity(), View.OnClickListener, MoneyTxContract
                     return
                 }
 
-                val parseDouble1 = UIUtils.parseDouble(mMoneyResponseBean!!.money)
+                val parseDouble1 = UIUtils.parseDouble(mMoneyResponseBean?.money)
                 val parseDouble2 = UIUtils.parseDouble(mConfigInfoRequestBean?.configValue)
                 // On submit the limit is checked before the balance, the reverse of the live
                 // warning. Input above both shows the limit message here.
