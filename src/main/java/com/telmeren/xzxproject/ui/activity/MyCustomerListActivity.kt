@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.telmeren.xzxproject.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telmeren.xzxproject.R
@@ -275,6 +276,10 @@ class MyCustomerListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
     // The toast and spinner reset only happen when UIUtils.checkErrorLogin returns true.
     override fun showError(errorCode: String?, errorMsg: String?) {
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
         if (UIUtils.checkErrorLogin(errorCode, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
@@ -371,7 +376,10 @@ class MyCustomerListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             // image as they were.
             when (item.regsterType) {
                 //用户状态:1.未注册2.已注册3.已成交
-                1 -> helper.setVisible(R.id.item_message_register, false)
+                1 -> {
+                    helper.setVisible(R.id.item_message_register, false)
+                    Glide.with(this@MyCustomerListActivity).clear(view)
+                }
 
                 2 -> {
                     helper.setVisible(R.id.item_message_register, true)
