@@ -138,6 +138,10 @@ class MyMoneyActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Ba
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
         }
+        if (mAdapter!!.isLoading) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
     }
 
     override fun onClick(v: View?) {
@@ -252,6 +256,7 @@ class MyMoneyActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Ba
                 "4", "8", "9" -> {
                     helper.setText(R.id.item_message_money, item.money.toString())
                     helper.setTextColor(R.id.item_message_money, mContext.resources.getColor(R.color._2c2c2c))
+                    helper.setVisible(R.id.item_status_content, true)
                     when (item.status) {
                         "1" -> {
                             helper.setText(R.id.item_status_content, "(待审核)")
@@ -268,7 +273,7 @@ class MyMoneyActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Ba
                 "7" -> {
                     helper.setText(R.id.item_message_money, item.money.toString())
                     helper.setTextColor(R.id.item_message_money, mContext.resources.getColor(R.color._2c2c2c))
-
+                    helper.setVisible(R.id.item_status_content, true)
                     when (item.status) {
                         "1" -> {
                             helper.setText(R.id.item_status_content, "(待审核)")
