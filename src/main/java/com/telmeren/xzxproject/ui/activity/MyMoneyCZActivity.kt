@@ -219,7 +219,9 @@ class MyMoneyCZActivity : BaseActivity(),View.OnClickListener,MoneyCZContract.Mo
                     LogUtils.d("picturePath===>${picturePath}")
 
 
-                    (presenter as MoneyCZPresenterImpl).uploadImage(File(picturePath))
+                    if (picturePath != null) {
+                        (presenter as MoneyCZPresenterImpl).uploadImage(File(picturePath))
+                    }
                 }
 
             }
