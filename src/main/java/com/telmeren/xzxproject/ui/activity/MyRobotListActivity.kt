@@ -104,10 +104,13 @@ class MyRobotListActivity: BaseActivity(),SwipeRefreshLayout.OnRefreshListener,B
         override fun convert(helper: BaseViewHolder, item: UserDeviceBean) {
             helper.setText(R.id.item_device_title, item.deviceName)
             helper.setText(R.id.item_device_content, "Android ${item.deviceVersion}")
-            // Date and time fields are set only when createTime is non-empty.
+            // Date and time fields are filled from createTime, and cleared when it is empty.
             if (!StringUtils.isEmpty(item.createTime)){
                 helper.setText(R.id.item_device_date, UIUtils.getDateTimeString(item.createTime))
                 helper.setText(R.id.item_device_time, UIUtils.getTimeString(item.createTime))
+            } else {
+                helper.setText(R.id.item_device_date, "")
+                helper.setText(R.id.item_device_time, "")
             }
         }
     }
