@@ -126,9 +126,9 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView,
                     order_detail_goods_title.text = "服务类型:"
                     order_detail_goods.text = "${bean.serviceName}"
                     order_detail_goods.setTextColor(resources.getColor(R.color._ffa500))
-                    // This test treats any non-empty store ID as a store order, "-1" included,
-                    // unlike the price choice in the adapter. The reservation time is then hidden.
-                    if (!StringUtils.isEmpty(orderBean?.storeId)) {
+                    // Like the price choice in the adapter, a store ID that is present and not "-1"
+                    // marks a store order. The reservation time is then hidden.
+                    if (!StringUtils.isEmpty(orderBean?.storeId) && orderBean?.storeId != "-1") {
                         order_detail_bottom_time_title.visibility = View.GONE
                         order_detail_bottom_time.visibility = View.GONE
                     }
@@ -156,9 +156,9 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView,
                             bottom_group_cancel.visibility = View.GONE
 
                             order_detail_goods_title.text = "服务类型:"
-                            order_detail_goods.text = if (StringUtils.isEmpty(bean.storeId)) "上门回收" else "定点回收"
+                            order_detail_goods.text = if (StringUtils.isEmpty(bean.storeId) || bean.storeId == "-1") "上门回收" else "定点回收"
                             order_detail_goods.setTextColor(resources.getColor(R.color._ffa500))
-                            if (!StringUtils.isEmpty(orderBean?.storeId)) {
+                            if (!StringUtils.isEmpty(orderBean?.storeId) && orderBean?.storeId != "-1") {
                                 order_detail_bottom_time_title.visibility = View.GONE
                                 order_detail_bottom_time.visibility = View.GONE
                             }
@@ -203,7 +203,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.OrderDetailView,
                                 order_detail_goods_remark_title.visibility = View.GONE
                                 order_detail_goods_remark.visibility = View.GONE
                             }
-                            if (!StringUtils.isEmpty(orderBean?.storeId)) {
+                            if (!StringUtils.isEmpty(orderBean?.storeId) && orderBean?.storeId != "-1") {
                                 order_detail_bottom_time_title.visibility = View.GONE
                                 order_detail_bottom_time.visibility = View.GONE
                             }
