@@ -106,6 +106,8 @@ class PackageManagerActivity : BaseActivity(), View.OnClickListener, PackageMana
             } else {
                 helper.setVisible(R.id.item_package_manager_img, false)
             }
+            val oldWatcher = helper.getView<EditText>(R.id.item_package_manager_gd_edit).getTag(R.id.item_package_manager_gd_edit) as? TextWatcher
+            if (oldWatcher != null) helper.getView<EditText>(R.id.item_package_manager_gd_edit).removeTextChangedListener(oldWatcher)
             helper.setText(R.id.item_package_manager_gd_edit, item.fixedLimit.toString())
             helper.setText(R.id.item_package_manager_name, item.name.toString())
             helper.setText(R.id.item_package_manager_ky, "可用额度:")
@@ -156,11 +158,13 @@ class PackageManagerActivity : BaseActivity(), View.OnClickListener, PackageMana
                             mPackageManagerListBean?.accountInfos!![helper.adapterPosition].fixedLimit = double.toString()
                         }
                     } catch (e: Exception) {
-                        if (StringUtils.isEmpty(e.toString())) {
+                        e.printStackTrace()
+                        if (StringUtils.isEmpty(s.toString())) {
                             ToastUtils.showShort("额度不能为空")
                             return
                         }
-                        val double = UIUtils.parseDouble(e.toString())
+                        if (helper.adapterPosition < 0 || helper.adapterPosition >= mDataList.size) return
+                        val double = UIUtils.parseDouble(s.toString())
                         mDataList[helper.adapterPosition].fixedLimit = double.toString()
                         mPackageManagerListBean?.accountInfos!![helper.adapterPosition].fixedLimit = double.toString()
                     }
@@ -171,7 +175,7 @@ class PackageManagerActivity : BaseActivity(), View.OnClickListener, PackageMana
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
-            })
+            }.also { editText.setTag(R.id.item_package_manager_gd_edit, it) })
         }
     }
 
