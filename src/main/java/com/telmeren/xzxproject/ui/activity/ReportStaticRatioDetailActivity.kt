@@ -82,9 +82,9 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
                     // The first character of the ratio is a sign that is dropped for display. For
                     // example, "+12.5" shows "12.5" with the up arrow and red text. Anything not
                     // starting with "+" gets the down arrow and green text.
+                    // Type 3 shows the ratio only when recyleRatio is non-null and non-empty.
+                    if (!reportStaticBean?.recyleRatio.isNullOrEmpty()) {
                     val value = reportStaticBean?.recyleRatio?.substring(1)
-                    // Type 3 expects recyleRatio to be non-null and non-empty. The !! and
-                    // substring(1) throw otherwise, unlike the null-guarded type 4 branch below.
                     if (reportStaticBean?.recyleRatio!!.startsWith("+")) {
                         findViewById<ImageView>(R.id.report_static_three_sj).setImageResource(R.mipmap.sj_up)
                         findViewById<TextView>(R.id.report_static_three_huanbi_uu).text = value.toString()
@@ -93,6 +93,7 @@ class ReportStaticRatioDetailActivity : BaseActivity(), ReportStaticDetailContra
                         findViewById<ImageView>(R.id.report_static_three_sj).setImageResource(R.mipmap.sj_down)
                         findViewById<TextView>(R.id.report_static_three_huanbi_uu).text = value.toString()
                         findViewById<TextView>(R.id.report_static_three_huanbi_uu).setTextColor(resources.getColor(R.color._ff26dc7a))
+                    }
                     }
                 }
                 4 -> {
