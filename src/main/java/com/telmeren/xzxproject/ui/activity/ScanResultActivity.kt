@@ -1,6 +1,7 @@
 package com.telmeren.xzxproject.ui.activity
 
 import android.view.View
+import java.math.BigDecimal
 
 import com.telmeren.xzxproject.R
 import com.telmeren.xzxproject.bean.ScanPushSonBean
@@ -53,9 +54,9 @@ class ScanResultActivity : BaseActivity(), View.OnClickListener {
                 result_null_weight.setText("${scanPushSonBean?.emptyWeight}kg")
                 result_order_weight.setText("${scanPushSonBean?.orderWeight}kg")
                 // Goods weight is the loaded weight minus the empty weight. For example, 1500.0
-                // minus 1200.0 shows "300.0kg", since a Double always prints a decimal part.
-                val d = UIUtils.parseDouble(scanPushSonBean?.weight) - UIUtils.parseDouble(scanPushSonBean?.emptyWeight)
-                result_goods_weight.setText("${d}kg")
+                // minus 1200.0 shows "300.0kg", since the result keeps the inputs' decimal places.
+                val d = BigDecimal.valueOf(UIUtils.parseDouble(scanPushSonBean?.weight)).subtract(BigDecimal.valueOf(UIUtils.parseDouble(scanPushSonBean?.emptyWeight)))
+                result_goods_weight.setText("${d.toPlainString()}kg")
                 scan_result_top_image.setImageResource(R.mipmap.result_ok)
             }
             6002 -> {
