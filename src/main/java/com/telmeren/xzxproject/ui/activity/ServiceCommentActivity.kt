@@ -109,6 +109,7 @@ class ServiceCommentActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             // and nickname.
             if (item.anonymousFlag == "0") {
                 helper.setText(R.id.item_service_user_name, "匿名")
+                helper.setImageResource(R.id.item_service_user_header, R.mipmap.icon_portrait)
             } else {
                 ImageLoader.loaderRounded(mContext, item.userInfo?.avatar, R.mipmap.icon_portrait, R.mipmap.icon_portrait, helper.getView(R.id.item_service_user_header))
                 helper.setText(R.id.item_service_user_name, UIUtils.base64ToNickName(item.userInfo?.nickName))
@@ -158,6 +159,10 @@ class ServiceCommentActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
     override fun showError(code: String?, errorMsg: String?) {
         ToastUtils.showShort(errorMsg)
+        if (pageIndex > 1) {
+            pageIndex -= 1
+            mAdapter?.loadMoreFail()
+        }
         // The spinner is stopped on error so it does not keep turning after a failed load.
         swipeLayout.isRefreshing = false
     }
