@@ -84,7 +84,9 @@ class SingleWebActivity : BaseActivity() {
             // Consumes the back key only while the page has history. Otherwise it returns false
             // and the activity handles back.
             if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<MyWebView>(R.id.webView).canGoBack()) {
-                back()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    back()
+                }
                 back = true
             }
             back
@@ -144,6 +146,7 @@ class SingleWebActivity : BaseActivity() {
                     // 立即将消息发送到消息队列
                     message.sendToTarget()
                 })
+        threadPool.shutdown()
     }
 
     /**
