@@ -122,7 +122,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
                 if (it.poiItem != null) {
                     poiItem = it.poiItem
                     // The POI's direction is shown as the third region part, and the save paths
-                    // store the same field as townshipName.
+                    // store the POI's district (adName) as townshipName.
                     login_phone_edit.text = poiItem!!.provinceName + "、" + poiItem!!.cityName + "、" + poiItem!!.direction
                     find_pwd_edit.text = poiItem?.toString()
                 }
@@ -174,7 +174,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
                         // and blank.
                         val provinceName = if (StringUtils.isEmpty(poiItem?.provinceName)) "" else poiItem?.provinceName
                         val cityName = if (StringUtils.isEmpty(poiItem?.cityName)) "" else poiItem?.cityName
-                        val townshipName = if (StringUtils.isEmpty(poiItem?.direction)) "" else poiItem?.direction
+                        val townshipName = if (StringUtils.isEmpty(poiItem?.adName)) "" else poiItem?.adName
                         if (StringUtils.isEmpty(provinceName) || StringUtils.isEmpty(cityName) || StringUtils.isEmpty(townshipName)) {
                             ToastUtils.showShort("地址选择有误,请重新选择!")
                         } else {
@@ -197,7 +197,7 @@ class StoreAddActivity : BaseActivity(), View.OnClickListener, StoreAddContract.
                     sysStoreBean?.longitude = poiItem?.latLonPoint?.longitude.toString()
                     val provinceName = if (StringUtils.isEmpty(poiItem?.provinceName)) "" else poiItem?.provinceName
                     val cityName = if (StringUtils.isEmpty(poiItem?.cityName)) "" else poiItem?.cityName
-                    val townshipName = if (StringUtils.isEmpty(poiItem?.direction)) "" else poiItem?.direction
+                    val townshipName = if (StringUtils.isEmpty(poiItem?.adName)) "" else poiItem?.adName
                     if (StringUtils.isEmpty(provinceName) || StringUtils.isEmpty(cityName) || StringUtils.isEmpty(townshipName)) {
                         ToastUtils.showShort("地址选择有误,请重新选择!")
                         // A bad address aborts the whole update, so recycler and flag changes are
