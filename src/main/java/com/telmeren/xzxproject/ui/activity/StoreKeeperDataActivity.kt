@@ -113,11 +113,12 @@ class StoreKeeperDataActivity : BaseActivity(), StoreKeeperDataContract.StoreKee
         picker.setWeightWidth(1f)
         picker.setSelectedTextColor(resources.getColor(R.color._ec6715))
 
-        // The picked index is used directly against mOtherUserListBean.list to read both the id
-        // and the name.
+        // The picked index is used against the named entries of mOtherUserListBean.list to read
+        // both the id and the name.
         picker.setOnItemPickListener(OnItemPickListener<String> { index: Int, item: String? ->
-            receiver = mOtherUserListBean?.list!![index].userId
-            findViewById<TextView>(R.id.storekeeper_bottom_top_title).text = mOtherUserListBean?.list!![index].name
+            val user = mOtherUserListBean?.list!!.filter { it.name != null }[index]
+            receiver = user.userId
+            findViewById<TextView>(R.id.storekeeper_bottom_top_title).text = user.name
             loadData()
         })
         picker.show()
@@ -133,7 +134,7 @@ class StoreKeeperDataActivity : BaseActivity(), StoreKeeperDataContract.StoreKee
         picker = DatePicker(this)
         picker.topPadding = 15
         picker.setRangeStart(startYear, startMonth, startDay)
-        picker.setRangeEnd(endYear, 12, endDay)
+        picker.setRangeEnd(endYear, endMonth, endDay)
         picker.setSelectedItem(endYear, endMonth, endDay)
         picker.setWeightEnable(true)
         picker.setCanLoop(false)
@@ -209,15 +210,14 @@ class StoreKeeperDataActivity : BaseActivity(), StoreKeeperDataContract.StoreKee
             findViewById<TextView>(R.id.storekeeper_today_ru_data).text = "入库：" + countResponseBean.statisticsStorageDto?.storageWeight + "kg | " + countResponseBean.statisticsStorageDto?.storageMoney + "元"
             findViewById<TextView>(R.id.storekeeper_all_ru_order).text = "完成订单：" + countResponseBean.statisticsStorageDto?.numSum
             findViewById<TextView>(R.id.storekeeper_all_ru_data).text = "入库：" + countResponseBean.statisticsStorageDto?.storageWeightSum + "kg | " + countResponseBean.statisticsStorageDto?.storageMoneySum + "元"
-            // When receiverList is null, the previous rows stay on screen instead of being
-            // cleared.
+            // When receiverList is null, the previous rows are cleared and none are shown.
+            // The adapter was built over this same list, so rows are replaced in place.
+            // Assigning a new list would leave the adapter showing the old rows.
+            mDataList.clear()
             if (countResponseBean.statisticsStorageDto != null && countResponseBean.statisticsStorageDto!!.receiverList != null) {
-                // The adapter was built over this same list, so rows are replaced in place.
-                // Assigning a new list would leave the adapter showing the old rows.
-                mDataList.clear()
                 mDataList.addAll(countResponseBean.statisticsStorageDto!!.receiverList!!)
-                mAdapter!!.notifyDataSetChanged()
             }
+            mAdapter!!.notifyDataSetChanged()
         }
 
 
