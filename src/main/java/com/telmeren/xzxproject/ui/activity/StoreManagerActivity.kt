@@ -174,6 +174,10 @@ class StoreManagerActivity : BaseActivity(), StoreManagerContract.StoreManagerVi
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
         }
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
     }
 
     override fun getLayoutId(): Int {
