@@ -179,6 +179,10 @@ class ToolMoneyManagerActivity : BaseActivity(), ToolMoneyManagerContract.ToolMo
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
