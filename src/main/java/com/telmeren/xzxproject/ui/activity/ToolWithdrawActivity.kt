@@ -311,8 +311,8 @@ class ToolWithdrawActivity : BaseActivity(), View.OnClickListener, ToolWithdrawC
             } else {
                 item.nickName
             }
-            // The row number is the adapter position of the item.
-            helper.setText(R.id.item_report_detail_num, helper.adapterPosition.toString())
+            // The row number is the adapter position of the item plus one, so rows count from 1.
+            helper.setText(R.id.item_report_detail_num, (helper.adapterPosition + 1).toString())
             helper.setText(R.id.item_report_detail_title, name)
             helper.setText(
                     R.id.item_report_detail_content,
