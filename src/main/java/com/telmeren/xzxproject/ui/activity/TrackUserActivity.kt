@@ -236,6 +236,10 @@ class TrackUserActivity : BaseActivity(), UserVehicleDetailContract.UserVehicleD
 
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter!!.isLoading) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // The toast and the spinner reset happen only when checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)
