@@ -79,10 +79,10 @@ class UpdatePwdActivity : BaseActivity(), MyPayPasswrodContract.MyPayPasswrodVie
                 }
             }
             R.id.find_pwd_top_image -> {//第一个
-                // 0x90: visible password text, 0x81: hidden password text
+                // 0x91: visible password text, 0x81: hidden password text
                 if (topBool) {
                     topBool = !topBool
-                    find_pwd_edit.inputType = 0x00000090
+                    find_pwd_edit.inputType = 0x00000091
                     find_pwd_top_image.setImageResource(R.mipmap.icon_openpwd)
                 } else {
                     topBool = !topBool
@@ -93,7 +93,7 @@ class UpdatePwdActivity : BaseActivity(), MyPayPasswrodContract.MyPayPasswrodVie
             R.id.find_pwd_bottom_image -> {
                 if (bottomBool) {
                     bottomBool = !bottomBool
-                    find_again_pwd_edit.inputType = 0x00000090
+                    find_again_pwd_edit.inputType = 0x00000091
                     find_pwd_bottom_image.setImageResource(R.mipmap.icon_openpwd)
                 } else {
                     bottomBool = !bottomBool
