@@ -240,7 +240,7 @@ class UserAddActivity : BaseActivity(), View.OnClickListener, UserManagerContrac
 
                     userRoleAddBean.password = AESUtil.encrypt("YOUR_AES_KEY_16B", store_add_edittext.text.toString())
 
-                    userRoleAddBean.townNames = find_pwd_edit.text.toString()
+                    userRoleAddBean.townNames = if (login_phone_edit.text.toString() == "回收员") find_level_edit.text.toString() else find_pwd_edit.text.toString()
 
                     userRoleAddBean.townId = townId
 
@@ -330,18 +330,18 @@ class UserAddActivity : BaseActivity(), View.OnClickListener, UserManagerContrac
                 } else {
                     userRoleAddBean.userType = userRoleSelectTypeBean?.roleCode
                 }
-                userRoleAddBean.userTypeName = userRoleSelectTypeBean?.roleName
+                userRoleAddBean.userTypeName = if (userRoleSelectTypeBean == null) userRoleBean?.userTypeName else userRoleSelectTypeBean?.roleName
                 userRoleAddBean.password = AESUtil.encrypt("YOUR_AES_KEY_16B", store_add_edittext.text.toString())
 
 
-                userRoleAddBean.townNames = find_pwd_edit.text.toString()
+                userRoleAddBean.townNames = if (login_phone_edit.text.toString() == "回收员") find_level_edit.text.toString() else find_pwd_edit.text.toString()
                 userRoleAddBean.townId = townId
                 userRoleAddBean.oldUserType = userRoleBean?.userType
                 userRoleAddBean.userId = userRoleBean?.userId
                 userRoleAddBean.areaId = userRoleBean?.areaId
                 userRoleAddBean.areaName = userRoleBean?.areaName
                 userRoleAddBean.level = userRoleBean?.level
-                userRoleAddBean.storageId = userRoleBean?.storageId
+                userRoleAddBean.storageId = if (mUserStorageBean != null) mUserStorageBean?.id else userRoleBean?.storageId
                 if (mOrderPartnerBean != null) {
                     userRoleAddBean.areaId = mOrderPartnerBean?.areaId
                     userRoleAddBean.areaName = mOrderPartnerBean?.areaName
