@@ -208,6 +208,10 @@ class UserManagerActivity: BaseActivity(), UserManagerContract.UserManagerView, 
 
     override fun showError(code: String?, errorMsg: String?) {
         val flag = UIUtils.checkErrorLogin(code, errorMsg, this)
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
         // The spinner is stopped and the message shown only when checkErrorLogin returns true.
         if (flag){
             ToastUtils.showShort(errorMsg)
