@@ -116,6 +116,10 @@ public class WithdrawDetailActivity : BaseActivity(), View.OnClickListener, With
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
         // The toast shows and the spinner stops only when checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)
