@@ -37,9 +37,9 @@ class FenceUserSelectDialogFragment() : BaseDialogFragment(), View.OnClickListen
 
         for (bean in mDataList) {
             bean.fenceName?.let {
-                // Matching is a substring test on the comma-joined names, so any name contained in
-                // townNames counts as selected.
-                if (townNames.contains(it)) {
+                // Matching compares whole names from the comma-joined townNames, so only a name
+                // listed there counts as selected.
+                if (townNames.split(",").contains(it)) {
                     bean.check = true
                 }
             }
