@@ -90,6 +90,7 @@ class ServiceDialogFragment : BaseDialogFragment(), View.OnClickListener {
         super.onDestroyView()
         if (dialog_service_webview != null) {
             requireView().findViewById<FrameLayout>(R.id.dialog_service_framleyout).removeAllViews()
+            dialog_service_webview!!.destroy()
             dialog_service_webview = null
         }
     }
