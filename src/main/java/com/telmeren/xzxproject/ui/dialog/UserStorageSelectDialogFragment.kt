@@ -45,11 +45,13 @@ class UserStorageSelectDialogFragment : BaseDialogFragment(),
         // serialized under "userRoleSelectTypeBean".
         mDataList = arguments!!.getSerializable("userRoleSelectTypeBean") as ArrayList<UserStorageBean>
         townNames = arguments!!.getString("townNames", "")
+        val passedNames = townNames.split(",").map { it.trim() }
         for (item in mDataList) {
-            // Preselection is a substring match. With townNames "North,South", items "North",
-            // "South" and "Nor" all start checked, so several may be checked at once.
-            if (item.storageName != null && townNames.contains(item.storageName!!)) {
+            // Preselection is an exact match on the comma-separated names. Only the first
+            // matching item starts checked, so at most one is checked at once.
+            if (item.storageName != null && passedNames.contains(item.storageName!!)) {
                 item.check = true
+                break
             }
         }
         requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(activity)
