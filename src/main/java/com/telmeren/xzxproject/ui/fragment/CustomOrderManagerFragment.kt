@@ -295,6 +295,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
             // Each branch sets the receiver name and phone visibility because recycled rows keep
             // the previous row's state. Status "1" always hides them; 4, 5 and 6 hide them when
             // the receiver name is empty.
+            helper.setVisible(R.id.item_child_fast_lin, false)
             when (item.orderStatus) {
                 "1" -> {
                     helper.setVisible(R.id.item_store_manager_recycle_name, false)
@@ -302,7 +303,7 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
                     helper.setText(R.id.item_store_manager_statu, "待接单")
                     helper.setTextColor(R.id.item_store_manager_statu, resources.getColor(R.color._333333))
                     // The item_child_fast_lin view is shown for status "1" only when the fast flag
-                    // is exactly "0"; other statuses do not touch it.
+                    // is exactly "0"; other statuses keep it hidden.
                     if (!StringUtils.isEmpty(item.orderFastFlag) && item.orderFastFlag.equals("0")) {
                         helper.setVisible(R.id.item_child_fast_lin, true)
                     } else {
@@ -370,6 +371,8 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
         // Page 1 replaces the list, so the selected count label starts again at zero.
         if (orderListBean.pageNum == 1) {
             custom_order_manager_name.text = "全选(" + 0 + ")"
+            selectAllFlag = false
+            custom_order_botom_select_img.setImageResource(R.mipmap.icon_orderuncheck)
         }
         // pageSize is passed so the helper can judge from the page length whether more pages
         // remain.
@@ -394,10 +397,14 @@ class CustomOrderManagerFragment : BaseFragment(), View.OnClickListener, TaskChi
     }
 
     override fun showError(code: String?, errorMsg: String?) {
-        // Toast and spinner stop only happen when checkErrorLogin returns true.
+        // The toast only shows when checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, activity)) {
             ToastUtils.showShort(errorMsg)
-            swipeLayout.isRefreshing = false
+        }
+        swipeLayout.isRefreshing = false
+        if (mAdapter!!.isLoading) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
         }
     }
 
