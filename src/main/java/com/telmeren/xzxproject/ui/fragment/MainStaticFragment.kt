@@ -150,6 +150,9 @@ class MainStaticFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                     helper.setImageResource(2131165611,R.mipmap.sj_down)
                 }
 
+            } else {
+                helper.setText(R.id.item_main_static_ratio, "")
+                helper.setImageResource(2131165611, 0)
             }
 
             helper.setOnClickListener(R.id.item_main_static_con, View.OnClickListener {
