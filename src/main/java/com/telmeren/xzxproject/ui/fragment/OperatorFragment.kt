@@ -166,6 +166,7 @@ class OperatorFragment : BaseFragment(), LocationSource, AMapLocationListener, M
             aMap?.setMyLocationType(1)//定位一次，且将视角移动到地图中心点。
         } else {
 
+            page = 1
             loadMapData()
         }
 
@@ -186,6 +187,11 @@ class OperatorFragment : BaseFragment(), LocationSource, AMapLocationListener, M
         super.onStop()
         // Once set, the paging loop ends after whichever page arrives next.
         stopFlag = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        stopFlag = false
     }
 
     override fun initView() {
@@ -398,6 +404,7 @@ class OperatorFragment : BaseFragment(), LocationSource, AMapLocationListener, M
     override fun onDestroyView() {
         super.onDestroyView()
         operator_map.onDestroy()
+        aMap = null
         RxBus.getInstance().unSubcribe(this)
     }
 
