@@ -73,7 +73,10 @@ class StoreKeeperTaskChildFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
 
         //高德定位
         setLocationCallBack()
-        requestPermiss() //触发定位也要申请权限
+        // With no fix yet, onRefresh below asks for the permission itself.
+        if (aMapLocation != null) {
+            requestPermiss() //触发定位也要申请权限
+        }
 
         //订阅刷新和扫描事件
         RxBus.getInstance().subscribe(this, TaskEvent::class.java, consumer)
@@ -165,6 +168,10 @@ class StoreKeeperTaskChildFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         if (UIUtils.checkErrorLogin(code, errorMsg, activity!!)) {
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
+            if (pageIndex > 1) {
+                pageIndex--
+                mAdapter!!.loadMoreFail()
+            }
         }
     }
 
