@@ -725,15 +725,15 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
                             OrderServerActivity::class.java)
                     })
 
-                    // Returning false leaves the long press unconsumed, so the tap listener on the
-                    // same view also runs when the finger lifts. markOrderId must be set before
+                    // Returning true consumes the long press, so the tap listener on the same
+                    // view does not also run when the finger lifts. markOrderId must be set before
                     // sysConfigOrderMark, because sysConfigOrderMarkResult reads it to build the
                     // mark window.
                     helper?.setOnLongClickListener(R.id.item_child_task_view, object: View.OnLongClickListener {
                         override fun onLongClick(v: View): Boolean {
                             markOrderId = item?.orderId
                             (presenter as TaskChildPresenterImpl).sysConfigOrderMark()
-                            return false
+                            return true
                         }
                     })
                     helper?.setOnClickListener(R.id.item_child_task_new_bottom_right_liean,
@@ -789,7 +789,7 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
                                     // For example, A(1), B(0), C(2) gives "A、C".
                                     for (i in 0..item.orderItemList!!.size -1 ){
                                         if (UIUtils.parseDouble(item.orderItemList!!.get(i)?.weight) > 0){
-                                            if (i != 0) {
+                                            if (strBuilder.length > 0) {
                                                 strBuilder.append("、" + item.orderItemList!!.get(i)?.itemTypeName)
                                             } else {
                                                 strBuilder.append(item.orderItemList!!.get(i)?.itemTypeName)
