@@ -99,6 +99,10 @@ class TaskSuccessFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             ToastUtils.showShort(errorMsg)
             swipeLayout.isRefreshing = false
         }
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter?.loadMoreFail()
+        }
     }
 
     override fun onRefresh() {
@@ -253,7 +257,7 @@ class TaskSuccessFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
                 } else{
                     helper.setText(R.id.item_child_task_goods_title, "回收人员:")
-                    helper.setText(R.id.item_child_task_goods, item.receiverName.toString())
+                    helper.setText(R.id.item_child_task_goods, if (StringUtils.isEmpty(item.receiverName)) "无" else item.receiverName.toString())
                     helper.setText(R.id.item_child_task_hui_money_title, "车辆编号:")
                     helper.setText(
                         R.id.item_child_task_hui_money,
