@@ -100,6 +100,7 @@ class GaodeActivity : BaseActivity() {
         pickedLatLng?.let { search.bound = PoiSearch.SearchBound(LatLonPoint(it.latitude, it.longitude), 1000) }
         search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, code: Int) {
+                if (keyword != findViewById<EditText>(R.id.gaode_name_edit).text.toString().trim()) return
                 found.clear()
                 result?.pois?.let { found.addAll(it) }
                 list.adapter = ArrayAdapter(this@GaodeActivity, android.R.layout.simple_list_item_1,
