@@ -27,6 +27,7 @@ public class JpushUtils {
     private static final int MSG_SET_TAG_ALIAS = 1003;
     private static JpushUtils mInstance =new JpushUtils();
     private static int TAGS_SEQUENCE = 1;
+    private volatile JpushBean mLatestBean;
 
     public static JpushUtils getInstance(){
         return mInstance;
@@ -98,6 +99,8 @@ public class JpushUtils {
         jpushBean.tags = set;
 
         // Registration runs on the handler's thread, not the caller's.
+        mLatestBean = jpushBean;
+        mHandler.removeMessages(MSG_SET_TAG_ALIAS);
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAG_ALIAS, jpushBean));
     }
 
@@ -116,6 +119,8 @@ public class JpushUtils {
         JpushBean jpushBean = new JpushBean();
         jpushBean.alias = "";
         jpushBean.tags = new HashSet<>();
+        mLatestBean = jpushBean;
+        mHandler.removeMessages(MSG_SET_TAG_ALIAS);
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAG_ALIAS, jpushBean));
     }
 
@@ -132,14 +137,14 @@ public class JpushUtils {
                     // against.
                     SPUtils.getInstance().put("jpushTagsAlias",alias);
                     break;
-                // Timeout retries after 60 seconds with the alias and tags JPush returned; other
+                // Timeout retries after 60 seconds with the most recently requested alias and tags; other
                 // errors retry after 40. Retries repeat without limit while failures continue.
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     LogUtils.i("Failed to set alias and tags due to timeout. Try again after 60s.");
                     JpushBean jpushBean = new JpushBean();
-                    jpushBean.alias = alias;
-                    jpushBean.tags = tags;
+                    jpushBean.alias = mLatestBean.alias;
+                    jpushBean.tags = mLatestBean.tags;
 
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_TAG_ALIAS, jpushBean), 1000 * 60);
                     break;
@@ -147,8 +152,8 @@ public class JpushUtils {
                     logs = "Failed with errorCode = " + code;
                     LogUtils.i(logs);
                     JpushBean jpushBean2 = new JpushBean();
-                    jpushBean2.alias = alias;
-                    jpushBean2.tags = tags;
+                    jpushBean2.alias = mLatestBean.alias;
+                    jpushBean2.tags = mLatestBean.tags;
 
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_TAG_ALIAS, jpushBean2), 1000 * 40);
             }
