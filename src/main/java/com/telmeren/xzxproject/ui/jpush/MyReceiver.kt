@@ -36,8 +36,8 @@ class MyReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
 
-        // A null intent or null extras throws at the !! below, and the empty catch swallows it, so
-        // such broadcasts are dropped without a trace.
+        // A null intent or null extras throws at the !! below, and the catch logs it, so such
+        // broadcasts are not processed.
         try {
             val bundle = intent!!.extras
             LogUtils.d(TAG, "[MyReceiver] onReceive - " + intent.action + ", extras: " + printBundle(bundle!!))
@@ -80,7 +80,7 @@ class MyReceiver : BroadcastReceiver() {
                 LogUtils.d(TAG, "[MyReceiver] Unhandled intent - " + intent.action)
             }
         } catch (e: Exception) {
-
+            Log.e(TAG, "[MyReceiver] onReceive failed", e)
         }
 
     }
