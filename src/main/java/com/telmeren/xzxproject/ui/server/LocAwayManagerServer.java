@@ -98,6 +98,11 @@ public class LocAwayManagerServer extends Service implements AMapLocationListene
 
     @Override
     public void onDestroy() {
+        if (null != aMapLocationClient) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
         super.onDestroy();
     }
 
@@ -197,8 +202,8 @@ public class LocAwayManagerServer extends Service implements AMapLocationListene
             Log.d("LocAwayManagerServer","CacheUtils ==> ok ");
         } else {
             checkTimeUpload = 0;
-            // Sends a copy of the pending list. The list itself is cleared by the handler only
-            // once the server has answered.
+            // Sends a copy of the pending list. Sent points are removed from the list by the
+            // handler only once the server has answered.
             uploadLocation();
             // 上传了缓存也要置空
             CacheUtils.getInstance().put("locAwayServerPostion", "");
@@ -231,9 +236,11 @@ public class LocAwayManagerServer extends Service implements AMapLocationListene
                 ArrayList<TraceUploadRequestBean> traceUploadRequestBean = JsonUtils.getInstance().jsonToTraceUploadRequestBean(locJson);
                 if (null != traceUploadRequestBean && traceUploadRequestBean.size() > 0){
                     Log.d("LocAwayManagerServer", "locJson ==> upload ");
-                    // Uploads on a background thread. The cache entry is emptied straight after,
-                    // without waiting for the result.
-                    uploadDo(traceUploadRequestBean);
+                    // Cached points join the pending list and are uploaded on a background thread,
+                    // so retries resend them. The cache entry is emptied straight after, without
+                    // waiting for the result.
+                    traceUploadLocBeans.addAll(traceUploadRequestBean);
+                    uploadLocation();
                     CacheUtils.getInstance().put("locAwayServerPostion", "");
                 }
             }
@@ -292,8 +299,16 @@ public class LocAwayManagerServer extends Service implements AMapLocationListene
             switch (msg.what){
                 case 0:
                     Log.d("LocAwayManagerServer", "handler==》0");
-                    // 0 means the upload succeeded, so pending points are dropped.
-                    traceUploadLocBeans.clear();
+                    // 0 means the upload succeeded, so the points that were sent are dropped.
+                    ArrayList<TraceUploadRequestBean> sent = (ArrayList<TraceUploadRequestBean>) msg.obj;
+                    for (int i = traceUploadLocBeans.size() - 1; i >= 0; i--) {
+                        for (TraceUploadRequestBean sentBean : sent) {
+                            traceUploadLocBeans.get(i).getLocations().removeAll(sentBean.getLocations());
+                        }
+                        if (traceUploadLocBeans.get(i).getLocations().isEmpty()) {
+                            traceUploadLocBeans.remove(i);
+                        }
+                    }
                     break;
                 case 1:
                     Log.d("LocAwayManagerServer", "handler==》1");
@@ -327,9 +342,14 @@ public class LocAwayManagerServer extends Service implements AMapLocationListene
     private void uploadLocation(){
         Log.d("LocAwayManagerServer", "uploadLocation");
         ArrayList<TraceUploadRequestBean> traceUploadRequestBeans = new ArrayList<>();
-        // Shallow copy: the upload thread gets its own list holding the same bean objects, so trid
-        // entries added later are not in the list being sent.
-        traceUploadRequestBeans.addAll(traceUploadLocBeans);
+        // Snapshot: each entry is copied with its own list of points, so trid entries and points
+        // added later are not in the list being sent.
+        for (TraceUploadRequestBean bean : traceUploadLocBeans) {
+            TraceUploadRequestBean copy = new TraceUploadRequestBean();
+            copy.setTrids(bean.getTrids());
+            copy.getLocations().addAll(bean.getLocations());
+            traceUploadRequestBeans.add(copy);
+        }
         uploadDo(traceUploadRequestBeans);
     }
 
@@ -353,15 +373,21 @@ public class LocAwayManagerServer extends Service implements AMapLocationListene
                     if (resultBean.code == 0 ) {
                         uploadError = 0;
                         Log.d("LocAwayManagerServer", "上传成功");
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, traceUploadRequestBean).sendToTarget();
                     } else if (resultBean.code == -2){
-                        XzxApplication.trids = "";
-                        if (null != aMapLocationClient) {
-                            aMapLocationClient.stopLocation();
-                            aMapLocationClient = null;
-                        }
-                        traceUploadLocBeans.clear();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                XzxApplication.awyTrids = "";
+                                if (null != aMapLocationClient) {
+                                    aMapLocationClient.stopLocation();
+                                    aMapLocationClient = null;
+                                }
+                                traceUploadLocBeans.clear();
+                            }
+                        });
                     } else {
+                        // Codes other than 0 and -2 are retried below.
                         // An initial failure is followed by up to three retries. uploadError goes
                         // 1, 2, 3, and the fourth failure resets it and sends message 2.
                         if (uploadError < 3) {
