@@ -24,6 +24,7 @@ import com.telmeren.xzxproject.data.cache.CacheManager;
 import com.telmeren.xzxproject.data.network.HttpClient;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -83,6 +84,11 @@ public class LocManagerServer extends Service implements AMapLocationListener {
 
     @Override
     public void onDestroy() {
+        if (null != aMapLocationClient) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
         super.onDestroy();
     }
 
@@ -161,6 +167,7 @@ public class LocManagerServer extends Service implements AMapLocationListener {
                 } else {
                     if (null != aMapLocationClient) {
                         aMapLocationClient.stopLocation();
+                        aMapLocationClient.onDestroy();
                         aMapLocationClient = null;
                     }
                     traceUploadLocBeans.clear();
@@ -177,8 +184,8 @@ public class LocManagerServer extends Service implements AMapLocationListener {
             checkTimeUpload += TIME_TO_LOC;
         } else {
             checkTimeUpload = 0;
-            // Sends a copy of the pending list. The handler clears the list itself once the server
-            // answers.
+            // Sends a copy of the pending list. The handler drops the sent points itself once the
+            // server answers.
             uploadLocation();
         }
         // 如果停止了轨迹，就关闭
@@ -186,6 +193,7 @@ public class LocManagerServer extends Service implements AMapLocationListener {
             Log.d("LocManagerServer", "判断是否结束=>" + XzxApplication.trids);
             if (null != aMapLocationClient) {
                 aMapLocationClient.stopLocation();
+                aMapLocationClient.onDestroy();
                 aMapLocationClient = null;
             }
             traceUploadLocBeans.clear();
@@ -197,9 +205,14 @@ public class LocManagerServer extends Service implements AMapLocationListener {
      */
     private void uploadLocation(){
         Log.d("LocManagerServer", "uploadLocation");
-        // Shallow copy: the upload thread gets its own list holding the same bean objects.
+        // Copy: the upload thread gets its own beans and location lists holding the same points.
         ArrayList<TraceUploadRequestBean> traceUploadRequestBeans = new ArrayList<>();
-        traceUploadRequestBeans.addAll(traceUploadLocBeans);
+        for (TraceUploadRequestBean pending : traceUploadLocBeans) {
+            TraceUploadRequestBean copy = new TraceUploadRequestBean();
+            copy.setTrids(pending.getTrids());
+            copy.getLocations().addAll(pending.getLocations());
+            traceUploadRequestBeans.add(copy);
+        }
         uploadDo(traceUploadRequestBeans);
     }
 
@@ -223,14 +236,20 @@ public class LocManagerServer extends Service implements AMapLocationListener {
                     if (resultBean.code == 0 ) {
                         uploadError = 0;
                         Log.d("LocManagerServer", "上传成功");
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, traceUploadRequestBean).sendToTarget();
                     } else if (resultBean.code == -2){
                         XzxApplication.trids = "";
-                        if (null != aMapLocationClient) {
-                            aMapLocationClient.stopLocation();
-                            aMapLocationClient = null;
-                        }
-                        traceUploadLocBeans.clear();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != aMapLocationClient) {
+                                    aMapLocationClient.stopLocation();
+                                    aMapLocationClient.onDestroy();
+                                    aMapLocationClient = null;
+                                }
+                                traceUploadLocBeans.clear();
+                            }
+                        });
                     } else {
                         // An initial failure is followed by up to three retries. The fourth
                         // failure resets uploadError and sends message 2.
@@ -265,8 +284,20 @@ public class LocManagerServer extends Service implements AMapLocationListener {
             switch (msg.what){
                 case 0:
                     Log.d("LocManagerServer", "handler==》0");
-                    // 0 means the upload succeeded, so pending points are dropped.
-                    traceUploadLocBeans.clear();
+                    // 0 means the upload succeeded, so the points it sent are dropped.
+                    for (TraceUploadRequestBean sent : (ArrayList<TraceUploadRequestBean>) msg.obj) {
+                        for (TraceUploadRequestBean pending : traceUploadLocBeans) {
+                            if (pending.getTrids().equals(sent.getTrids())) {
+                                pending.getLocations().removeAll(sent.getLocations());
+                            }
+                        }
+                    }
+                    Iterator<TraceUploadRequestBean> it = traceUploadLocBeans.iterator();
+                    while (it.hasNext()) {
+                        if (it.next().getLocations().isEmpty()) {
+                            it.remove();
+                        }
+                    }
                     break;
                 case 1:
                     Log.d("LocManagerServer", "handler==》1");
