@@ -172,8 +172,10 @@ public class UpdateService extends Service {
             Request request = new Request.Builder()
                     .url(mUpdateUrl)
                     .build();
+            Response response = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                Response response = client.newCall(request).execute();
+                response = client.newCall(request).execute();
                 // Any status other than 200 marks the notification as failed at once.
                 if (response.code() == 200) {
                     long downloadLength = response.body().contentLength();
@@ -182,14 +184,14 @@ public class UpdateService extends Service {
                     if (is != null) {
                         createFolder();
                         File file = new File(mDownloadFilePath);
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int ch;
                         long count = 0;
                         int percent = 0;
                         int lastPercent = 0;
                         while ((ch = is.read(buf, 0, buf.length)) != -1) {
-                            if (!bExit) {
+                            if (!bExit && !isCancelled()) {
                                 fileOutputStream.write(buf, 0, ch);//write
                                 count += ch;
                                 // Percent comes from the reported length. For example, 512000 of
@@ -224,6 +226,16 @@ public class UpdateService extends Service {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (response != null) {
+                    response.close();
+                }
             }
             return DOWNLOAD_FAILED;
         }
