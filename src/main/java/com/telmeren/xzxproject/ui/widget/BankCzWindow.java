@@ -186,9 +186,11 @@ public class BankCzWindow extends BottomPushPopupWindow<Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message.obtain(handler, 3, e.getMessage()).sendToTarget();
                 }
             }
         });
+        pool.shutdown();
     }
 
     private void offlinePay(String money, String imgHref) {
@@ -212,8 +214,10 @@ public class BankCzWindow extends BottomPushPopupWindow<Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message.obtain(handler, 1, e.getMessage()).sendToTarget();
                 }
             }
         });
+        pool.shutdown();
     }
 }
