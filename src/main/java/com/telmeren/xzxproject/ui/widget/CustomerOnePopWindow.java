@@ -104,8 +104,9 @@ public class CustomerOnePopWindow extends PopupWindow {
      * row.
      */
     public void showAsDropDown(View anchor, String type) {
-        super.showAsDropDown(anchor);
         orderType = type;
+        mAdapter.notifyDataSetChanged();
+        super.showAsDropDown(anchor);
     }
 
     /**
