@@ -22,6 +22,7 @@ import com.telmeren.xzxproject.bean.ResultBean;
 import com.telmeren.xzxproject.data.network.HttpClient;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -122,7 +123,8 @@ public class TaskMarkWindow extends BottomPushPopupWindow<Void> {
      */
     private void markOrder(final String code){
         LoadDialog.show(context,"正在加载...");
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -141,9 +143,11 @@ public class TaskMarkWindow extends BottomPushPopupWindow<Void> {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    Message.obtain(handler,1,e.getMessage()).sendToTarget();
                 }
             }
         });
+        executor.shutdown();
     }
 
     private TaskMarkWindow(Context context) {
