@@ -70,6 +70,12 @@ public class UserPhoneEditText extends RelativeLayout {
         et_phone = (EditText) view.findViewById(R.id.et_phone);
         iv_phone_clear = (ImageView) view.findViewById(R.id.iv_phone_clear);
         tv_message = (TextView) view.findViewById(R.id.tv_message);
+        if (hint != null) {
+            et_phone.setHint(hint);
+        }
+        if (topMessage != null) {
+            tv_message.setText(topMessage);
+        }
     }
 
     private void initEvent() {
