@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -224,7 +225,7 @@ class CustomerJobsTest : AppTest() {
         assertEquals(listOf(Intent.ACTION_DIAL, "tel:13900000102"), listOf(dial.action, dial.dataString))
         shadowOf(card.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
         click(card, R.id.find_again_pwd_edit)
-        assertTrue(shadowOf(card).nextStartedActivity.dataString!!.contains("dlat=30.2850&dlon=120.1350&dname=学院路8号"))
+        assertTrue(shadowOf(card).nextStartedActivity.dataString!!.contains("dlat=30.2850&dlon=120.1350&dname=" + Uri.encode("学院路8号")))
 
         click(card, R.id.find_pwd_btn)
         assertEquals("修改成功", latestToast())

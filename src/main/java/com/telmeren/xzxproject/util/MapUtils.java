@@ -88,7 +88,7 @@ public class MapUtils {
     private static void invokeBaiDuMap(Context context, Map<String, String> mMap){
         try {
             // Latitude comes before longitude, and coord_type declares them as gcj02.
-            Uri uri = Uri.parse("baidumap://map/geocoder?location=" + mMap.get(GCJO2_LAT) + "," + mMap.get(GCJO2_LNG) + "&name=" + mMap.get(DESTINATION) + "&coord_type=gcj02");
+            Uri uri = Uri.parse("baidumap://map/geocoder?location=" + mMap.get(GCJO2_LAT) + "," + mMap.get(GCJO2_LNG) + "&name=" + Uri.encode(mMap.get(DESTINATION)) + "&coord_type=gcj02");
             Intent intent = new Intent();
             // Bound to the package, so only that app can receive the intent.
             intent.setPackage(BAIDUMAP_PACKAGENAME);
@@ -104,7 +104,7 @@ public class MapUtils {
     private static void invokeAuToNaveMap(Context context, Map<String, String> mMap){
         try {
             final Uri auto_uri = Uri.parse
-                    ("androidamap://route?sourceApplication="+"{ExampleApp}"+"&dlat="+mMap.get(GCJO2_LAT)+"&dlon="+mMap.get(GCJO2_LNG)+"&dname="+mMap.get(DESTINATION)+"&dev=0&m=0&t=0");
+                    ("androidamap://route?sourceApplication="+"{ExampleApp}"+"&dlat="+mMap.get(GCJO2_LAT)+"&dlon="+mMap.get(GCJO2_LNG)+"&dname="+Uri.encode(mMap.get(DESTINATION))+"&dev=0&m=0&t=0");
             final Intent auto_intent = new Intent(Intent.ACTION_VIEW, auto_uri);
             auto_intent.addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(auto_intent);
@@ -116,7 +116,7 @@ public class MapUtils {
     private static void invokeQQMap(Context context, Map<String, String> mMap){
         try {
             // Requests a driving route, with tocoord given as latitude,longitude.
-            Uri uri = Uri.parse("qqmap://map/routeplan?type=drive"+  "&to="+mMap.get(DESTINATION)+
+            Uri uri = Uri.parse("qqmap://map/routeplan?type=drive"+  "&to="+Uri.encode(mMap.get(DESTINATION))+
                     "&tocoord="+mMap.get(GCJO2_LAT)+","+mMap.get(GCJO2_LNG)+
                     "&referer="+"{ExampleApp}");
             Intent intent = new Intent();
