@@ -52,7 +52,7 @@ public class ShareUtils {
 
         Bitmap thumbBmp = Bitmap.createScaledBitmap(file, 200, 200, true);
 
-        msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp, Bitmap.CompressFormat.PNG, 100);
+        msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp, Bitmap.CompressFormat.JPEG, 80);
 
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
