@@ -27,6 +27,7 @@ import com.telmeren.xzxproject.ui.server.LocManagerServer;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -184,10 +185,10 @@ public class UIUtils {
       long dateTime1 = System.currentTimeMillis();
       long dataTimeLong = TimeUtils.string2Millis(str, simpleDateFormat);
       long pid = 60 * 60 * 1000 * 24;
-      // pid is 86,400,000 ms, one day. Current time is floored to a UTC day boundary, then
-      // 28,800,000 ms (8 h) is subtracted, giving 00:00 in a UTC+8 zone. Times at or after that
+      // pid is 86,400,000 ms, one day. Current time is shifted forward by 28,800,000 ms (8 h),
+      // floored to a day boundary, then shifted back, giving 00:00 in a UTC+8 zone. Times at or after that
       // show as "今天HH:mm"; earlier ones, or unparsable input, come back as given.
-      long dateStamp = (dateTime1 / pid) * pid - 60 * 60 * 1000 * 8;
+      long dateStamp = ((dateTime1 + 60 * 60 * 1000 * 8) / pid) * pid - 60 * 60 * 1000 * 8;
       if (dataTimeLong >= dateStamp) {
         str = String.format("今天%tR", dataTimeLong);
       }
@@ -218,7 +219,7 @@ public class UIUtils {
   }
 
   public static double doubleTwoFormat(double val) {
-    DecimalFormat df = new DecimalFormat(".00");
+    DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
     // DOWN truncates toward zero, not to nearest: 2.999 -> 2.99, -1.239 -> -1.23. A value below 1
     // formats as ".50", which parseDouble still reads as 0.5.
     df.setRoundingMode(RoundingMode.DOWN);
@@ -226,7 +227,7 @@ public class UIUtils {
   }
 
   public static double doubleThreeFormat(double val) {
-    DecimalFormat df = new DecimalFormat(".000");
+    DecimalFormat df = new DecimalFormat(".000", new DecimalFormatSymbols(Locale.US));
     df.setRoundingMode(RoundingMode.DOWN);
     return Double.parseDouble(df.format(val));
   }
@@ -322,8 +323,9 @@ public class UIUtils {
 
   /**
    * hour2 is a minute value. For today, the request is rejected when date's hour:minute is later
-   * than hour:hour2. Then hour must lie within the start and end hours, and hour2 must not be
-   * below the start time's minute.
+   * than hour:hour2. Then hour must lie within the start and end hours; in the start hour, hour2
+   * must not be below the start time's minute, and in the end hour it must not exceed the end
+   * time's minute.
    */
   public static boolean getMinuteAddString(String date, int hour, int hour2, String shopTimeStart, String shopTimeEnd) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -345,7 +347,7 @@ public class UIUtils {
       minuteTimeString = getMinuteTimeString(shopTimeStart, sdf1);
 
       int hour4 = getHourTimeString(shopTimeEnd, sdf1);
-      getMinuteTimeString(shopTimeEnd, sdf1);
+      int minute4 = getMinuteTimeString(shopTimeEnd, sdf1);
 
       if (hour < hour3) {
         return false;
@@ -354,7 +356,10 @@ public class UIUtils {
       if (hour > hour4) {
         return false;
       }
-      if (hour2 < minuteTimeString) {
+      if (hour == hour4 && hour2 > minute4) {
+        return false;
+      }
+      if (hour == hour3 && hour2 < minuteTimeString) {
         return false;
       }
 
@@ -368,7 +373,7 @@ public class UIUtils {
 
 
       int hour4 = getHourTimeString(shopTimeEnd, sdf1);
-      getMinuteTimeString(shopTimeEnd, sdf1);
+      int minute4 = getMinuteTimeString(shopTimeEnd, sdf1);
 
       if (hour < hour1) {
         return false;
@@ -377,7 +382,10 @@ public class UIUtils {
       if (hour > hour4) {
         return false;
       }
-      if (hour2 < hour3) {
+      if (hour == hour4 && hour2 > minute4) {
+        return false;
+      }
+      if (hour == hour1 && hour2 < hour3) {
         return false;
       }
 
