@@ -149,6 +149,10 @@ class CustomerOrderPointActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // Only when checkErrorLogin returns true is the error shown and the spinner stopped.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)

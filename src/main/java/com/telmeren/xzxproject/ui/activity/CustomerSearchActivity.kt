@@ -328,6 +328,10 @@ class CustomerSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // The toast and spinner reset only happen when checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)

@@ -125,6 +125,10 @@ class MyRkMoneyActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // The toast and stopping the spinner happen only when checkErrorLogin returns true;
         // otherwise the refresh indicator keeps its state.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)){

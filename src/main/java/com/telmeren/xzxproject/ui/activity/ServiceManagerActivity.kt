@@ -231,6 +231,10 @@ class ServiceManagerActivity : BaseActivity(), OrderServiceContract.OrderService
      * 显示错误消息
      */
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // The message is shown and the refresh indicator stopped only when checkErrorLogin returns
         // true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {

@@ -160,6 +160,10 @@ class ToolWithdrawActivity : BaseActivity(), View.OnClickListener, ToolWithdrawC
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // The toast and the spinner stop only happen when UIUtils.checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)

@@ -131,6 +131,10 @@ class UserVehicleActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         //验证登录信息是否失效
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)

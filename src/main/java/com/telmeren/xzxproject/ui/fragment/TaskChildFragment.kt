@@ -326,6 +326,10 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
      * without a toast.
      */
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         if (UIUtils.checkErrorLogin(code, errorMsg, this.activity!!)) {
             //是-1则不提示
             if (!"-1".equals(code))
