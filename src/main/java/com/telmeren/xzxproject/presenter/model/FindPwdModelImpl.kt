@@ -24,9 +24,8 @@ class FindPwdModelImpl : FindPwdContract.FindPwdModel {
                 val result = HttpClient.getInstance().updatePayPwd(updatePayPwdRequestBean)
                 when (result.code) {
                     0 -> {
-                        // The server msg is passed on as the success text. RxJava 2 rejects a null
-                        // value in onNext, so a null msg also ends as onError.
-                        it.onNext(result.msg)
+                        // The server msg is passed on as the success text; a null msg passes as "".
+                        it.onNext(result.msg ?: "")
                         it.onComplete()
                     }
                     else -> {
@@ -45,7 +44,7 @@ class FindPwdModelImpl : FindPwdContract.FindPwdModel {
                 val resultBean: ResultBean<*> = HttpClient.getInstance().getVerifyCode(verifyCodeRequestBean)
                 when (resultBean.code) {
                     0 -> {
-                        it.onNext(resultBean.msg)
+                        it.onNext(resultBean.msg ?: "")
                         it.onComplete()
                     }
                     else -> {
@@ -62,7 +61,7 @@ class FindPwdModelImpl : FindPwdContract.FindPwdModel {
                 val resultBean: ResultBean<*> = HttpClient.getInstance().updatePwd(updatePwdRequestBean)
                 when (resultBean.code) {
                     0 -> {
-                        it.onNext(resultBean.msg)
+                        it.onNext(resultBean.msg ?: "")
                         it.onComplete()
                     }
                     else -> {
