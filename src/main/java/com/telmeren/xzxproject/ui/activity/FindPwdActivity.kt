@@ -81,7 +81,7 @@ class FindPwdActivity : BaseActivity(), FindPwdContract.FindPwdView, View.OnClic
             R.id.find_pwd_top_image -> {
                 if (topBool) {
                     topBool = !topBool
-                    find_pwd_edit.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    find_pwd_edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     find_pwd_top_image.setImageResource(R.mipmap.icon_openpwd)
                 } else {
                     topBool = !topBool
@@ -93,7 +93,7 @@ class FindPwdActivity : BaseActivity(), FindPwdContract.FindPwdView, View.OnClic
             R.id.find_pwd_bottom_image -> {
                 if (bottomBool) {
                     bottomBool = !bottomBool
-                    find_again_pwd_edit.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    find_again_pwd_edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     find_pwd_bottom_image.setImageResource(R.mipmap.icon_openpwd)
                 } else {
                     bottomBool = !bottomBool
