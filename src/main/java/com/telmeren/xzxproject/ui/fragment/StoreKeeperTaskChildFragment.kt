@@ -287,5 +287,6 @@ class StoreKeeperTaskChildFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         // This removes the two RxBus subscriptions made in initView. Without it, events would
         // reach views that have already been destroyed.
         RxBus.getInstance().unSubcribe(this)
+        locationUtil?.stopLocate()
     }
 }

@@ -493,6 +493,7 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
         super.onDestroyView()
         // Pairs with the subscribe call at the end of initView.
         RxBus.getInstance().unSubcribe(this)
+        locationUtil?.stopLocate()
         //关闭所有定时器
         try {
             // Timers are registered into countDownMap by the view holders' bind calls in tabs 0
