@@ -49,7 +49,7 @@ class GetTaskDialogFragment : BaseDialogFragment(), GetTaskContract.GetTaskView,
         // The "orderBean" argument is required. arguments!! throws when none were set, and a
         // missing key yields null, so every field renders "null".
         orderBean = arguments!!.getSerializable("orderBean") as OrderBean?
-        if (StringUtils.isEmpty(orderBean?.storeId)) {
+        if (StringUtils.isEmpty(orderBean?.storeId) || orderBean?.storeId == "-1") {
             requireView().findViewById<TextView>(R.id.item_child_task_time).text = orderBean?.reserveTime
             // Nullable String concatenation writes "null" for a missing part, e.g. "null" +
             // address.
