@@ -22,6 +22,7 @@ import com.telmeren.xzxproject.ui.widget.LoadDialog
 import com.telmeren.xzxproject.util.ImageLoader
 import com.telmeren.xzxproject.util.UIUtils
 import kotlinx.android.synthetic.main.activity_order_commit_detail.*
+import java.math.BigDecimal
 
 class OrderCompleteDetailActivity : BaseActivity(), OrderCompleteContract.OrderCompleteView, View.OnClickListener {
 
@@ -141,9 +142,9 @@ class OrderCompleteDetailActivity : BaseActivity(), OrderCompleteContract.OrderC
         order_detail_bottom_time.text = orderCompleteDetailBean.orderStorageInfo?.storageWeight
 
         // This is the net load, loaded minus empty. For example, 1500 kg loaded and 1200 kg empty
-        // gives 300 kg. It is printed unformatted.
-        val realWeight = UIUtils.parseDouble(orderCompleteDetailBean.orderBatchInfo?.weight) - UIUtils.parseDouble(orderCompleteDetailBean.orderBatchInfo?.emptyWeight)
-        order_detail_bottom_get_time.text = "载货:${orderCompleteDetailBean.orderBatchInfo?.weight}kg  空车:${orderCompleteDetailBean.orderBatchInfo?.emptyWeight}kg  物品:${realWeight}kg"
+        // gives 300 kg, with the inputs' decimal places.
+        val realWeight = BigDecimal.valueOf(UIUtils.parseDouble(orderCompleteDetailBean.orderBatchInfo?.weight)).subtract(BigDecimal.valueOf(UIUtils.parseDouble(orderCompleteDetailBean.orderBatchInfo?.emptyWeight)))
+        order_detail_bottom_get_time.text = "载货:${orderCompleteDetailBean.orderBatchInfo?.weight}kg  空车:${orderCompleteDetailBean.orderBatchInfo?.emptyWeight}kg  物品:${realWeight.toPlainString()}kg"
 
         order_detail_bottom_ok_time.text = orderCompleteDetailBean.orderStorageInfo?.storageUserName
 
