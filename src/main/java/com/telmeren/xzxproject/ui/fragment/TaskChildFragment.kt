@@ -161,9 +161,8 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
                     }).show()
             }
         } else {
-            // aMapLocation is still null here, so onRefresh calls requestPermiss again. The list
+            // aMapLocation is still null here, so onRefresh asks for the permission. The list
             // itself is loaded by the location callback once the first fix arrives.
-            requestPermiss()
             swipeLayout?.isRefreshing = true
             onRefresh()
         }
