@@ -169,6 +169,7 @@ class MainContainerFragment : BaseFragment(), UserToolContract.UserToolView, OnR
      * Any failed request re-shows the cached page, so the container is not left empty.
      */
     override fun showError(code: String?, errorMsg: String?) {
+        swipeLayout?.isRefreshing = false
         ToastUtils.showShort(errorMsg)
         changeMainPage(CacheManager.getInstence().mainTabIndex)
     }

@@ -298,6 +298,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, MeContract.MeView, Swip
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        swipeLayout?.isRefreshing = false
         // The error toast is shown only when UIUtils.checkErrorLogin returns true.
         if (UIUtils.checkErrorLogin(code, errorMsg, activity!!)) {
             ToastUtils.showShort(errorMsg)
