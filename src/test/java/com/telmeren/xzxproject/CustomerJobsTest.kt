@@ -19,6 +19,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.Marker
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate
+import com.blankj.utilcode.util.TimeUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.telmeren.xzxproject.bean.AddUserTargetInfoRequestBean
@@ -31,6 +32,7 @@ import com.telmeren.xzxproject.server.BackendServer
 import com.telmeren.xzxproject.ui.activity.CustomerAddActivity
 import com.telmeren.xzxproject.ui.activity.CustomerDataActivity
 import com.telmeren.xzxproject.ui.activity.CustomerManagerActivity
+import com.telmeren.xzxproject.ui.activity.CustomerMapActivity
 import com.telmeren.xzxproject.ui.activity.CustomerOrderAddActivity
 import com.telmeren.xzxproject.ui.activity.CustomerOrderListActivity
 import com.telmeren.xzxproject.ui.activity.CustomerSearchActivity
@@ -40,6 +42,7 @@ import com.telmeren.xzxproject.ui.activity.MainActivity
 import com.telmeren.xzxproject.ui.fragment.MainContainerFragment
 import com.telmeren.xzxproject.ui.fragment.OperatorFragment
 import com.telmeren.xzxproject.ui.gaode.GaodeActivity
+import com.telmeren.xzxproject.util.UIUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -144,6 +147,11 @@ class CustomerJobsTest : AppTest() {
 
         map.requireView().findViewById<View>(R.id.task_scan).performClick()
         assertTrue(next(main) is CustomerAddActivity)
+
+        val mapScreen = tile(main, "客户地图")
+        assertTrue(mapScreen is CustomerMapActivity)
+        mapScreen.onBackPressed()
+        assertTrue(mapScreen.isFinishing)
     }
 
     @Test
@@ -237,9 +245,11 @@ class CustomerJobsTest : AppTest() {
         val edit = next(own) as CustomerAddActivity
         assertEquals("编辑客户", text(edit, R.id.order_detail_title))
         type(edit, R.id.customer_add_mark, "只收纸板")
+        type(edit, R.id.find_again_pwd_edit, "学院路10号")
         click(edit, R.id.find_pwd_btn)
         assertEquals("修改成功", latestToast())
         assertEquals("只收纸板", server.store().find("targetInfos", "id", "401").get("disc").asString)
+        assertEquals("学院路10号", server.store().find("targetInfos", "id", "401").get("detailAddress").asString)
         assertEquals("只收纸板", text(own, R.id.customer_add_mark))
     }
 
@@ -317,6 +327,14 @@ class CustomerJobsTest : AppTest() {
         loginAs("13800000002")
         val pool = HttpClient.getInstance().queryOrder(TaskRequestBean().apply { pageNo = 1; pageSize = 50; orderStatus = 1; townId = "1" })
         assertTrue(pool.data!!.list!!.any { it.orderId == order.get("orderId").asString })
+    }
+
+    /** On a later day every minute from opening to closing can be booked, and none outside them. */
+    @Test
+    fun e8_bookableMinutesLieWithinTheServiceHours() {
+        val tomorrow = TimeUtils.millis2String(System.currentTimeMillis() + 86_400_000L)
+        assertEquals(listOf(true, true, false, false), listOf(9 to 10, 18 to 0, 18 to 10, 8 to 20)
+                .map { (hour, minute) -> UIUtils.getMinuteAddString(tomorrow, hour, minute, "08:30", "18:00") })
     }
 
     @Test

@@ -193,8 +193,23 @@ class OrderAdminJobsTest : AppTest() {
         assertEquals("还没有选择订单", latestToast())
         assertEquals("4", order("O202612150004")!!.get("orderStatus").asString)
 
+        val selected = list.findViewById<TextView>(R.id.custom_order_manager_name)
+        click(list, R.id.custom_order_botom_select_img)
+        assertEquals("全选(1)", selected.text.toString())
+        list.onRefresh()
+        idle()
+        assertEquals("全选(0)", selected.text.toString())    // a reload drops the selection: one tap selects all again
+        click(list, R.id.custom_order_botom_select_img)
+        assertEquals("全选(1)", selected.text.toString())
+        click(list, R.id.custom_order_botom_select_img)
+
         tap(list, "孙先生", R.id.item_store_manager_img)
         assertEquals("全选(1)", list.findViewById<TextView>(R.id.custom_order_manager_name).text.toString())
+        order("O202612150004")!!.addProperty("orderStatus", "5")    // meanwhile completed elsewhere: the server's reason shows
+        click(list, R.id.order_server_bottom_money_btn)
+        confirm()
+        assertEquals("订单O202612150004状态已变更", latestToast())
+        order("O202612150004")!!.addProperty("orderStatus", "4")
         click(list, R.id.order_server_bottom_money_btn)
         confirm()
         assertEquals("操作成功", latestToast())
