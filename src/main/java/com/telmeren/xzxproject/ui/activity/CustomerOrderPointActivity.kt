@@ -116,7 +116,8 @@ class CustomerOrderPointActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
                 bean.orderUserId = orderBean?.createUserId
                 // With no header view added, the adapter position stored in selectIndex equals the
                 // index in mDataList.
-                bean.userId = mDataList[selectIndex].userId
+                val selected = mDataList.getOrNull(selectIndex) ?: return
+                bean.userId = selected.userId
                 (presenter as CustomOrderDetailPresenterImpl).gOrderPoint(bean)
             }
             R.id.money_manager_detail_cancel -> {
@@ -148,6 +149,10 @@ class CustomerOrderPointActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     override fun showError(code: String?, errorMsg: String?) {
+        if (mAdapter?.isLoading == true) {
+            pageIndex--
+            mAdapter!!.loadMoreFail()
+        }
         // Only when checkErrorLogin returns true is the error shown and the spinner stopped.
         if (UIUtils.checkErrorLogin(code, errorMsg, this)) {
             ToastUtils.showShort(errorMsg)
