@@ -332,22 +332,21 @@ class GoodsPreiceActivity : BaseActivity(), GoodsPriceContract.GoodsPriceView, V
 
 
 
-            // 2131166144 is the item's selection toggle image
             if(item.unionFlag=="1"){
-                helper.setImageResource(2131166144,R.mipmap.icon_defaultaddress)
+                helper.setImageResource(R.id.item_googs_price_select,R.mipmap.icon_defaultaddress)
             }else{
-                helper.setImageResource(2131166144,R.drawable.layer_d0d0d0)
+                helper.setImageResource(R.id.item_googs_price_select,R.drawable.layer_d0d0d0)
             }
 
 
             // The elvis binds tighter than ==, so a missing user type compares as "" and the
             // toggle stays visible. Type 7 users cannot change unionFlag.
             if(CacheManager.getInstence().loginResponsBean?.userType?:""=="7"){
-                helper.setVisible(2131166144,false)
+                helper.setVisible(R.id.item_googs_price_select,false)
                 helper.setVisible(R.id.select_pay_hbj_title,false)
             }
 
-            helper.setOnClickListener(2131166144, object :View.OnClickListener{
+            helper.setOnClickListener(R.id.item_googs_price_select, object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     // Any value other than "1" toggles to "1".
                     if(item.unionFlag=="1"){

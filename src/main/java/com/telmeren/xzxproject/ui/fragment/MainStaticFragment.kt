@@ -139,20 +139,19 @@ class MainStaticFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 // Drops the leading sign character, e.g. "+12.5%" becomes "12.5%". A ratio must be
                 // at least one character long, or substring(1) throws.
                 val substring = item.ratio!!.substring(1)
-                // 2131165611 is the trend arrow image next to the ratio text
                 if (item.ratio!!.startsWith("+")) {
                     helper.setText(R.id.item_main_static_ratio, substring)
                     helper.setTextColor(R.id.item_main_static_ratio,resources.getColor(R.color._ffff6c5c))
-                    helper.setImageResource(2131165611,R.mipmap.sj_up)
+                    helper.setImageResource(R.id.item_main_static_sj,R.mipmap.sj_up)
                 } else {
                     helper.setText(R.id.item_main_static_ratio, substring)
                     helper.setTextColor(R.id.item_main_static_ratio,resources.getColor(R.color._ff26dc7a))
-                    helper.setImageResource(2131165611,R.mipmap.sj_down)
+                    helper.setImageResource(R.id.item_main_static_sj,R.mipmap.sj_down)
                 }
 
             } else {
                 helper.setText(R.id.item_main_static_ratio, "")
-                helper.setImageResource(2131165611, 0)
+                helper.setImageResource(R.id.item_main_static_sj, 0)
             }
 
             helper.setOnClickListener(R.id.item_main_static_con, View.OnClickListener {

@@ -553,7 +553,7 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
                         helper?.setVisible(R.id.task_req_time,false)
                         helper?.setText(R.id.item_child_task_top_time,item?.reserveTime)
                         helper?.setText(R.id.item_child_task_commit,"接单")
-                        helper?.setText(2131165538,"地址:")
+                        helper?.setText(R.id.item_child_task_address_title,"地址:")
                         var width = resources.getDimension(R.dimen.dp_346).toInt()
                         var height = resources.getDimension(R.dimen.dp_250).toInt()
                         // The taller card leaves room for the fast-order strip that is shown below
@@ -580,7 +580,7 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
                             helper?.setVisible(R.id.task_req_time_title,false)
                             helper?.setVisible(R.id.task_req_time,false)
                             helper?.setText(R.id.item_child_task_commit,"已到店")
-                            helper?.setText(2131165538,"门店:")
+                            helper?.setText(R.id.item_child_task_address_title,"门店:")
                             var width = resources.getDimension(R.dimen.dp_346).toInt()
                             var height = resources.getDimension(R.dimen.dp_180).toInt()
                             var params = ConstraintLayout.LayoutParams(width, height)
@@ -601,7 +601,7 @@ class TaskChildFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener,
                             helper?.setVisible(R.id.task_req_time,false)
                             helper?.setText(R.id.item_child_task_top_time,item?.reserveTime)
                             helper?.setText(R.id.item_child_task_commit,"抢单")
-                            helper?.setText(2131165538,"地址:")
+                            helper?.setText(R.id.item_child_task_address_title,"地址:")
                             var width = resources.getDimension(R.dimen.dp_346).toInt()
                             var height = resources.getDimension(R.dimen.dp_250).toInt()
                             if (item?.orderFastFlag != null && item?.orderFastFlag.equals("0")) {
