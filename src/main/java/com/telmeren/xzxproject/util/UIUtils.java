@@ -322,12 +322,12 @@ public class UIUtils {
   }
 
   /**
-   * hour2 is a minute value. For today, the request is rejected when date's hour:minute is later
-   * than hour:hour2. Then hour must lie within the start and end hours; in the start hour, hour2
+   * For today, the request is rejected when date's hour:minute is later than hour:minute. Then
+   * hour must lie within the start and end hours; in the start hour, minute
    * must not be below the start time's minute, and in the end hour it must not exceed the end
    * time's minute.
    */
-  public static boolean getMinuteAddString(String date, int hour, int hour2, String shopTimeStart, String shopTimeEnd) {
+  public static boolean getMinuteAddString(String date, int hour, int minute, String shopTimeStart, String shopTimeEnd) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
     boolean isToday = TimeUtils.isToday(date, sdf);
@@ -338,7 +338,7 @@ public class UIUtils {
       if (hour3 > hour) {
         return false;
       }
-      if (hour3 == hour && minuteTimeString > hour2) {
+      if (hour3 == hour && minuteTimeString > minute) {
 
         return false;
       }
@@ -346,20 +346,20 @@ public class UIUtils {
       hour3 = getHourTimeString(shopTimeStart, sdf1);
       minuteTimeString = getMinuteTimeString(shopTimeStart, sdf1);
 
-      int hour4 = getHourTimeString(shopTimeEnd, sdf1);
-      int minute4 = getMinuteTimeString(shopTimeEnd, sdf1);
+      int endHour = getHourTimeString(shopTimeEnd, sdf1);
+      int endMinute = getMinuteTimeString(shopTimeEnd, sdf1);
 
       if (hour < hour3) {
         return false;
       }
 
-      if (hour > hour4) {
+      if (hour > endHour) {
         return false;
       }
-      if (hour == hour4 && hour2 > minute4) {
+      if (hour == endHour && minute > endMinute) {
         return false;
       }
-      if (hour == hour3 && hour2 < minuteTimeString) {
+      if (hour == hour3 && minute < minuteTimeString) {
         return false;
       }
 
@@ -367,25 +367,25 @@ public class UIUtils {
 
 
     } else {
-      int hour1 = getHourTimeString(shopTimeStart, sdf1);
+      int startHour = getHourTimeString(shopTimeStart, sdf1);
 
-      int hour3 = getMinuteTimeString(shopTimeStart, sdf1);
+      int startMinute = getMinuteTimeString(shopTimeStart, sdf1);
 
 
-      int hour4 = getHourTimeString(shopTimeEnd, sdf1);
-      int minute4 = getMinuteTimeString(shopTimeEnd, sdf1);
+      int endHour = getHourTimeString(shopTimeEnd, sdf1);
+      int endMinute = getMinuteTimeString(shopTimeEnd, sdf1);
 
-      if (hour < hour1) {
+      if (hour < startHour) {
         return false;
       }
 
-      if (hour > hour4) {
+      if (hour > endHour) {
         return false;
       }
-      if (hour == hour4 && hour2 > minute4) {
+      if (hour == endHour && minute > endMinute) {
         return false;
       }
-      if (hour == hour1 && hour2 < hour3) {
+      if (hour == startHour && minute < startMinute) {
         return false;
       }
 
