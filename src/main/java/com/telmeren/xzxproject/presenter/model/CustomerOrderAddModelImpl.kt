@@ -40,12 +40,12 @@ class CustomerOrderAddModelImpl : CustomerOrderAddContract.CustomerOrderAddModel
 
     override fun ruleFindStepPrebate(ruleFindStepPrebateBean: RuleFindStepPrebateBean): Observable<RuleFindResponseBean> {
         return Observable.create(ObservableOnSubscribe<RuleFindResponseBean> { e ->
-            val orderListResponseBean = HttpClient.getInstance().ruleFindStepPrebate(
+            val resultBean = HttpClient.getInstance().ruleFindStepPrebate(
                     ruleFindStepPrebateBean)
-            if (orderListResponseBean.code != 0) {
-                throw ApiException("${orderListResponseBean.code}", orderListResponseBean.msg ?: "数据异常")
+            if (resultBean.code != 0) {
+                throw ApiException("${resultBean.code}", resultBean.msg ?: "数据异常")
             } else {
-                e.onNext(orderListResponseBean.data)
+                e.onNext(resultBean.data)
                 e.onComplete()
             }
         }).subscribeOn(Schedulers.io())
@@ -56,11 +56,11 @@ class CustomerOrderAddModelImpl : CustomerOrderAddContract.CustomerOrderAddModel
      */
     override fun orderReserveTime(): Observable<ReserveTimeResponseBean> {
         return Observable.create(ObservableOnSubscribe<ReserveTimeResponseBean> { e ->
-            val orderListResponseBean = HttpClient.getInstance().orderReserveTime()
-            if (orderListResponseBean.code != 0) {
-                throw ApiException("${orderListResponseBean.code}", orderListResponseBean.msg ?: "数据异常")
+            val resultBean = HttpClient.getInstance().orderReserveTime()
+            if (resultBean.code != 0) {
+                throw ApiException("${resultBean.code}", resultBean.msg ?: "数据异常")
             } else {
-                e.onNext(orderListResponseBean.data)
+                e.onNext(resultBean.data)
                 e.onComplete()
             }
         }).subscribeOn(Schedulers.io())
@@ -71,9 +71,9 @@ class CustomerOrderAddModelImpl : CustomerOrderAddContract.CustomerOrderAddModel
      */
     override fun orderAdd(orderAddRequestBean: OrderAddRequestBean): Observable<String> {
         return Observable.create(ObservableOnSubscribe<String> { e ->
-            val orderListResponseBean = HttpClient.getInstance().orderAdd(orderAddRequestBean)
-            if (orderListResponseBean.code != 0) {
-                throw ApiException("${orderListResponseBean.code}", orderListResponseBean.msg ?: "数据异常")
+            val resultBean = HttpClient.getInstance().orderAdd(orderAddRequestBean)
+            if (resultBean.code != 0) {
+                throw ApiException("${resultBean.code}", resultBean.msg ?: "数据异常")
             } else {
                 e.onNext("下单成功")
                 e.onComplete()
@@ -87,11 +87,11 @@ class CustomerOrderAddModelImpl : CustomerOrderAddContract.CustomerOrderAddModel
      */
     override fun getVerifyCode(verifyCodeRequestBean: VerifyCodeRequestBean): Observable<String> {
         return Observable.create(ObservableOnSubscribe<String> { e ->
-            val orderListResponseBean = HttpClient.getInstance().getVerifyCode(verifyCodeRequestBean)
-            if(orderListResponseBean.code != 0 ) {
-                throw ApiException("${orderListResponseBean.code}", orderListResponseBean.msg?:"数据异常")
+            val resultBean = HttpClient.getInstance().getVerifyCode(verifyCodeRequestBean)
+            if(resultBean.code != 0 ) {
+                throw ApiException("${resultBean.code}", resultBean.msg?:"数据异常")
             }else{
-                e.onNext(orderListResponseBean.msg ?: "")
+                e.onNext(resultBean.msg ?: "")
                 e.onComplete()
             }
         }).subscribeOn(Schedulers.io())

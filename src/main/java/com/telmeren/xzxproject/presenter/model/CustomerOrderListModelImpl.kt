@@ -37,9 +37,9 @@ class CustomerOrderListModelImpl : CustomerOrderListContract.CustomerOrderListMo
      */
     override fun orderCustomerDelete(id: String): Observable<String> {
         return Observable.create(ObservableOnSubscribe<String> { e ->
-            val orderListResponseBean = HttpClient.getInstance().orderCustomerDelete(id)
-            if (orderListResponseBean.code != 0) {
-                throw ApiException("${orderListResponseBean.code}", orderListResponseBean.msg ?: "数据异常")
+            val resultBean = HttpClient.getInstance().orderCustomerDelete(id)
+            if (resultBean.code != 0) {
+                throw ApiException("${resultBean.code}", resultBean.msg ?: "数据异常")
             } else {
                 e.onNext("删除成功")
                 e.onComplete()
