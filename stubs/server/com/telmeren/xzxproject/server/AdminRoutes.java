@@ -1,5 +1,5 @@
 /*
- * Backend replacement (the real backend can't be had): the store, vehicle, staff, quota and price paths (api.md §4.B, §4.G, §4.H, §4.I).
+ * Backend replacement (the real backend can't be had): the store, vehicle, staff, quota and price paths.
  * Stores, vehicles, storages, fences, roles, the packing sites and their goods are tables of
  * seed-admin.json; staff are rows of "users". A manager sees what belongs to its partnerId; a
  * packing-station owner (userType 7) sees the packers of its own site.
@@ -38,7 +38,7 @@ final class AdminRoutes {
     }
 
     static void register(BackendServer s) {
-        // ---- stores (H1-H5) ----
+        // ---- stores ----
         s.post("/gc-sys/storeInfo/select", c -> {
             String kw = c.str("extra");
             List<JsonObject> out = new ArrayList<>();
@@ -101,7 +101,7 @@ final class AdminRoutes {
             return ok(null, "删除成功");
         });
 
-        // ---- vehicles and storages (I1-I3) ----
+        // ---- vehicles and storages ----
         s.post("/gc-user/vehicle/select", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : c.store.table("vehicles")) {
@@ -146,7 +146,7 @@ final class AdminRoutes {
             return BackendServer.page(out, c.integer("pageNo", 1), c.integer("pageSize", 10));
         });
 
-        // ---- staff and roles (B4-B8, B11, B12) ----
+        // ---- staff and roles ----
         s.post("/gc-user/role/select", c -> {
             String kw = c.str("keyword");
             String type = c.str("userType");
@@ -276,7 +276,7 @@ final class AdminRoutes {
             return o;
         });
 
-        // ---- packer quotas (E12, E13) ----
+        // ---- packer quotas ----
         s.post("/gc-order/packageSite/limit", c -> {
             JsonObject site = siteOf(c);
             if (site == null) {
@@ -328,12 +328,12 @@ final class AdminRoutes {
             return ok(null, "操作成功");
         });
 
-        // ---- prices (G6, G7) ----
+        // ---- prices ----
         s.post("/gc-order/packageGoods/list", c -> c.store.table("packageGoods"));
         s.post("/gc-sys/sysEnvironmentalInfo/batchUpdate", AdminRoutes::batchUpdate);
     }
 
-    /** G6: the area's prices as edited; rows flagged "通用" (unionFlag "1") also go to the partner's other areas. */
+    /** The area's prices as edited; rows flagged "通用" (unionFlag "1") also go to the partner's other areas. */
     static Object batchUpdate(BackendServer.Call c) {
         JsonArray rows = c.body.has("sysEnvironmentalInfoList") && c.body.get("sysEnvironmentalInfoList").isJsonArray()
                 ? c.body.getAsJsonArray("sysEnvironmentalInfoList") : new JsonArray();

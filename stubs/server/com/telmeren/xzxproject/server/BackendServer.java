@@ -163,7 +163,7 @@ public class BackendServer {
         routes.put(path, new Route(true, handler));
     }
 
-    /** Adds a path that works without a login (api.md §1). */
+    /** Adds a path that works without a login. */
     public void open(String path, Handler handler) {
         routes.put(path, new Route(false, handler));
     }

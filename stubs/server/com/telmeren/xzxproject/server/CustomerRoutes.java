@@ -1,6 +1,6 @@
 /*
- * Backend replacement (the real backend can't be had): the customer paths (api.md §4.C C1-C5 and
- * J7) and the orders promoters place for customers (§4.D D10-D14). Customers are the table
+ * Backend replacement (the real backend can't be had): the customer paths and the
+ * orders promoters place for customers. Customers are the table
  * "targetInfos" (owner userId, regsterType 1 unregistered / 2 registered / 3 dealt); the order
  * customers a staff member reuses are "orderCustomers"; weight rebate rules are "weightRebates".
  */
@@ -151,7 +151,7 @@ final class CustomerRoutes {
         });
     }
 
-    /** D12: checks the SMS code sent to the customer, then files a new order (status 1) collectors see. */
+    /** Checks the SMS code sent to the customer, then files a new order (status 1) collectors see. */
     private static Object addOrder(BackendServer.Call c) {
         String phone = c.str("relaPhone");
         if (!c.store.useSmsCode(phone, c.str("verifyCode"))) {

@@ -1,9 +1,9 @@
 /*
- * Backend replacement (the real backend can't be had): the order administration paths (api.md §4.D):
- * D6 batch status change (awaiting stock-in → done), D7 assigning an order to a collector (its
+ * Backend replacement (the real backend can't be had): the order administration paths:
+ * batch status change (awaiting stock-in → done), assigning an order to a collector (its
  * trace moves with it), and
- * D16/D17 after-sale complaints (table "complaints", seeded from seed-admin-orders.json). Only a
- * user whose menu holds WORK:ORDER (D6, D7) or WORK:AFTERSALE (D16, D17) may call them.
+ * after-sale complaints (table "complaints", seeded from seed-admin-orders.json). Only a
+ * user whose menu holds WORK:ORDER (status change, assigning) or WORK:AFTERSALE (complaints) may call them.
  */
 package com.telmeren.xzxproject.server;
 
@@ -35,7 +35,7 @@ final class OrderAdminRoutes {
         return fail(1, "没有操作权限");
     }
 
-    /** D6: every listed order must be in oldStatus (all or none change); "4" → "5" only sets the status. */
+    /** Every listed order must be in oldStatus (all or none change); "4" → "5" only sets the status. */
     private static Object revers(BackendServer.Call c) {
         String oldStatus = c.str("oldStatus");
         String newStatus = c.str("newStatus");
@@ -64,7 +64,7 @@ final class OrderAdminRoutes {
         return ok(null);
     }
 
-    /** D7: a new (1) or in-service (2) order goes to another collector and is then in service. */
+    /** A new (1) or in-service (2) order goes to another collector and is then in service. */
     private static Object point(BackendServer.Call c) {
         JsonObject order = c.store.find("orders", "orderId", c.str("orderId"));
         if (order == null) {
@@ -91,13 +91,13 @@ final class OrderAdminRoutes {
         order.addProperty("receiverName", str(collector, "name"));
         order.addProperty("receiverPhone", str(collector, "mobilePhone"));
         order.addProperty("receiveTime", Store.now());
-        // The order's trace moves to the new collector, as when a collector grabs an order (#7).
+        // The order's trace moves to the new collector, as when a collector grabs an order.
         OrderRoutes.closeTraces(c.store, str(order, "orderId"));
         OrderRoutes.newTrace(c.store, str(collector, "userId"), str(order, "orderId"), "1");
         return ok(null);
     }
 
-    /** D16: the complaints of the caller's town, newest first, with the order's people and address. */
+    /** The complaints of the caller's town, newest first, with the order's people and address. */
     private static Object complaints(BackendServer.Call c) {
         String status = c.str("status") == null ? "0" : c.str("status");
         String keyword = c.str("keyword") == null ? "" : c.str("keyword").trim();
@@ -122,7 +122,7 @@ final class OrderAdminRoutes {
         return BackendServer.page(found, c.integer("pageNo", 1), c.integer("pageSize", 10));
     }
 
-    /** D17: a pending complaint gets the handling note (shown as its plan) and is then handled. */
+    /** A pending complaint gets the handling note (shown as its plan) and is then handled. */
     private static Object handle(BackendServer.Call c) {
         JsonObject complaint = c.store.find("complaints", "id", c.str("id"));
         if (complaint == null) {

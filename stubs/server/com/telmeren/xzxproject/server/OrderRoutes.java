@@ -1,9 +1,9 @@
 /*
- * Backend replacement (the real backend can't be had): the collector's order paths (api.md §4.D) and the order state machine.
- * Orders (table "orders") go 1 new → 2 in service (grab, D4a) → 4 awaiting stock-in (weighed and paid, D4b; the order joins
- * the collector's waiting batch in table "storages") → 5 (stock-in, #8); 1/2 → 6 cancelled (D4c), and back to 1 for cancel
- * reason "6" (D5). Traces (table "traces") open on grab and close when the order leaves status 2; K1 opens a day trace.
- * Also: counts (D2), detail (D3), mark (D8, options G4), clock-in (D9), completed batches (E5-E7).
+ * Backend replacement (the real backend can't be had): the collector's order paths and the order state machine.
+ * Orders (table "orders") go 1 new → 2 in service (grab) → 4 awaiting stock-in (weighed and paid; the order joins
+ * the collector's waiting batch in table "storages") → 5 (stock-in); 1/2 → 6 cancelled, and back to 1 for cancel
+ * reason "6". Traces (table "traces") open on grab and close when the order leaves status 2; trace/createByTime opens a day trace.
+ * Also: counts, detail, mark and its options, clock-in, completed batches.
  */
 package com.telmeren.xzxproject.server;
 
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 final class OrderRoutes {
-    /** D5 reason codes (CancelReasonDialogFragment rows): "6" hands the order back to the pool. */
+    /** Cancel reason codes (CancelReasonDialogFragment rows): "6" hands the order back to the pool. */
     static final String[][] CANCEL_REASONS = {{"3", "客户取消订单"}, {"6", "无法服务,退回订单池"}, {"4", "其他原因"}};
 
     private OrderRoutes() {
@@ -71,7 +71,7 @@ final class OrderRoutes {
             }
             return out;
         });
-        // K1: the caller's open day trace (one per day and type), created on the first call.
+        // The caller's open day trace (one per day and type), created on the first call.
         s.post("/gc-order/trace/createByTime", c -> {
             String day = Store.now().substring(0, 10);
             String type = c.str("type");
@@ -87,9 +87,9 @@ final class OrderRoutes {
         s.post("/gc-order/trace/findByReceiver", c -> ok(activeTraceIds(c.store, c.userId())));
     }
 
-    // ---- D1 / D2 ----
+    // ---- list and counts ----
 
-    /** D1: by status; receiver, townId, keyword, orderMethod (0 = any), isRecentThreeDays (the picked row of
+    /** Orders by status; receiver, townId, keyword, orderMethod (0 = any), isRecentThreeDays (the picked row of
      *  全部 / 近三天 / 今天 / 近一周 / 近一月); newest first. */
     static Object list(BackendServer.Call c) {
         String status = c.str("orderStatus");
@@ -125,7 +125,7 @@ final class OrderRoutes {
         return BackendServer.page(found, c.integer("pageNo", 1), c.integer("pageSize", 10));
     }
 
-    /** D2: new orders of the caller's town, the rest by receiver (the body's, else the caller). */
+    /** Counts new orders of the caller's town, the rest by receiver (the body's, else the caller). */
     static Object count(BackendServer.Call c) {
         String receiver = empty(c.str("receiver")) ? c.userId() : c.str("receiver");
         String townId = str(c.user, "townId");
@@ -151,7 +151,7 @@ final class OrderRoutes {
         return r;
     }
 
-    /** D3: the order with its items as InfoListBean rows and its rebate rule (none unless the order has one). */
+    /** The order with its items as InfoListBean rows and its rebate rule (none unless the order has one). */
     static JsonObject detail(JsonObject o) {
         JsonObject d = o.deepCopy();
         JsonArray items = new JsonArray();
@@ -171,7 +171,7 @@ final class OrderRoutes {
         return d;
     }
 
-    // ---- D4 / D5: the state machine ----
+    // ---- the state machine ----
 
     static Object update(BackendServer.Call c) {
         JsonObject o = c.store.find("orders", "orderId", c.str("orderId"));
@@ -217,7 +217,7 @@ final class OrderRoutes {
         return fail(1, "不支持的订单状态: " + c.str("orderStatus"));
     }
 
-    /** D4(b): weighed items and total saved, the collector pays from the balance (+ overdraft), the load joins the waiting batch. */
+    /** Weighed items and total saved, the collector pays from the balance (+ overdraft), the load joins the waiting batch. */
     static Object finish(BackendServer.Call c, JsonObject o) {
         JsonArray items = new JsonArray();
         double weight = 0;
@@ -317,7 +317,7 @@ final class OrderRoutes {
         }
     }
 
-    /** D5: the reason of a cancelled order; "6" puts it back in the pool (status 1, no receiver). */
+    /** The reason of a cancelled order; "6" puts it back in the pool (status 1, no receiver). */
     static Object cancelReason(BackendServer.Call c) {
         JsonObject o = c.store.find("orders", "orderId", c.str("orderId"));
         String code = c.str("cancelReasonCode");
@@ -344,9 +344,9 @@ final class OrderRoutes {
         return ok(null, "提交成功");
     }
 
-    // ---- E5-E7: batches ----
+    // ---- batches ----
 
-    /** E5: stocked-in batches of the collector, or (extra "rk") those the caller stocked in; latest first. */
+    /** Stocked-in batches of the collector, or (extra "rk") those the caller stocked in; latest first. */
     static Object completeList(BackendServer.Call c) {
         boolean rk = "rk".equals(c.str("extra"));
         List<JsonObject> rows = new ArrayList<>();
@@ -388,7 +388,7 @@ final class OrderRoutes {
         return r;
     }
 
-    /** E6: per item recycled and stored figures, the load and the stock-in. */
+    /** Per item recycled and stored figures, the load and the stock-in. */
     static Object completeDetail(BackendServer.Call c) {
         JsonObject b = c.store.find("storages", "storageId", c.str("id"));
         if (b == null) {
@@ -464,7 +464,7 @@ final class OrderRoutes {
         return r;
     }
 
-    // ---- shared helpers (also for #8 / #13) ----
+    // ---- shared helpers ----
 
     /** The collector's batch waiting for stock-in (status "0"), or null. */
     static JsonObject waitingBatch(Store store, String collectorId) {

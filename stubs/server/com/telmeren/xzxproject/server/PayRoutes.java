@@ -1,16 +1,16 @@
 /*
- * Backend replacement (the real backend can't be had): the pay and money paths (api.md §4.F F2-F19),
- * the stock-in quota wallet and its recovery requests (§4.E E8-E11), the voucher upload and delete
- * (§4.L L1/L2) and the pay-password check (§4.A A6).
+ * Backend replacement (the real backend can't be had): the pay and money paths,
+ * the stock-in quota wallet and its recovery requests, the voucher upload and delete
+ * and the pay-password check.
  *
  * The ledger is the table "payOrders" (PayOrderBean fields). payType: 1 recharge (WeChat: status
  * 1 unpaid → 2 paid; offline, paySecondType "1": 5 awaiting review → 3 approved / 6 rejected),
  * 2 order payment, 3 income, 4 withdrawal (1 awaiting review → 2 paid out / 3 rejected),
- * 6 stock-in settlement (the collector's income, written by the stock-in E4 of StorageRoutes),
+ * 6 stock-in settlement (the collector's income, written by the stock-in of StorageRoutes),
  * 7 credit-limit raise, 8 packing-station quota recovery, 9 quota recovery (requests: 1 pending,
  * 2 approved, 3 rejected). Amounts are unsigned "0.00" strings; balance = the user's money after.
  *
- * The stock-in quota is kept on the keeper's user record as E4 leaves it: overdraftLimit is what is
+ * The stock-in quota is kept on the keeper's user record as the stock-in leaves it: overdraftLimit is what is
  * still available, usedLimit what was used since the last recovery; the stocked batches ("storages"
  * with storageUserId = the keeper) are its payments. An approved recovery gives the requested
  * amount back: overdraftLimit up, usedLimit down.
@@ -189,7 +189,7 @@ final class PayRoutes {
         return r != null && c.userId().equals(str(r, "createUserId")) && payType.equals(str(r, "payType")) ? r : null;
     }
 
-    // ---- A6 pay password ----
+    // ---- pay password ----
 
     static Object verifyPayPassword(BackendServer.Call c) {
         String stored = str(c.user, "payPassword");
@@ -213,7 +213,7 @@ final class PayRoutes {
         return fail(-1, "支付密码错误", left);
     }
 
-    // ---- F2 balance history ----
+    // ---- balance history ----
 
     static Object moneyDetail(BackendServer.Call c) {
         String userId = c.userId();
@@ -247,7 +247,7 @@ final class PayRoutes {
         return d;
     }
 
-    // ---- F8-F12 recharge ----
+    // ---- recharge ----
 
     static Object prepay(BackendServer.Call c) {
         double money = num(c.str("money"));
@@ -306,7 +306,7 @@ final class PayRoutes {
         return ok(null, "提交成功");
     }
 
-    // ---- L1/L2 files ----
+    // ---- files ----
 
     /** Reads the one file part of the multipart body (the first line is its boundary). */
     static Object upload(BackendServer.Call c) {
@@ -349,7 +349,7 @@ final class PayRoutes {
         return ok(out, "上传成功");
     }
 
-    // ---- F3-F7 withdrawals and accounts ----
+    // ---- withdrawals and accounts ----
 
     static List<JsonObject> accountsOf(Store store, String userId) {
         List<JsonObject> out = new ArrayList<>();
@@ -456,7 +456,7 @@ final class PayRoutes {
         return ok(null, "提现成功");
     }
 
-    // ---- F13-F16, F19 limit requests and their review ----
+    // ---- limit requests and their review ----
 
     static Object limitAdd(BackendServer.Call c) {
         double money = num(c.str("extra"));
@@ -610,7 +610,7 @@ final class PayRoutes {
         return page(rows, c.integer("pageNo", 1), c.integer("pageSize", 10));
     }
 
-    // ---- E8-E11 stock-in quota wallet ----
+    // ---- stock-in quota wallet ----
 
     static Object wallet(BackendServer.Call c) {
         double paid = 0;

@@ -1,6 +1,6 @@
 /*
- * Backend replacement (the real backend can't be had): the report, review and trace paths (api.md §4.J J1-J5,
- * §4.D D18, §4.K K3-K5). Every figure is computed from the stored tables when asked: orders (placed, recycled
+ * Backend replacement (the real backend can't be had): the report, review and trace paths.
+ * Every figure is computed from the stored tables when asked: orders (placed, recycled
  * money, ordering customers), storages (packing-station stock-in money), complaints, users (wallet balances =
  * not withdrawn) and payOrders (approved withdrawals, payType "4" status "2"); partners and appraisals come from
  * seed-reports.json; traces get the uploaded points.
@@ -142,7 +142,7 @@ final class ReportRoutes {
         return count ? String.valueOf(Math.round(v)) : String.format(Locale.ROOT, "%.2f", v);
     }
 
-    // ---- J1: platform overview, trend, partners ----
+    // ---- platform overview, trend, partners ----
 
     static Object platformFind(BackendServer.Call c) {
         JsonArray out = new JsonArray();
@@ -216,7 +216,7 @@ final class ReportRoutes {
         return out;
     }
 
-    // ---- J2: the regional report of the caller's partner ----
+    // ---- the regional report of the caller's partner ----
 
     static Object orderReport(BackendServer.Call c) {
         String partnerId = str(c.user, "partnerId");
@@ -295,7 +295,7 @@ final class ReportRoutes {
         return rows;
     }
 
-    // ---- J3 (D18): the reviews the caller received ----
+    // ---- the reviews the caller received ----
 
     static Object appraisals(BackendServer.Call c) {
         List<JsonObject> mine = new ArrayList<>();
@@ -332,7 +332,7 @@ final class ReportRoutes {
         return out;
     }
 
-    // ---- L2 (K3): points uploaded by the location services; L1 (K4, K5): what the tracking screens read ----
+    // ---- points uploaded by the location services; what the tracking screens read ----
 
     static Object traceUpload(BackendServer.Call c) {
         JsonArray list = c.body.has("list") && c.body.get("list").isJsonArray() ? c.body.getAsJsonArray("list") : new JsonArray();

@@ -1,8 +1,8 @@
 /*
- * Backend replacement (the real backend can't be had): the stock-in paths (api.md §4.E E1-E4) and
- * the stock-in statistics (§4.J J6).
+ * Backend replacement (the real backend can't be had): the stock-in paths and
+ * the stock-in statistics.
  * A batch ("storages") is one collector load: status "0" waits for stock-in, "1" is stocked in.
- * E4 closes it: the orders in it go to status 5; the batch gets storageUserId (the keeper),
+ * The stock-in closes it: the orders in it go to status 5; the batch gets storageUserId (the keeper),
  * storageUserName, storageMoney, storageWeight, storageTime, and each of its items gets the stocked
  * storageWeight/storageMoney/storageAmount beside the recycled weight/money/amount; the collector's
  * money grows by storageMoney (one payOrders row, payType "6"); the keeper's quota shrinks:
@@ -107,7 +107,7 @@ final class StorageRoutes {
         return d;
     }
 
-    /** E3: the scanned text is "," + AES(key, {timestamp, userId, devCode}); answers that collector's waiting batch. */
+    /** The scanned text is "," + AES(key, {timestamp, userId, devCode}); answers that collector's waiting batch. */
     static Object codeDetail(BackendServer.Call c) {
         String text = c.str("extra");
         JsonObject code = null;
@@ -142,7 +142,7 @@ final class StorageRoutes {
         return fail(1, "该回收员没有待入库的订单");
     }
 
-    /** E4 `/gc-order//storage/rk`: closes the batch (see the top of this file). */
+    /** `/gc-order//storage/rk`: closes the batch (see the top of this file). */
     static Object stockIn(BackendServer.Call c) {
         JsonObject b = c.store.find("storages", "storageId", c.str("storageId"));
         if (b == null) {
@@ -234,7 +234,7 @@ final class StorageRoutes {
     }
 
     /**
-     * J6: figures of the day ("data") and totals up to that day. Keepers (4, 8) count what they stocked in,
+     * Figures of the day ("data") and totals up to that day. Keepers (4, 8) count what they stocked in,
      * everyone else what the partner's keepers did; "receiver" narrows to one collector. userType "2" gets the
      * collector's own recycle figures (rkStatisticsRecyleDto), by batch createTime.
      */

@@ -1,7 +1,7 @@
 /*
  * Backend replacement (the real backend can't be had): the /gc-sys paths of server time, the
- * update check, system messages, config values and the price tree (api.md §4.G G1-G3, G5, G8 and
- * §4.M), the partner's areas (§4.B B10) and the staff picker (§4.A A10).
+ * update check, system messages, config values and the price tree,
+ * the partner's areas and the staff picker.
  */
 package com.telmeren.xzxproject.server;
 

@@ -1,6 +1,6 @@
 /*
- * Backend replacement (the real backend can't be had): the /gc-user paths of login and account
- * (api.md §4.A), menus and home page (§4.B B1-B3) and the Me tab (money summary, invitation code).
+ * Backend replacement (the real backend can't be had): the /gc-user paths of login and account,
+ * menus and home page and the Me tab (money summary, invitation code).
  */
 package com.telmeren.xzxproject.server;
 
