@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
-/** A6-A12: the account jobs behind the Me tab and Settings. */
+/** The account jobs behind the Me tab and Settings. */
 class AccountJobsTest : AppTest() {
 
     private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.order_detail_title).text.toString()

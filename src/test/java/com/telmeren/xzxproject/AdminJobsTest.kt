@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** G1-G5 and H1-H2: stores, vehicles, staff, packers, quotas and prices, as the manager or the packing station. */
+/** Stores, vehicles, staff, packers, quotas and prices, as the manager or the packing station. */
 class AdminJobsTest : AppTest() {
     private val manager = "13800000009"
     private val station = "13800000007"
@@ -94,7 +94,7 @@ class AdminJobsTest : AppTest() {
 
     @Test
     @Config(shadows = [ShadowPlaceGeocoder::class])
-    fun g1_managerAddsAStoreAtAPlaceOnTheMapWithItsCollector() {
+    fun managerAddsAStoreAtAPlaceOnTheMapWithItsCollector() {
         // The manager stands on 天目山路, which the host's geocoder names.
         ShadowPlaceGeocoder.place = Address(Locale.CHINA).apply {
             latitude = 30.27; longitude = 120.12
@@ -126,7 +126,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun g1_managerEnablesAStoreThenDeletesIt() {
+    fun managerEnablesAStoreThenDeletesIt() {
         val list = open(manager, StoreManagerActivity::class.java)
         tapRow(list.window.decorView, "大关路12号回收点", R.id.item_customer_layout)
         val edit = next(list) as StoreAddActivity
@@ -146,7 +146,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun g2_managerGivesAVehicleAnotherStorageDriverAndEmptyWeight() {
+    fun managerGivesAVehicleAnotherStorageDriverAndEmptyWeight() {
         val list = open(manager, UserVehicleActivity::class.java)
         assertTrue(allTexts(list).containsAll(listOf("浙A12345", "城西仓库", "1200.0", "张师傅")))
         tapRow(list.window.decorView, "浙A12345", R.id.item_user_vehicle_layout)
@@ -169,7 +169,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun g3_managerAddsACollectorWithAreaAndFencesWhoThenLogsIn() {
+    fun managerAddsACollectorWithAreaAndFencesWhoThenLogsIn() {
         val list = open(manager, UserManagerActivity::class.java)
         click(list, R.id.right_add)
         val add = next(list) as UserAddActivity
@@ -195,7 +195,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun g3_managerChangesAStockInClerksRoleAndName() {
+    fun managerChangesAStockInClerksRoleAndName() {
         val list = open(manager, UserManagerActivity::class.java)
         tapRow(list.window.decorView, "王入库", R.id.item_customer_layout)
         val edit = next(list) as UserAddActivity
@@ -213,7 +213,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun g4_packingStationAddsAPackerToItsSite() {
+    fun packingStationAddsAPackerToItsSite() {
         val list = open(station, UserManagerActivity::class.java)
         assertTrue(allTexts(list).contains("周打包员"))
         assertFalse(allTexts(list).contains("张师傅"))
@@ -232,7 +232,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun g5_packingStationSetsAPackersQuota() {
+    fun packingStationSetsAPackersQuota() {
         val limits = open(station, PackageManagerActivity::class.java)
         assertTrue(allTexts(limits).containsAll(listOf("周打包员", "3000.00", "2000.00")))
         assertEquals(listOf("10,000.00", "8,000.00 元", "7,000.00 元"), listOf(R.id.package_manager_all, R.id.package_manager_hbjye, R.id.package_manager_ky).map { text(limits, it) })
@@ -248,7 +248,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun h1_priceListShowsTheFirstAreaAndSwitchesArea() {
+    fun priceListShowsTheFirstAreaAndSwitchesArea() {
         val prices = open(manager, ShowGoodsPreiceActivity::class.java)
         assertEquals("西湖区", text(prices, R.id.order_detail_top_time))
         assertTrue(allTexts(prices).containsAll(listOf("黄板纸:", "1.20", "1.00", "元/kg")))
@@ -261,7 +261,7 @@ class AdminJobsTest : AppTest() {
     }
 
     @Test
-    fun h2_managerRaisesAPriceForAllAreasAndTheWeighingTreeHasIt() {
+    fun managerRaisesAPriceForAllAreasAndTheWeighingTreeHasIt() {
         val edit = open(manager, GoodsPreiceActivity::class.java)
         val rowView = row(edit.window.decorView, "黄板纸:", R.id.item_googs_price_title).parent as View
         rowView.findViewById<EditText>(R.id.item_googs_price_edit).setText("1.6")

@@ -53,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** E1-E9: promoters (13800000006) and operations staff (13800000005) work with customers and order for them. */
+/** Promoters (13800000006) and operations staff (13800000005) work with customers and order for them. */
 @Config(qualifiers = "h3000dp")
 class CustomerJobsTest : AppTest() {
 
@@ -135,7 +135,7 @@ class CustomerJobsTest : AppTest() {
     private fun rows(a: Activity) = visibleTexts(a.findViewById<View>(R.id.recycler))
 
     @Test
-    fun e1_promoterHomeMapMarksTheNearbyCustomers() {
+    fun promoterHomeMapMarksTheNearbyCustomers() {
         val main = main(promoter)
         val home = main.supportFragmentManager.fragments.first { it is MainContainerFragment }
         val map = home.childFragmentManager.fragments.first { it is OperatorFragment }
@@ -155,7 +155,7 @@ class CustomerJobsTest : AppTest() {
     }
 
     @Test
-    fun e2_promoterAddsACustomerAtAPlacePickedNearby() {
+    fun promoterAddsACustomerAtAPlacePickedNearby() {
         val main = main(promoter)
         val add = tile(main, "新增客户")
         click(add, R.id.find_pwd_btn)
@@ -179,7 +179,7 @@ class CustomerJobsTest : AppTest() {
     }
 
     @Test
-    fun e3_operationsSeesAllCustomersFiltersByPromoterAndSortsByDistance() {
+    fun operationsSeesAllCustomersFiltersByPromoterAndSortsByDistance() {
         val main = main(operations)
         val list = tile(main, "客户查询") as CustomerManagerActivity
         assertEquals("4", text(list, R.id.customer_top_number))
@@ -198,7 +198,7 @@ class CustomerJobsTest : AppTest() {
     }
 
     @Test
-    fun e4_searchShowsRecommendedCustomersFindsByNameAndKeepsTheHistory() {
+    fun searchShowsRecommendedCustomersFindsByNameAndKeepsTheHistory() {
         val main = main(promoter)
         val list = tile(main, "客户查询")
         click(list, R.id.order_detail_right_time)
@@ -220,7 +220,7 @@ class CustomerJobsTest : AppTest() {
     }
 
     @Test
-    fun e5_cardPinsCallsAndEditsTheCustomer() {
+    fun cardPinsCallsAndEditsTheCustomer() {
         val main = main(promoter)
         val list = tile(main, "客户查询")
         tap(list.window.decorView, "王先生", R.id.item_customer_layout)
@@ -254,7 +254,7 @@ class CustomerJobsTest : AppTest() {
     }
 
     @Test
-    fun e6_invitationCodeIsSharedToAWeChatChat() {
+    fun invitationCodeIsSharedToAWeChatChat() {
         val main = main(promoter)
         val sent = recordWeChat()
         val share = tile(main, "邀请客户") as CustomerShareActivity
@@ -269,14 +269,14 @@ class CustomerJobsTest : AppTest() {
     }
 
     @Test
-    fun e7_statisticsCountTheCustomers() {
+    fun statisticsCountTheCustomers() {
         val data = tile(main(promoter), "客户统计") as CustomerDataActivity
         assertEquals(listOf("1", "3", "1", "2"), listOf(R.id.customer_has_data, R.id.customer_all_data,
                 R.id.customer_good_data, R.id.customer_no_data).map { text(data, it) })
     }
 
     @Test
-    fun e8_orderPlacedForACustomerWaitsForCollectors() {
+    fun orderPlacedForACustomerWaitsForCollectors() {
         val main = main(promoter)
         val records = tile(main, "代客下单") as CustomerOrderListActivity
         click(records, R.id.customer_order_add)
@@ -331,14 +331,14 @@ class CustomerJobsTest : AppTest() {
 
     /** On a later day every minute from opening to closing can be booked, and none outside them. */
     @Test
-    fun e8_bookableMinutesLieWithinTheServiceHours() {
+    fun bookableMinutesLieWithinTheServiceHours() {
         val tomorrow = TimeUtils.millis2String(System.currentTimeMillis() + 86_400_000L)
         assertEquals(listOf(true, true, false, false), listOf(9 to 10, 18 to 0, 18 to 10, 8 to 20)
                 .map { (hour, minute) -> UIUtils.getMinuteAddString(tomorrow, hour, minute, "08:30", "18:00") })
     }
 
     @Test
-    fun e9_orderRecordsOrderAgainAndDelete() {
+    fun orderRecordsOrderAgainAndDelete() {
         val main = main(promoter)
         val records = tile(main, "代客下单")
         assertTrue(rows(records).containsAll(listOf("陈阿姨", "13900000001", "浙江省杭州市西湖区文三路100号")))

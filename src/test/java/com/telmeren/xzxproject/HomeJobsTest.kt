@@ -22,14 +22,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** B1-B3, K1 and the server time: the three tabs of MainActivity and the messages, from the app's start. */
+/** The three tabs of MainActivity, the messages and the server time, from the app's start. */
 class HomeJobsTest : AppTest() {
 
     private fun homePage(main: MainActivity): Fragment? = main.supportFragmentManager.fragments
             .first { it is MainContainerFragment }.childFragmentManager.findFragmentById(R.id.container)
 
     @Test
-    fun b1_userWithoutHomePageChoosesOneAndTheHomeTabShowsIt() {
+    fun userWithoutHomePageChoosesOneAndTheHomeTabShowsIt() {
         val main = start("13800000012")
         assertTrue(homePage(main) is MainNoFragment)
 
@@ -46,7 +46,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun b2_functionsTabShowsTheServerMenuAndTilesOpenTheirScreens() {
+    fun functionsTabShowsTheServerMenuAndTilesOpenTheirScreens() {
         val main = start("13800000009")
         val tools = tab(main, 1, UserToolFragment::class.java)
         val texts = visibleTexts(tools)
@@ -69,7 +69,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun b3_meTabShowsNameMaskedPhoneMoneyAndTheUnreadDot() {
+    fun meTabShowsNameMaskedPhoneMoneyAndTheUnreadDot() {
         val main = start("13800000002")
         val me = tab(main, 2, MeFragment::class.java)
         assertEquals("张师傅", me.findViewById<TextView>(R.id.me_top_head_usernmame).text.toString())
@@ -81,7 +81,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun k1_messagesShowNewestFirstAndOpeningThemMarksThemRead() {
+    fun messagesShowNewestFirstAndOpeningThemMarksThemRead() {
         val main = start("13800000002")
         val me = tab(main, 2, MeFragment::class.java)
         me.findViewById<View>(R.id.me_center_message_lin).performClick()

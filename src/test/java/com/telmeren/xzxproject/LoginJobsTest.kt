@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A2-A5: the service agreement, password login, WeChat login and bind, password recovery. */
+/** The service agreement, password login, WeChat login and bind, password recovery. */
 class LoginJobsTest : AppTest() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)

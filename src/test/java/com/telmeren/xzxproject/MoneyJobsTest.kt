@@ -46,7 +46,7 @@ import java.io.FileNotFoundException
 import java.net.URL
 import java.util.Calendar
 
-/** I1-I10: balance and history, recharge (WeChat Pay, bank transfer), withdrawal, accounts, limits and their review. */
+/** Balance and history, recharge (WeChat Pay, bank transfer), withdrawal, accounts, limits and their review. */
 class MoneyJobsTest : AppTest() {
 
     /** Taps the view with the id and starts the screen the activity asked for. */
@@ -154,7 +154,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i1_balanceAndHistoryPageByPageWithADetail() {
+    fun balanceAndHistoryPageByPageWithADetail() {
         val money = meRow("13800000002", R.id.me_center_money_lin) as MyMoneyActivity
         assertTrue(visibleTexts(money).containsAll(listOf("环保金：500.00", "可提现：500.00", "可用额度：2000.00", "12.00", "50.00", "10.00")))
         assertEquals(listOf(1014, 1012, 1013, 1011, 1010, 1009, 1008, 1007, 1006, 1005).map { "P$it" }, money.mDataList.map { it.payOrderId })
@@ -177,7 +177,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i2_weChatRechargeStaysUnpaidUntilWeChatReportsThePayment() {
+    fun weChatRechargeStaysUnpaidUntilWeChatReportsThePayment() {
         val sent = recordWeChat()
         val cz = recharge("13800000002")
         assertTrue(visibleTexts(cz).containsAll(listOf("50元", "100元", "200元", "确认充值 ¥50", "注: 服务费 ¥0.30")))
@@ -203,7 +203,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i3_bankTransferRechargeUploadsTheVoucherAndSubmitsIt() {
+    fun bankTransferRechargeUploadsTheVoucherAndSubmitsIt() {
         val cz = recharge("13800000002")
         val (sheet, bytes) = bankSheetWithVoucher(cz)
         val file = server.store().table("files").single()
@@ -220,7 +220,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i4_offlineRechargeRecordsShowTheirReviewAndEnlargeTheVoucher() {
+    fun offlineRechargeRecordsShowTheirReviewAndEnlargeTheVoucher() {
         val cz = recharge("13800000002")
         val records = open(cz, cz.window.decorView, R.id.money_cz_bottom_right_text) as MoneyCzOfflineActivity
         assertTrue(visibleTexts(records).containsAll(listOf("审核状态：已审核", "线下充值", "金额：300.00元", "2026-12-12 14:00:00")))
@@ -230,7 +230,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i5_withdrawWithThePayPasswordLowersTheBalance() {
+    fun withdrawWithThePayPasswordLowersTheBalance() {
         val (money, tx) = withdrawScreen("13800000002")
         assertTrue(visibleTexts(tx).containsAll(listOf("微信", "已绑定", "账户余额：500.00，", "1、单笔提现金额最高5000元。")))
         type(tx.window.decorView, R.id.money_tx_edit, "100")
@@ -248,7 +248,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i6_bindABankCardAlipayAndWeChatForWithdrawals() {
+    fun bindABankCardAlipayAndWeChatForWithdrawals() {
         val sent = recordWeChat()
         val accounts = meRow("13800000012", R.id.me_center_tixian_lin) as MoneyTxManagerActivity
         assertEquals(View.GONE, accounts.findViewById<View>(R.id.money_tx_manager_group).visibility)
@@ -279,7 +279,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i7_applyForAHigherCreditLimitOnceAtATime() {
+    fun applyForAHigherCreditLimitOnceAtATime() {
         val edu = meRow("13800000012", R.id.me_center_edu_lin) as EduUpActivity
         assertTrue(visibleTexts(edu).containsAll(listOf("当前可透支额度:1000.0", "100元", "200元", "500元")))
         tap(edu.window.decorView, "200元")
@@ -296,7 +296,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i8_stockInQuotaWalletAndARecoveryRequest() {
+    fun stockInQuotaWalletAndARecoveryRequest() {
         // The keeper's quota as the stock-in of S099 (10.00) left it.
         user("13800000004").apply { addProperty("overdraftLimit", "4990.00"); addProperty("usedLimit", "10.00") }
         val rk = meRow("13800000004", R.id.me_center_money_lin) as MyRkMoneyActivity
@@ -310,7 +310,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i9_managerApprovesALimitRaise() {
+    fun managerApprovesALimitRaise() {
         val (list, detail) = requestDetail(7, "张师傅")
         assertTrue(visibleTexts(detail).containsAll(listOf("提额审核详情", "P1014", "13800000002", "待审核", "2000.00元", "500.00元")))
         click(detail, R.id.money_manager_detail_ok)
@@ -323,7 +323,7 @@ class MoneyJobsTest : AppTest() {
     }
 
     @Test
-    fun i10_reviewerSeesTheApplicantsCompletedOrdersOfAMonth() {
+    fun reviewerSeesTheApplicantsCompletedOrdersOfAMonth() {
         val (_, detail) = requestDetail(7, "张师傅")
         val history = open(detail, detail.window.decorView, R.id.money_detail_history_lin) as MoneyDetailHistoryActivity
         click(history, R.id.order_detail_top_time)

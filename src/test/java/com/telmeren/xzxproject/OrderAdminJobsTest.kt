@@ -32,7 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** F1-F5: a manager (1008, menus WORK:ORDER and WORK:AFTERSALE) watches, completes, cancels and assigns orders and handles complaints. */
+/** A manager (1008, menus WORK:ORDER and WORK:AFTERSALE) watches, completes, cancels and assigns orders and handles complaints. */
 class OrderAdminJobsTest : AppTest() {
 
     private val manager = "13800000009"
@@ -129,7 +129,7 @@ class OrderAdminJobsTest : AppTest() {
             })
 
     @Test
-    fun f1_managerWatchesAllOrdersPageByPageAndFiltersThem() {
+    fun managerWatchesAllOrdersPageByPageAndFiltersThem() {
         val fresh = (1..11).map { "ON%02d".format(it) }
         fresh.forEach { addOrder(it, "1", Store.now()) }
         addOrder("OPHONE", "1", Store.now(), method = "2")
@@ -182,7 +182,7 @@ class OrderAdminJobsTest : AppTest() {
     }
 
     @Test
-    fun f2_managerCompletesOrdersAwaitingStockIn() {
+    fun managerCompletesOrdersAwaitingStockIn() {
         val list = manageOrders()
         pick(list, R.id.order_detail_top_time, 3)             // 待入库
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.custom_order_botom_lin).visibility)
@@ -218,7 +218,7 @@ class OrderAdminJobsTest : AppTest() {
     }
 
     @Test
-    fun f3_managerCancelsAnOrderWithAReason() {
+    fun managerCancelsAnOrderWithAReason() {
         val list = manageOrders()
         tap(list, "陈阿姨", R.id.item_customer_layout)
         val detail = next(list) as CustomOrderDetailActivity
@@ -242,7 +242,7 @@ class OrderAdminJobsTest : AppTest() {
     }
 
     @Test
-    fun f4_managerAssignsAnOrderToACollector() {
+    fun managerAssignsAnOrderToACollector() {
         val list = manageOrders()
         tap(list, "刘先生", R.id.item_customer_layout)
         val detail = next(list)
@@ -269,7 +269,7 @@ class OrderAdminJobsTest : AppTest() {
     }
 
     @Test
-    fun f5_managerHandlesAComplaintAndItMovesToHandled() {
+    fun managerHandlesAComplaintAndItMovesToHandled() {
         val list = fromTile("售后服务") as ServiceManagerActivity
         assertEquals(listOf("C001", "C002"), list.mDataList.map { it.id })
         search(list, "吴先生")

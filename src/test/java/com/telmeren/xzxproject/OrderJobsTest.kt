@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** C1-C10: a collector's order work from the app's start (MainActivity, home tab = TaskFragment). */
+/** A collector's order work from the app's start (MainActivity, home tab = TaskFragment). */
 class OrderJobsTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -133,7 +133,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c1_collectorSeesNewOrdersNearbyAndGrabsOne() {
+    fun collectorSeesNewOrdersNearbyAndGrabsOne() {
         val main = startCollector()
         val fresh = tab(main, 0)
         val texts = visibleTexts(fresh.requireView())
@@ -146,7 +146,7 @@ class OrderJobsTest : AppTest() {
         assertEquals("接单成功", latestToast())
         assertEquals("2", order("O202612160001").get("orderStatus").asString)
         assertEquals("1001", order("O202612160001").get("receiver").asString)
-        // The grab opened the order's trace; the app tracks it (K2 answers the same ids).
+        // The grab opened the order's trace; the app tracks it (the server's trace/findByReceiver answers the same ids).
         val trace = server.store().find("traces", "orderId", "O202612160001")
         assertTrue(XzxApplication.trids.split(",").contains(trace.get("traceId").asString))
         assertTrue(visibleTexts(tab(main, 1).requireView()).contains("陈阿姨"))
@@ -154,7 +154,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c2_callAndNavigateToTheCustomerOfAnOrderInService() {
+    fun callAndNavigateToTheCustomerOfAnOrderInService() {
         val main = startCollector()
         val serving = tab(main, 1).requireView()
         click(near(serving, "赵女士", R.id.item_child_task_new_bottom_right_liean))
@@ -168,7 +168,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c3_markAnOrderInServiceWithAReason() {
+    fun markAnOrderInServiceWithAReason() {
         val main = startCollector()
         val serving = tab(main, 1).requireView()
         near(serving, "赵女士", R.id.item_child_task_view).performLongClick()
@@ -187,7 +187,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c4_weighPayAndCompleteAnOrderThatJoinsTheWaitingLoad() {
+    fun weighPayAndCompleteAnOrderThatJoinsTheWaitingLoad() {
         val main = startCollector()
         val serve = openServe(main, "赵女士")
         weigh(serve, "10")
@@ -209,7 +209,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c5_cancelAnOrderInServiceWithAReason() {
+    fun cancelAnOrderInServiceWithAReason() {
         val main = startCollector()
         val serve = openServe(main, "赵女士")
         click(serve.findViewById(R.id.order_detail_cancel_order))
@@ -227,7 +227,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c6_detailsOfAnOrderAwaitingStockInAndOfACancelledOne() {
+    fun detailsOfAnOrderAwaitingStockInAndOfACancelledOne() {
         val main = startCollector()
         click(near(tab(main, 2).requireView(), "孙先生", R.id.item_child_task_view))
         val waiting = next(main) as OrderDetailActivity
@@ -243,7 +243,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c7_completedLoadsShowTheirStockInAndTheirOrders() {
+    fun completedLoadsShowTheirStockInAndTheirOrders() {
         val main = startCollector()
         val done = tab(main, 3).requireView()
         click(near(done, "2026-12-14 16:00:00", R.id.item_child_task_view))
@@ -256,7 +256,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c8_myQrCodeCarriesTheServerAlignedTimeAndMainShowsItWhileALoadWaits() {
+    fun myQrCodeCarriesTheServerAlignedTimeAndMainShowsItWhileALoadWaits() {
         server.store().clockOffset = 3_600_000L
         val main = startCollector()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.main_code).visibility)
@@ -287,7 +287,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c9_weighStationPushesOpenTheirResultScreens() {
+    fun weighStationPushesOpenTheirResultScreens() {
         val main = startCollector()
         push("{\"scan\":{\"type\":\"1\",\"code\":\"0\",\"emptyWeight\":\"1500\",\"createTime\":\"2026-12-17 08:00:00\"}}")
         val clockIn = next(main) as ScanResultActivity
@@ -301,7 +301,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun c10_newOrderPushRefreshesTheTaskTabs() {
+    fun newOrderPushRefreshesTheTaskTabs() {
         val main = startCollector()
         val fresh = tab(main, 0)
         val added = order("O202612160002").deepCopy()

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** J1-J3 (reports, reviews) and L1-L2 (traces), from the user's login, against the backend replacement. */
+/** Reports, reviews and traces, from the user's login, against the backend replacement. */
 /** A tall screen, so that every row of the short lists is laid out. */
 @Config(qualifiers = "h2000dp")
 class ReportJobsTest : AppTest() {
@@ -72,7 +72,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun j1_platformHomeShowsTotalsTheTrendFollowsThePeriodAndPartnersSplitIt() {
+    fun platformHomeShowsTotalsTheTrendFollowsThePeriodAndPartnersSplitIt() {
         val main = start("13800000009")
         val home = main.supportFragmentManager.fragments.first { it is MainContainerFragment }
                 .childFragmentManager.findFragmentById(R.id.container)!!
@@ -107,7 +107,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun j2_regionalReportShowsTotalsAndTheRankingFollowsThePeriod() {
+    fun regionalReportShowsTotalsAndTheRankingFollowsThePeriod() {
         val main = start("13800000009")
         tap(tab(main, 1, UserToolFragment::class.java), "报表统计", R.id.item_info_view)
         val report = next(main) as ReportStatisticActivity
@@ -134,7 +134,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun j3_collectorSeesTheAverageStarsAndTheReviewsNewestFirst() {
+    fun collectorSeesTheAverageStarsAndTheReviewsNewestFirst() {
         val main = start("13800000002")
         tab(main, 2, MeFragment::class.java).findViewById<View>(R.id.me_center_pingl_lin).performClick()
         val reviews = next(main) as ServiceCommentActivity
@@ -148,7 +148,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun l1_managerFollowsACollectorsOrderTraceOnTheMapAndInTheHistory() {
+    fun managerFollowsACollectorsOrderTraceOnTheMapAndInTheHistory() {
         synchronized(server.store()) {
             server.store().find("orders", "orderId", "O202612160003").addProperty("receiveTime", "${LocalDate.now()} 09:00:00")
             val locations = server.store().find("traces", "traceId", "T9003").getAsJsonArray("locations")
@@ -181,7 +181,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun l1_promotersHaveNoOrderFilterAndEmptyDaysSayThereIsNothing() {
+    fun promotersHaveNoOrderFilterAndEmptyDaysSayThereIsNothing() {
         val main = start("13800000009")
         tap(tab(main, 1, UserToolFragment::class.java), "轨迹查询", R.id.item_info_view)
         val staff = next(main) as TrackUserActivity
@@ -202,7 +202,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun l2_servicesUploadTheDevicesFixesToTheirTracesAndStopWhenTheLoginExpires() {
+    fun servicesUploadTheDevicesFixesToTheirTracesAndStopWhenTheLoginExpires() {
         val login = loginAs("13800000002")
         val gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -210,7 +210,7 @@ class ReportJobsTest : AppTest() {
             latitude = 30.28 + i * 0.001; longitude = 120.13; time = System.currentTimeMillis() + i
         })
         fix(0)
-        // As the grab (D4) and the away trace (K1) leave them before their services are started.
+        // As the grab and the away trace leave them before their services are started.
         XzxApplication.trids = "T9003"
         XzxApplication.awyTrids = "T-away-1001"
         Robolectric.buildService(LocManagerServer::class.java).create().startCommand(0, 1)

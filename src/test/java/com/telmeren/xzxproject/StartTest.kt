@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A1: the start, with and without a saved login, and a login the server no longer knows. */
+/** The start, with and without a saved login, and a login the server no longer knows. */
 class StartTest : AppTest() {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** D1-D4: a storekeeper browses the loads waiting for stock-in, stocks one in from the list or by scanning the collector's code, and reads the statistics. */
+/** A storekeeper browses the loads waiting for stock-in, stocks one in from the list or by scanning the collector's code, and reads the statistics. */
 class StorageJobsTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -150,7 +150,7 @@ class StorageJobsTest : AppTest() {
     private fun batch(id: String) = server.store().find("storages", "storageId", id)
 
     @Test
-    fun d1_keeperSeesTheLoadsWaitingForStockInOnTheHomeTab() {
+    fun keeperSeesTheLoadsWaitingForStockInOnTheHomeTab() {
         val main = keeperHome()
         assertTrue(visibleTexts(main).containsAll(listOf("待入库", "已入库")))
         assertEquals(setOf("张师傅", "打卡时间:2026-12-15 10:00:00", "10.00kg / 12.00元", "载货10.00kg 空车0.00kg 物品10.0kg"),
@@ -163,7 +163,7 @@ class StorageJobsTest : AppTest() {
     }
 
     @Test
-    fun d2_keeperCountsTheItemsAndStocksTheLoadInFromTheList() {
+    fun keeperCountsTheItemsAndStocksTheLoadInFromTheList() {
         batch("S100").getAsJsonArray("storageItemList").add(Gson().toJsonTree(mapOf("itemType" to "21", "parentItemType" to "2",
                 "itemName" to "塑料瓶", "itemTypePrice" to "1.20", "weight" to "5.00", "amount" to "0", "money" to "6.00")))
         val main = keeperHome()
@@ -205,7 +205,7 @@ class StorageJobsTest : AppTest() {
     }
 
     @Test
-    fun d3_keeperScansTheCollectorsCodeAndStocksInHisLoad() {
+    fun keeperScansTheCollectorsCodeAndStocksInHisLoad() {
         val code = codeOf("13800000002")
         val main = keeperHome()
         assertTrue(scan(main, code))
@@ -224,7 +224,7 @@ class StorageJobsTest : AppTest() {
     }
 
     @Test
-    fun d4_keeperReadsStockInFiguresByDayAndByCollector() {
+    fun keeperReadsStockInFiguresByDayAndByCollector() {
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
         batch("S099").addProperty("storageTime", "$today 08:00:00")
         loginAs("13800000004")
