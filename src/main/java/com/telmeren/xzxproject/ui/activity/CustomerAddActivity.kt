@@ -99,23 +99,23 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
                 poiItem = t.poiItem
                 // Empty or null parts become "" so the area never contains "null". For example,
                 // province X, an empty city and district Z give "XZ".
-                val mER = if (StringUtils.isEmpty(poiItem?.provinceName)){
+                val province = if (StringUtils.isEmpty(poiItem?.provinceName)){
                     ""
                 }else{
                     poiItem?.provinceName
                 }
-                val mBGK = if (StringUtils.isEmpty(poiItem?.cityName)){
+                val city = if (StringUtils.isEmpty(poiItem?.cityName)){
                     ""
                 }else{
                     poiItem?.cityName
                 }
-                val mTIK = if (StringUtils.isEmpty(poiItem?.adName)){
+                val district = if (StringUtils.isEmpty(poiItem?.adName)){
                     ""
                 }else{
                     poiItem?.adName
                 }
 
-                find_pwd_edit.text = mER+mBGK+mTIK
+                find_pwd_edit.text = province+city+district
 
                 // The picked place's text pre-fills the detailed address. The user can still edit
                 // it before saving.
@@ -177,25 +177,25 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
             }
             R.id.find_pwd_btn->{
 
-                val mERIK = login_phone_edit.text.toString()
-                if (StringUtils.isEmpty(mERIK)){
+                val userName = login_phone_edit.text.toString()
+                if (StringUtils.isEmpty(userName)){
                     ToastUtils.showShort("用户姓名不能为空")
                     return
                 }
-                val mER = find_code_edit.text.toString()
-                if (StringUtils.isEmpty(mER)){
+                val mobile = find_code_edit.text.toString()
+                if (StringUtils.isEmpty(mobile)){
                     ToastUtils.showShort("用户手机号不能为空")
                     return
                 }
-                val mBGK = find_again_pwd_edit.text.toString()
-                if (StringUtils.isEmpty(mBGK)){
+                val detailAddress = find_again_pwd_edit.text.toString()
+                if (StringUtils.isEmpty(detailAddress)){
                     ToastUtils.showShort("详细地址不能为空")
                     return
                 }
 
                 // This runs after the empty check. Only the length is tested, so any 11 characters
                 // pass.
-                if(mER.length != 11){
+                if(mobile.length != 11){
                     ToastUtils.showShort("用户手机号格式不正确")
                     return
                 }
@@ -207,14 +207,14 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
                     return
                 }
 
-                // This reads the same field as mBGK, which was already checked as non-empty.
-                val mTIK = find_again_pwd_edit.text.toString()
-                val mLK = customer_add_mark.text.toString()
+                // This reads the same field as detailAddress, which was already checked as non-empty.
+                val detailText = find_again_pwd_edit.text.toString()
+                val mark = customer_add_mark.text.toString()
 
                 if (targetInfoBean == null){
-                    addUserTargetInfo(mERIK,mER,mTIK,mLK)
+                    addUserTargetInfo(userName,mobile,detailText,mark)
                 }else{
-                    updateUserTargetInfo(mERIK,mER,mTIK,mLK)
+                    updateUserTargetInfo(userName,mobile,detailText,mark)
                 }
             }
         }
@@ -232,23 +232,23 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
 
         val addTargetBean = AddUserTargetInfoRequestBean()
 
-        var mER = if (StringUtils.isEmpty(poiItem?.provinceName)){
+        var province = if (StringUtils.isEmpty(poiItem?.provinceName)){
             ""
         }else{
             poiItem?.provinceName
         }
-        var mBGK = if (StringUtils.isEmpty(poiItem?.cityName)){
+        var city = if (StringUtils.isEmpty(poiItem?.cityName)){
             ""
         }else{
             poiItem?.cityName
         }
-        var mTIK = if (StringUtils.isEmpty(poiItem?.adName)){
+        var district = if (StringUtils.isEmpty(poiItem?.adName)){
             ""
         }else{
             poiItem?.adName
         }
 
-        addTargetBean.addressArea = mER+mBGK+mTIK
+        addTargetBean.addressArea = province+city+district
         addTargetBean.addressRemark = detailAddress
         // The typed detail text is sent as both the remark and the detailed address.
         addTargetBean.detailAddress = detailAddress
@@ -282,23 +282,23 @@ class CustomerAddActivity : BaseActivity(), View.OnClickListener, CustomerAddCon
 
         // If no new place was picked, the area and coordinates stay as loaded.
         if (poiItem != null){
-            var mER = if (StringUtils.isEmpty(poiItem?.provinceName)){
+            var province = if (StringUtils.isEmpty(poiItem?.provinceName)){
                 ""
             }else{
                 poiItem?.provinceName
             }
-            var mBGK = if (StringUtils.isEmpty(poiItem?.cityName)){
+            var city = if (StringUtils.isEmpty(poiItem?.cityName)){
                 ""
             }else{
                 poiItem?.cityName
             }
-            var mTIK = if (StringUtils.isEmpty(poiItem?.adName)){
+            var district = if (StringUtils.isEmpty(poiItem?.adName)){
                 ""
             }else{
                 poiItem?.adName
             }
 
-            targetInfoBean!!.addressArea = mER+mBGK+mTIK
+            targetInfoBean!!.addressArea = province+city+district
             targetInfoBean!!.latitude = poiItem?.latLonPoint?.latitude.toString()
             targetInfoBean!!.longitude = poiItem?.latLonPoint?.longitude.toString()
         }
