@@ -84,12 +84,17 @@ public class LocManagerServer extends Service implements AMapLocationListener {
 
     @Override
     public void onDestroy() {
+        stopLocating();
+        super.onDestroy();
+    }
+
+    /** Stops the location client and releases it; the next initLoc builds a new one. */
+    private void stopLocating() {
         if (null != aMapLocationClient) {
             aMapLocationClient.stopLocation();
             aMapLocationClient.onDestroy();
             aMapLocationClient = null;
         }
-        super.onDestroy();
     }
 
     @Override
@@ -165,11 +170,7 @@ public class LocManagerServer extends Service implements AMapLocationListener {
                         SystemClock.sleep(1);
                     }
                 } else {
-                    if (null != aMapLocationClient) {
-                        aMapLocationClient.stopLocation();
-                        aMapLocationClient.onDestroy();
-                        aMapLocationClient = null;
-                    }
+                    stopLocating();
                     traceUploadLocBeans.clear();
                 }
             } else {
@@ -191,11 +192,7 @@ public class LocManagerServer extends Service implements AMapLocationListener {
         // 如果停止了轨迹，就关闭
         if (StringUtils.isEmpty(XzxApplication.trids) || XzxApplication.trids.equals("null")) {
             Log.d("LocManagerServer", "判断是否结束=>" + XzxApplication.trids);
-            if (null != aMapLocationClient) {
-                aMapLocationClient.stopLocation();
-                aMapLocationClient.onDestroy();
-                aMapLocationClient = null;
-            }
+            stopLocating();
             traceUploadLocBeans.clear();
         }
     }
@@ -242,11 +239,7 @@ public class LocManagerServer extends Service implements AMapLocationListener {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (null != aMapLocationClient) {
-                                    aMapLocationClient.stopLocation();
-                                    aMapLocationClient.onDestroy();
-                                    aMapLocationClient = null;
-                                }
+                                stopLocating();
                                 traceUploadLocBeans.clear();
                             }
                         });
