@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -224,6 +225,17 @@ public class UIUtils {
     // formats as ".50", which parseDouble still reads as 0.5.
     df.setRoundingMode(RoundingMode.DOWN);
     return Double.parseDouble(df.format(val));
+  }
+
+  /**
+   * The text the view showed when a row first bound it, kept in a tag under the view's id, so a
+   * recycled row can put back what another branch of the binding overwrote.
+   */
+  public static CharSequence firstText(TextView view) {
+    if (view.getTag(view.getId()) == null) {
+      view.setTag(view.getId(), view.getText());
+    }
+    return (CharSequence) view.getTag(view.getId());
   }
 
   public static double doubleThreeFormat(double val) {

@@ -343,8 +343,7 @@ class ScanStoreKeeperNewDetailActivity : BaseActivity(),
             ImageLoader.glideLoader(mContext, item.itemPic, image)
 
             helper.setText(R.id.item_info_name, item.itemName + ":")
-            val weightTitle = helper.getView<TextView>(R.id.item_info_weight_title)
-            if (weightTitle.tag == null) weightTitle.tag = weightTitle.text
+            val weightTitle = UIUtils.firstText(helper.getView(R.id.item_info_weight_title))
             // Household amounts are shown as whole units. For example, an amount of "2.7" is shown
             // as "2台".
             if(item.houseHold){
@@ -354,7 +353,7 @@ class ScanStoreKeeperNewDetailActivity : BaseActivity(),
             }else{
                 helper.setText(R.id.item_info_price, UIUtils.parseDouble(item.itemTypePrice).toString() + "元/kg")
                 helper.setText(R.id.item_info_weight, UIUtils.parseDouble(item.weight).toString() + "kg")
-                weightTitle.text = weightTitle.tag as CharSequence
+                helper.setText(R.id.item_info_weight_title, weightTitle)
             }
 
             helper.setText(R.id.item_info_bottom_price, "¥" + item.money)

@@ -438,8 +438,7 @@ class StoreKeeperNewDetailActivity : BaseActivity(), View.OnClickListener, Store
         override fun convert(helper: BaseViewHolder, item: StorageItemBean) {
             ImageLoader.glideLoader(mContext, item.itemPic, helper.getView<View>(R.id.item_info_image) as ImageView)
             helper.setText(R.id.item_info_name, item.itemName + ":")
-            val weightTitle = helper.getView<TextView>(R.id.item_info_weight_title)
-            if (weightTitle.tag == null) weightTitle.tag = weightTitle.text
+            val weightTitle = UIUtils.firstText(helper.getView(R.id.item_info_weight_title))
             if(item.houseHold){
                 helper.setText(R.id.item_info_price, UIUtils.parseDouble(item.itemTypePrice).toString() + "元/台")
                 // toInt() truncates, so amount "2.7" shows as 2台.
@@ -448,7 +447,7 @@ class StoreKeeperNewDetailActivity : BaseActivity(), View.OnClickListener, Store
             }else{
                 helper.setText(R.id.item_info_price, UIUtils.parseDouble(item.itemTypePrice).toString() + "元/kg")
                 helper.setText(R.id.item_info_weight, UIUtils.parseDouble(item.weight).toString() + "kg")
-                weightTitle.text = weightTitle.tag as CharSequence
+                helper.setText(R.id.item_info_weight_title, weightTitle)
             }
             helper.setText(R.id.item_info_bottom_price, "¥" + UIUtils.parseDouble(item.money))
             helper.setOnClickListener(R.id.item_info_cons){

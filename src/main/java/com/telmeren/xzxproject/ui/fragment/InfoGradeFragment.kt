@@ -3,7 +3,6 @@ package com.telmeren.xzxproject.ui.fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -97,8 +96,7 @@ class InfoGradeFragment : BaseFragment(), View.OnClickListener {
             val imageView = helper.getView<ImageView>(R.id.item_info_image)
             ImageLoader.glideLoader(mContext,item.picture,imageView)
             helper.setText(R.id.item_info_name, item.title + ":")
-            val weightTitle = helper.getView<TextView>(R.id.item_info_weight_title)
-            if (weightTitle.tag == null) weightTitle.tag = weightTitle.text
+            val weightTitle = UIUtils.firstText(helper.getView(R.id.item_info_weight_title))
             // Rows use price when storageId is empty or "-1", and secondPrice for any other
             // storage. The dialog below only checks for empty, so "-1" is still passed on to it.
             val parse = if (StringUtils.isEmpty(storageId) || "-1" == storageId) {
@@ -115,7 +113,7 @@ class InfoGradeFragment : BaseFragment(), View.OnClickListener {
             } else {
                 helper.setText(R.id.item_info_price, parse.toString() + "元/kg")
                 helper.setText(R.id.item_info_weight, item.weight + "kg")
-                weightTitle.text = weightTitle.tag as CharSequence
+                helper.setText(R.id.item_info_weight_title, weightTitle)
                 helper.setText(R.id.item_info_bottom_price, "¥" + item.money)
             }
             helper.setOnClickListener(R.id.item_info_cons,object:View.OnClickListener{

@@ -81,19 +81,12 @@ public class RkServerPopupWindow extends BottomPushPopupWindow<Void> {
                     if(item.getHouseHold()){
                         helper.setText(R.id.item_info_price, UIUtils.parseDouble(item.getItemTypePrice())+"元/台");
                         helper.setText(R.id.item_info_weight,UIUtils.parseDouble(item.getAmount())+"台");
-                        TextView weightTitle = (TextView) helper.getView(R.id.item_info_weight_title);
-                        if(weightTitle.getTag(R.id.item_info_weight_title)==null){
-                            weightTitle.setTag(R.id.item_info_weight_title,weightTitle.getText());
-                        }
+                        UIUtils.firstText((TextView) helper.getView(R.id.item_info_weight_title));
                         helper.setText(R.id.item_info_weight_title,"数量(台):");
                     }else{
                         helper.setText(R.id.item_info_price, UIUtils.parseDouble(item.getItemTypePrice())+"元/kg");
                         helper.setText(R.id.item_info_weight,UIUtils.parseDouble(item.getWeight())+"kg");
-                        TextView weightTitle = (TextView) helper.getView(R.id.item_info_weight_title);
-                        Object defaultTitle = weightTitle.getTag(R.id.item_info_weight_title);
-                        if(defaultTitle!=null){
-                            weightTitle.setText((CharSequence) defaultTitle);
-                        }
+                        helper.setText(R.id.item_info_weight_title,UIUtils.firstText((TextView) helper.getView(R.id.item_info_weight_title)));
                     }
                     // The line total comes from the item's own money field and is not computed
                     // from price times quantity.
