@@ -106,12 +106,11 @@ class PackageManagerActivity : BaseActivity(), View.OnClickListener, PackageMana
             } else {
                 helper.setVisible(R.id.item_package_manager_img, false)
             }
-            val oldWatcher = helper.getView<EditText>(R.id.item_package_manager_gd_edit).getTag(R.id.item_package_manager_gd_edit) as? TextWatcher
-            if (oldWatcher != null) helper.getView<EditText>(R.id.item_package_manager_gd_edit).removeTextChangedListener(oldWatcher)
+            val editText = helper.getView<EditText>(R.id.item_package_manager_gd_edit)
+            (editText.getTag(R.id.item_package_manager_gd_edit) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
             helper.setText(R.id.item_package_manager_gd_edit, item.fixedLimit.toString())
             helper.setText(R.id.item_package_manager_name, item.name.toString())
             helper.setText(R.id.item_package_manager_ky, "可用额度:")
-            val editText = helper.getView<EditText>(R.id.item_package_manager_gd_edit)
             helper.setText(R.id.item_package_manager_edit, item.overdraftLimit.toString())
             editText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
