@@ -358,6 +358,8 @@ class OrderJobsTest : AppTest() {
         confirm()
         val reasons = dialog(serve, "CancelReasonDialogFragment")
         click(reasons.findViewById(R.id.dialog_cancel_two_lin))
+        assertTrue(reasons.findViewById<ImageView>(R.id.dialog_cancel_two_image).background is BitmapDrawable)
+        assertFalse(reasons.findViewById<ImageView>(R.id.dialog_cancel_three_image).background is BitmapDrawable)
         click(reasons.findViewById(R.id.select_pay_commit))
         val o = order("O202612160003")
         assertEquals("1", o.get("orderStatus").asString)

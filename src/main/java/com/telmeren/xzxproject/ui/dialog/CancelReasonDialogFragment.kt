@@ -88,8 +88,8 @@ class CancelReasonDialogFragment() : BaseDialogFragment(), View.OnClickListener,
                     selctIndex = 6
 
                     requireView().findViewById<ImageView>(R.id.dialog_cancel_one_image).setBackground(resources.getDrawable(R.drawable.layer_d0d0d0))
-                    requireView().findViewById<ImageView>(R.id.dialog_cancel_two_image).setBackground(resources.getDrawable(R.drawable.layer_d0d0d0))
-                    requireView().findViewById<ImageView>(R.id.dialog_cancel_three_image).setBackground(resources.getDrawable(R.mipmap.icon_defaultaddress))
+                    requireView().findViewById<ImageView>(R.id.dialog_cancel_two_image).setBackground(resources.getDrawable(R.mipmap.icon_defaultaddress))
+                    requireView().findViewById<ImageView>(R.id.dialog_cancel_three_image).setBackground(resources.getDrawable(R.drawable.layer_d0d0d0))
                 }
             }
 
@@ -98,8 +98,8 @@ class CancelReasonDialogFragment() : BaseDialogFragment(), View.OnClickListener,
                     selctIndex = 4
 
                     requireView().findViewById<ImageView>(R.id.dialog_cancel_one_image).setBackground(resources.getDrawable(R.drawable.layer_d0d0d0))
-                    requireView().findViewById<ImageView>(R.id.dialog_cancel_two_image).setBackground(resources.getDrawable(R.mipmap.icon_defaultaddress))
-                    requireView().findViewById<ImageView>(R.id.dialog_cancel_three_image).setBackground(resources.getDrawable(R.drawable.layer_d0d0d0))
+                    requireView().findViewById<ImageView>(R.id.dialog_cancel_two_image).setBackground(resources.getDrawable(R.drawable.layer_d0d0d0))
+                    requireView().findViewById<ImageView>(R.id.dialog_cancel_three_image).setBackground(resources.getDrawable(R.mipmap.icon_defaultaddress))
                 }
             }
         }
