@@ -227,6 +227,7 @@ class CustomerJobsTest : AppTest() {
         val card = next(list) as CustomerShowActivity
         assertEquals("13900000102", text(card, R.id.find_code_edit))
         assertEquals(View.GONE, card.findViewById<View>(R.id.find_pwd_update).visibility)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.find_code_edit_phone).visibility)
         click(card, R.id.find_code_edit_phone)
         confirm("您确定要拨打13900000102")
         val dial = shadowOf(card).nextStartedActivity

@@ -146,8 +146,8 @@ class CustomerShowActivity : BaseActivity(), View.OnClickListener, CustomerAddCo
                 findViewById<ImageView>(R.id.find_pwd_btn).setImageResource(R.mipmap.icon_c_up)
             }
         }
-        // the dial button is only shown for masked numbers
-        if (mobile.contains("*")){
+        // the dial button is only shown for numbers that are not masked
+        if (!mobile.contains("*")){
            findViewById<ImageView>(R.id.find_code_edit_phone).visibility=View.VISIBLE
         }else{
             findViewById<ImageView>(R.id.find_code_edit_phone).visibility=View.GONE
