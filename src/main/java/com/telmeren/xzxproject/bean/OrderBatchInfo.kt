@@ -1,6 +1,8 @@
 package com.telmeren.xzxproject.bean
 
-class OrderBatchInfo {
+import java.io.Serializable
+
+class OrderBatchInfo : Serializable {
     var bacthNo: String? = null//批号
     var userId: String? = null//投放时的用户Id
     var storageUserName: String? = null//投放用户名字

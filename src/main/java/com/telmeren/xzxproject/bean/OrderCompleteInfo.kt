@@ -1,10 +1,11 @@
 package com.telmeren.xzxproject.bean
 
+import java.io.Serializable
+
 /**
- * Unlike most beans here, this class is not Serializable; quantities such as weight, money and
- * prices are held as strings.
+ * Quantities such as weight, money and prices are held as strings.
  */
-class OrderCompleteInfo {
+class OrderCompleteInfo : Serializable {
 
     var id:Int?=null
     var itemType:String?=null

@@ -1,6 +1,8 @@
 package com.telmeren.xzxproject.bean
 
-class OrderStorageInfo {
+import java.io.Serializable
+
+class OrderStorageInfo : Serializable {
     var orderId: String? = null//订单id
     var receiver: String? = null//用户id
     var receiverAvatar: String? = null//用户头像
