@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -23,7 +24,8 @@ import java.util.WeakHashMap;
  */
 public class LoadDialog extends Dialog {
 
-    private static final Map<Activity, LoadDialog> DIALOGS = new WeakHashMap<>();
+    // The dialog holds its activity, so it is kept weakly too: else the entry would keep the key alive.
+    private static final Map<Activity, WeakReference<LoadDialog>> DIALOGS = new WeakHashMap<>();
 
     private final TextView mMessage;
 
@@ -73,10 +75,11 @@ public class LoadDialog extends Dialog {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        LoadDialog dialog = DIALOGS.get(activity);
+        WeakReference<LoadDialog> shown = DIALOGS.get(activity);
+        LoadDialog dialog = shown == null ? null : shown.get();
         if (dialog == null) {
             dialog = new LoadDialog(activity);
-            DIALOGS.put(activity, dialog);
+            DIALOGS.put(activity, new WeakReference<>(dialog));
         }
         dialog.mMessage.setText(message);
         if (!dialog.isShowing()) {
@@ -89,7 +92,8 @@ public class LoadDialog extends Dialog {
         if (activity == null) {
             return;
         }
-        LoadDialog dialog = DIALOGS.remove(activity);
+        WeakReference<LoadDialog> shown = DIALOGS.remove(activity);
+        LoadDialog dialog = shown == null ? null : shown.get();
         if (dialog != null && dialog.isShowing() && !activity.isDestroyed()) {
             dialog.dismiss();
         }
