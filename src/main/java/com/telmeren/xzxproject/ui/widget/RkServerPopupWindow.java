@@ -76,17 +76,17 @@ public class RkServerPopupWindow extends BottomPushPopupWindow<Void> {
                     ImageView imageView = (ImageView) helper.getView(R.id.item_info_image);
                     ImageLoader.glideLoader(mContext,item.getItemPic(),imageView);
                     helper.setText(R.id.item_info_name,item.getItemName()+":");
+                    CharSequence weightTitle = UIUtils.firstText((TextView) helper.getView(R.id.item_info_weight_title));
                     // Household items are counted in units (台) using amount and also get the
                     // quantity title. Other items are priced per kg using weight.
                     if(item.getHouseHold()){
                         helper.setText(R.id.item_info_price, UIUtils.parseDouble(item.getItemTypePrice())+"元/台");
                         helper.setText(R.id.item_info_weight,UIUtils.parseDouble(item.getAmount())+"台");
-                        UIUtils.firstText((TextView) helper.getView(R.id.item_info_weight_title));
                         helper.setText(R.id.item_info_weight_title,"数量(台):");
                     }else{
                         helper.setText(R.id.item_info_price, UIUtils.parseDouble(item.getItemTypePrice())+"元/kg");
                         helper.setText(R.id.item_info_weight,UIUtils.parseDouble(item.getWeight())+"kg");
-                        helper.setText(R.id.item_info_weight_title,UIUtils.firstText((TextView) helper.getView(R.id.item_info_weight_title)));
+                        helper.setText(R.id.item_info_weight_title,weightTitle);
                     }
                     // The line total comes from the item's own money field and is not computed
                     // from price times quantity.
